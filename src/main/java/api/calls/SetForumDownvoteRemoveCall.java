@@ -1,0 +1,185 @@
+package api.calls;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+
+import api.model.ApiProblem;
+
+/**
+ * Response with a boolean status and an int data. toString prints the descriptor's serial name,
+ * not this class name.
+ */
+public final class SetForumDownvoteRemoveCall extends ApiProblem {
+    public static final SetForumDownvoteRemoveCall.Companion Companion = new SetForumDownvoteRemoveCall.Companion(null);
+    private boolean status;
+    private int data;
+
+    /**
+     * Deserializer entry: seen1 bit 0 marks status, bit 1 marks data.
+     */
+    public SetForumDownvoteRemoveCall(int seen1, boolean status, int data, SerializationConstructorMarker serializationConstructorMarker) {
+        super(seen1, serializationConstructorMarker);
+        // both "status" and "data" must have been present
+        if ((seen1 & 3) != 3) {
+            // seen1 = 1 means data was absent and throws naming data; seen1 = 0 names both fields.
+            PluginExceptionsKt.throwMissingFieldException(seen1, 3, SetForumDownvoteRemoveCall.Serializer.INSTANCE.getDescriptor());
+        }
+
+        this.status = status;
+        this.data = data;
+    }
+
+    public SetForumDownvoteRemoveCall(boolean status, int data) {
+        this.status = status;
+        this.data = data;
+    }
+
+    public SetForumDownvoteRemoveCall() {
+        // Defaults are false and 0, the deserializer's starting values.
+        this(false, 0);
+    }
+
+    public final int getData() {
+        return this.data;
+    }
+
+    /**
+     * Only status and data take part; ApiProblem state is ignored.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof SetForumDownvoteRemoveCall)) {
+            return false;
+        } else {
+            SetForumDownvoteRemoveCall that = (SetForumDownvoteRemoveCall) other;
+            if (this.status != that.status) {
+                return false;
+            } else {
+                return this.data == that.data;
+            }
+        }
+    }
+
+    /**
+     * Status true with data -31 gives 0, the same as false with 0. Such collisions are allowed
+     * because equals still tells them apart.
+     */
+    @Override
+    public int hashCode() {
+        byte statusHash = (byte) (this.status ? 1 : 0);
+        return statusHash * 31 + this.data;
+    }
+
+    @Override
+    public String toString() {
+        return "ApiMainSetForumDownvoteRemoveV2(status=" + this.status + ", data=" + this.data + ")";
+    }
+
+    public static final class Serializer implements GeneratedSerializer<SetForumDownvoteRemoveCall> {
+        public static final SetForumDownvoteRemoveCall.Serializer INSTANCE;
+        private static final PluginGeneratedSerialDescriptor descriptor;
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            // Order must match the descriptor indices: status 0, data 1.
+            return new KSerializer[]{BooleanSerializer.INSTANCE, IntSerializer.INSTANCE};
+        }
+
+        @Override
+        public SetForumDownvoteRemoveCall deserialize(Decoder decoder) {
+            SerialDescriptor serialDesc = this.getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(serialDesc);
+            boolean status;
+            int data;
+            int seen1;
+            // The format guarantees both elements in order, so the mask becomes 3 without index
+            // reads.
+            if (input.decodeSequentially()) {
+                status = input.decodeBooleanElement(serialDesc, 0);
+                data = input.decodeIntElement(serialDesc, 1);
+                seen1 = 3;
+            } else {
+                status = false;
+                data = 0;
+                seen1 = 0;
+                boolean reading = true;
+                // each bit of seen1 marks a field that was read
+                while (reading) {
+                    // -1 ends the object; a repeated field overwrites the earlier value and keeps
+                    // its bit.
+                    int index = input.decodeElementIndex(serialDesc);
+                    switch (index) {
+                        case -1:
+                            reading = false;
+                            break;
+                        case 0:
+                            status = input.decodeBooleanElement(serialDesc, 0);
+                            seen1 |= 1;
+                            break;
+                        case 1:
+                            data = input.decodeIntElement(serialDesc, 1);
+                            seen1 |= 2;
+                            break;
+                        default:
+                            // Any index above 1 throws rather than being skipped.
+                            throw new UnknownFieldException(index);
+                    }
+                }
+            }
+
+            // The structure is closed before the constructor's missing-field check.
+            input.endStructure(serialDesc);
+            return new SetForumDownvoteRemoveCall(seen1, status, data, null);
+        }
+
+        private Serializer() {
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+        }
+
+        static {
+            SetForumDownvoteRemoveCall.Serializer serializer = new SetForumDownvoteRemoveCall.Serializer();
+            INSTANCE = serializer;
+            // Element count 2 must equal the number of addElement calls below.
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.calls.ApiMainSetForumDownvoteRemoveV2", serializer, 2);
+            // false marks each element required. The order of these calls fixes the indices and
+            // mask bits.
+            serialDescriptor.addElement("status", false);
+            serialDescriptor.addElement("data", false);
+            descriptor = serialDescriptor;
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+
+        public final KSerializer<SetForumDownvoteRemoveCall> serializer() {
+            return SetForumDownvoteRemoveCall.Serializer.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package api.datastream;
+
+import kotlinx.serialization.UnknownFieldException;
+
+import ka.j_2;
+import ka.q_2;
+import kb.b_2;
+import mb.f_2;
+import nb.c_2;
+import ob.e0_2;
+import ob.e1_2;
+import ob.i1_2;
+import ob.u0_2;
+import ob.v0_2;
+import ob.z_2;
+
+/**
+ * Immutable value holder for six fields. Unlike the other stream types, forum is index 0 here, and
+ * only the first three fields are required.
+ */
+public final class ApiDataStreamDataForum {
+
+    public static final Companion Companion = new Companion(null);
+
+    private final int awnserCount;
+    private final int forum;
+    private final String forumTitel;
+    private final String login;
+    private final String thema;
+
+    private final int userid;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(j_2 defaultConstructorMarker) {
+            this();
+        }
+
+        public final b_2<ApiDataStreamDataForum> serializer() {
+            return ApiDataStreamDataForum.Serializer.INSTANCE;
+        }
+    }
+
+    public final int getAwnserCount() {
+        return this.awnserCount;
+    }
+
+    public final int getForum() {
+        return this.forum;
+    }
+
+    public final String getForumTitel() {
+        return this.forumTitel;
+    }
+
+    public final String getLogin() {
+        return this.login;
+    }
+
+    public final String getThema() {
+        return this.thema;
+    }
+
+    public final int getUserid() {
+        return this.userid;
+    }
+
+    /**
+     * The parameter order follows descriptor indices 0..5. Each String argument goes through q_2.f
+     * with its own name before it is assigned.
+     */
+    public ApiDataStreamDataForum(int forum, String thema, int awnser_count, String forum_titel, int userid, String login) {
+        q_2.f(thema, "thema");
+        q_2.f(forum_titel, "forum_titel");
+        q_2.f(login, "login");
+        this.forum = forum;
+        this.thema = thema;
+        this.awnserCount = awnser_count;
+        this.forumTitel = forum_titel;
+        this.userid = userid;
+        this.login = login;
+    }
+
+    // Used by the serializer; seen1 has one bit set per field found in the input.
+    public ApiDataStreamDataForum(int seen1, int forum, String thema, int awnserCount, String forumTitel, int userid, String login, e1_2 serializationConstructorMarker) {
+        // 7 = 1|2|4, so forum, thema and awnser_count are required. Input with those three plus
+        // login gives 1+2+4+32 = 39; 39 & 7 = 7, so it passes.
+        if (7 != (seen1 & 7)) {
+            u0_2.a(seen1, 7, Serializer.INSTANCE.a());
+        }
+        this.forum = forum;
+        this.thema = thema;
+        this.awnserCount = awnserCount;
+        // A missing optional String becomes "" rather than null, so equals and hashCode can
+        // dereference it. A missing userid becomes 0.
+        if ((seen1 & 8) == 0) {
+            this.forumTitel = "";
+        } else {
+            this.forumTitel = forumTitel;
+        }
+        if ((seen1 & 16) == 0) {
+            this.userid = 0;
+        } else {
+            this.userid = userid;
+        }
+        if ((seen1 & 32) == 0) {
+            this.login = "";
+        } else {
+            this.login = login;
+        }
+    }
+
+    public static final class Serializer implements z_2<ApiDataStreamDataForum> {
+        public static final Serializer INSTANCE = new Serializer();
+        private static final v0_2 descriptor;
+
+        @Override
+        public b_2<?>[] d() {
+            // One entry per descriptor index, in m(...) order. The String slots are 1, 3 and 5.
+            return new b_2[]{e0_2.a, i1_2.a, e0_2.a, i1_2.a, e0_2.a, i1_2.a};
+        }
+
+        private Serializer() {
+        }
+
+        @Override
+        public f_2 a() {
+            return descriptor;
+        }
+
+        @Override
+        public ApiDataStreamDataForum b(c_2 decoder) {
+            int userid;
+            int forum;
+            String thema;
+            int awnserCount;
+            String forumTitel;
+            String login;
+            int bits;
+            q_2.f(decoder, "decoder");
+            f_2 descriptor2 = a();
+            nb.b_2 compositeDecoder = decoder.u(descriptor2);
+            // Sequential path: all six indices are read in order, so every bit is set (63 =
+            // 0b111111).
+            if (compositeDecoder.z()) {
+                int readForum = compositeDecoder.x(descriptor2, 0);
+                String readThema = compositeDecoder.C(descriptor2, 1);
+                int readAwnserCount = compositeDecoder.x(descriptor2, 2);
+                String readForumTitel = compositeDecoder.C(descriptor2, 3);
+                int readUserid = compositeDecoder.x(descriptor2, 4);
+                String readLogin = compositeDecoder.C(descriptor2, 5);
+                forum = readForum;
+                userid = readUserid;
+                awnserCount = readAwnserCount;
+                forumTitel = readForumTitel;
+                thema = readThema;
+                login = readLogin;
+                bits = 63;
+            } else {
+                // Strings start as null and ints as 0. The constructor swaps any missing optional
+                // value for its default using the bits collected here.
+                thema = null;
+                forumTitel = null;
+                login = null;
+                forum = 0;
+                userid = 0;
+                int awnserCount2 = 0;
+                int bits2 = 0;
+                boolean done = true;
+                while (done) {
+                    // -1 ends the loop. Indices beyond 5 throw UnknownFieldException.
+                    int index = compositeDecoder.h(descriptor2);
+                    switch (index) {
+                        case -1:
+                            done = false;
+                            break;
+                        case 0:
+                            forum = compositeDecoder.x(descriptor2, 0);
+                            bits2 |= 1;
+                            break;
+                        case 1:
+                            thema = compositeDecoder.C(descriptor2, 1);
+                            bits2 |= 2;
+                            break;
+                        case 2:
+                            awnserCount2 = compositeDecoder.x(descriptor2, 2);
+                            bits2 |= 4;
+                            break;
+                        case 3:
+                            forumTitel = compositeDecoder.C(descriptor2, 3);
+                            bits2 |= 8;
+                            break;
+                        case 4:
+                            userid = compositeDecoder.x(descriptor2, 4);
+                            bits2 |= 16;
+                            break;
+                        case 5:
+                            login = compositeDecoder.C(descriptor2, 5);
+                            bits2 |= 32;
+                            break;
+                        default:
+                            throw new UnknownFieldException(index);
+                    }
+                }
+                awnserCount = awnserCount2;
+                bits = bits2;
+            }
+            compositeDecoder.l(descriptor2);
+            return new ApiDataStreamDataForum(bits, forum, thema, awnserCount, forumTitel, userid, login, null);
+        }
+
+        @Override
+        public b_2<?>[] c() {
+            return z_2.a_2.a(this);
+        }
+
+        static {
+            // Indices follow the m(...) call order and must match the case numbers and bits. The
+            // true flags on forum_titel, userid and login correspond to bits 8, 16 and 32, none of
+            // which is in the required mask 7.
+            v0_2 generatedDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataForum", INSTANCE, 6);
+            generatedDescriptor.m("forum", false);
+            generatedDescriptor.m("thema", false);
+            generatedDescriptor.m("awnser_count", false);
+            generatedDescriptor.m("forum_titel", true);
+            generatedDescriptor.m("userid", true);
+            generatedDescriptor.m("login", true);
+            descriptor = generatedDescriptor;
+        }
+    }
+
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ApiDataStreamDataForum)) {
+            return false;
+        }
+        ApiDataStreamDataForum apiDataStreamDataForum = (ApiDataStreamDataForum) obj;
+        return this.forum == apiDataStreamDataForum.forum && q_2.a(this.thema, apiDataStreamDataForum.thema) && this.awnserCount == apiDataStreamDataForum.awnserCount && q_2.a(this.forumTitel, apiDataStreamDataForum.forumTitel) && this.userid == apiDataStreamDataForum.userid && q_2.a(this.login, apiDataStreamDataForum.login);
+    }
+
+    public int hashCode() {
+        // forum comes first because it is the first declared index. The order must stay aligned
+        // with equals.
+        return (((((((((this.forum * 31) + this.thema.hashCode()) * 31) + this.awnserCount) * 31) + this.forumTitel.hashCode()) * 31) + this.userid) * 31) + this.login.hashCode();
+    }
+
+    public String toString() {
+        return "ApiDataStreamDataForum(forum=" + this.forum + ", thema=" + this.thema + ", awnser_count=" + this.awnserCount + ", forum_titel=" + this.forumTitel + ", userid=" + this.userid + ", login=" + this.login + ')';
+    }
+}

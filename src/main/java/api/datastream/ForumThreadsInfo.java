@@ -1,0 +1,181 @@
+package api.datastream;
+
+import java.util.ArrayList;
+
+import kotlinx.serialization.UnknownFieldException;
+
+import mb.f_2;
+import nb.c_2;
+import ob.e0_2;
+import ob.e1_2;
+import ob.e_2;
+import ob.u0_2;
+import ob.v0_2;
+import ob.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Pairs a limit value (wire name lim2) with a list of thread records. Both fields are required, so
+ * the full mask is 3.
+ */
+public final class ForumThreadsInfo {
+    public static final Companion Companion = new Companion(null);
+    private int secondLimit;
+    private ArrayList<ForumThreads2> mains;
+
+    /**
+     * Bit 0 is lim2 and bit 1 is mains. For example, a payload with only mains gives seen 2, which
+     * leads to the u0_2.a call.
+     */
+    public ForumThreadsInfo(int seen, int lim2, ArrayList arrayList, e1_2 serializationConstructorMarker) {
+
+        // Every required field has to be present in the seen mask
+        if(3 != (seen & 3)) {
+            u0_2.a(seen, 3, ForumThreadsInfo.Serializer.INSTANCE.a());
+        }
+        this.secondLimit = lim2;
+        this.mains = arrayList;
+    }
+
+    public ForumThreadsInfo(int secondLimit, ArrayList<ForumThreads2> mains) {
+        Intrinsics.checkNotNullParameter(mains, "mains");
+        this.secondLimit = secondLimit;
+        this.mains = mains;
+    }
+
+    public final ArrayList<ForumThreads2> getMains() {
+        return this.mains;
+    }
+
+    @Override
+    public String toString() {
+        // The label uses the wire name lim2 and the descriptor's ApiDataForumThreadsInfo name.
+        return "ApiDataForumThreadsInfo(lim2=" + this.secondLimit + ", mains=" + this.mains + ')';
+    }
+
+    @Override
+    public int hashCode() {
+        // Combines the same two fields that equals compares, in descriptor order.
+        int result = this.secondLimit;
+        result = result * 31 + this.mains.hashCode();
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        boolean z;
+
+        if (this == other) {
+            return true;
+        }
+
+        z = other instanceof ForumThreadsInfo;
+        if (!z) {
+            return false;
+        } else {
+            ForumThreadsInfo other1 = (ForumThreadsInfo)other;
+            if (this.secondLimit != other1.secondLimit) {
+                return false;
+            }
+
+            if (!Intrinsics.areEqual(this.mains, other1.mains)) {
+                return false;
+            }
+
+            return true;
+        }
+    }
+
+    public static final class Serializer implements z_2<ForumThreadsInfo> {
+        public static final Serializer INSTANCE;
+        private static final v0_2 descriptor;
+
+        static {
+            // INSTANCE is assigned first, because the descriptor constructor takes it.
+            Serializer serializer = new Serializer();
+            INSTANCE = serializer;
+            v0_2 ob0_v0_2 = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumThreadsInfo", serializer, 2);
+            ob0_v0_2.m("lim2", false);
+            ob0_v0_2.m("mains", false);
+            descriptor = ob0_v0_2;
+        }
+
+
+        @Override
+        public kb.b_2<?>[] d() {
+            // The slot order matches the descriptor: index 0 is lim2 and index 1 is the list of
+            // ForumThreads2.
+            return new kb.b_2[]{e0_2.a, new e_2(ForumThreads2.Serializer.INSTANCE)};
+        }
+
+
+        @Override
+        public f_2 a() {
+            return descriptor;
+        }
+
+        @Override
+        public ForumThreadsInfo b(c_2 decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            f_2 desc = a();
+            nb.b_2 d = decoder.u(desc);
+            boolean reading = true;
+            int secondLimit = 0;
+            Object obj = null;
+            int seen = 0;
+
+            if (d.z()) {
+                secondLimit = d.x(desc, 0);
+                obj = d.q(desc, 1, new e_2(ForumThreads2.Serializer.INSTANCE), null);
+                // Both indices are read in order here, so both bits (3) are set together.
+                seen = 3;
+            } else {
+                while(reading) {
+                    int index = d.h(desc);
+                    switch(index) {
+                        case -1:
+                            reading = false;
+                            break;
+                        case 0:
+                            secondLimit = d.x(desc, 0);
+                            seen |= 1;
+                            break;
+                        case 1:
+                            // obj is null until index 1 first appears. After that it holds the
+                            // list read so far.
+                            obj = d.q(desc, 1, new e_2(ForumThreads2.Serializer.INSTANCE), obj);
+                            seen |= 2;
+                            break;
+                        default:
+                            throw new UnknownFieldException(index);
+                    }
+                }
+            }
+
+            d.l(desc);
+            return new ForumThreadsInfo(seen, secondLimit, (ArrayList)obj, null);
+        }
+
+        private Serializer() {
+        }
+
+        @Override
+        public kb.b_2<?>[] c() {
+            return z_2.a_2.a(this);
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public final kb.b_2<ForumThreadsInfo> serializer() {
+            return ForumThreadsInfo.Serializer.INSTANCE;
+        }
+    }
+}

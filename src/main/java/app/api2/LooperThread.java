@@ -1,0 +1,61 @@
+package app.api2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.ArrayList;
+
+public class LooperThread extends Thread {
+
+    private volatile boolean running;
+    private Handler handler;
+    private Looper looper;
+    private ArrayList<Runnable> pendingTasks;
+
+
+    /**
+     * Does nothing if run() has not yet created the looper.
+     */
+    public void quitLooper()
+    {
+        synchronized(this){
+            if (looper!=null)
+                looper.quit();
+        }
+    }
+
+    @Override
+    public void run() {
+        running=true;
+
+        try {
+            // Shares the lock with quitLooper, which then sees either null or the ready looper.
+            synchronized(this) {
+                Looper.prepare();
+                looper = Looper.myLooper();
+
+
+                // Plain messages are dropped here; posted Runnables still run.
+                handler = new Handler(looper) {
+                    @Override
+                    public void handleMessage(Message msg) {
+
+                    }
+                };
+
+                if (pendingTasks != null)
+                    for (Runnable r : pendingTasks)
+                        handler.post(r);
+
+            }
+            // Blocks until quit; running becomes false afterwards, also after a throw.
+            Looper.loop();
+
+        }catch(Throwable t) {
+            t.printStackTrace();
+        }
+        running=false;
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.forum3;
+
+/**
+ * Single notification that some operation has finished.
+ */
+public interface DoneCallback {
+
+    void onDone();
+
+
+}

@@ -1,0 +1,24 @@
+package app.http;
+
+import io.ktor.http.Headers;
+import io.ktor.http.HeadersBuilder;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class HttpClientKt {
+
+    /**
+     * Runs block once on a fresh builder and returns the built headers; the builder is not kept.
+     */
+    public static final Headers build(Function1<? super HeadersBuilder, Unit> block) {
+        Intrinsics.checkNotNullParameter(block, "block");
+        // Mask 1 selects the default for the builder's first parameter, so the leading 0 is
+        // ignored.
+        final HeadersBuilder builder = new HeadersBuilder(0, 1, null);
+        block.invoke(builder);
+        return builder.build();
+
+    }
+}

@@ -1,0 +1,11 @@
+package app.option;
+
+import app.cache.Resource;
+
+/**
+ * Encoder for resources that also chooses an encode strategy from options.
+ */
+public interface ResourceEncoder<T> extends Encoder<Resource<T>> {
+
+    EncodeStrategy getEncoder(Options options);
+}

@@ -1,0 +1,90 @@
+package app.profile;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.y_2;
+
+public class QuestionsPagerAdapter extends y_2
+{
+	CharSequence titles[];
+	Context context;
+
+	UserProfileFragment firstFragment;
+	SecondFragment secondFragment;
+	QuestionsFragment thirdFragment;
+
+	public QuestionsPagerAdapter(final Context context, final FragmentManager fm, final CharSequence titles[])
+	{
+		super(fm);
+
+		this.titles = titles;
+		this.context = context;
+	}
+
+	@Override
+	public int c()
+	{
+		// The number of pages equals the number of titles given to the constructor.
+		return titles.length;
+	}
+
+	@Override
+	public CharSequence e(final int position)
+	{
+		// A position outside the titles array throws ArrayIndexOutOfBoundsException.
+		return titles[position];
+	}
+
+	@Override
+	public Fragment p(final int position)
+	{
+		// Each fragment is created on first request and cached, so the same instance is returned
+		// afterwards.
+		if (position == 0)
+	    {
+			if (firstFragment == null)
+			{
+				firstFragment = new UserProfileFragment();
+			}
+
+			return firstFragment;
+	    }
+
+		if (position == 1)
+		{
+			if (secondFragment == null)
+			{
+				secondFragment = new SecondFragment();
+			}
+
+			return secondFragment;
+		}
+
+		// Every position from 2 upward returns the same QuestionsFragment.
+		if (thirdFragment == null)
+		{
+			thirdFragment = new QuestionsFragment();
+		}
+
+		return thirdFragment;
+	}
+
+	public void pauseFirstFragment()
+	{
+		// Does nothing until position 0 has been requested.
+		if (firstFragment != null)
+		{
+			firstFragment.requestFavoriteAction();
+		}
+	}
+
+	public void resumeFirstFragment()
+	{
+		if (firstFragment != null)
+		{
+			firstFragment.openMessages();
+		}
+	}
+}

@@ -1,0 +1,58 @@
+package app.util;
+
+import ka.Intrinsics;
+
+import ta.StringsKt;
+
+public final class CallerLogger {
+
+    public final void logCallerInfo(Object caller, String message) {
+        Intrinsics.f(message, "message");
+        // A non-null caller must be a Thread or the cast throws ClassCastException; null means the
+        // thread running this method.
+        Thread thread = caller == null ? Thread.currentThread() : (Thread) caller;
+        StackTraceElement[] stackTrace;
+        StackTraceElement element;
+        // Frame index 3 is read with no length check, so a stack shorter than four frames throws
+        // ArrayIndexOutOfBoundsException.
+        String className = thread != null && (stackTrace = thread.getStackTrace()) != null && (element = stackTrace[3]) != null ? element.getClassName() : null;
+        // Derives the calling class name from the stack; the result is not used.
+        int start = StringsKt.X(String.valueOf(className), '.', 0, false, 6, (Object) null) + 1;
+        String callerClass = null;
+        if (thread != null) {
+            // The stack is captured a second time, so when caller is another running thread this
+            // frame can differ from the one read above.
+            StackTraceElement[] callerStackTrace = thread.getStackTrace();
+            if (callerStackTrace != null) {
+                StackTraceElement callerElement = callerStackTrace[3];
+                if (callerElement != null) {
+                    callerClass = callerElement.getClassName();
+                }
+            }
+        }
+        StringsKt.K0(String.valueOf(callerClass), start);
+    }
+
+    public final void logCallerError(Object caller, String message, Exception e) {
+        Intrinsics.f(message, "message");
+        Thread thread = caller == null ? Thread.currentThread() : (Thread) caller;
+        StackTraceElement[] stackTrace;
+        StackTraceElement element;
+        String className = thread != null && (stackTrace = thread.getStackTrace()) != null && (element = stackTrace[3]) != null ? element.getClassName() : null;
+        // Derives the calling class name from the stack; the result is not used.
+        int start = StringsKt.X(String.valueOf(className), '.', 0, false, 6, (Object) null);
+        String callerClass = null;
+        if (thread != null) {
+            StackTraceElement[] callerStackTrace = thread.getStackTrace();
+            if (callerStackTrace != null) {
+                StackTraceElement callerElement = callerStackTrace[3];
+                if (callerElement != null) {
+                    callerClass = callerElement.getClassName();
+                }
+            }
+        }
+        // Here start is X's result without the +1 that logCallerInfo adds; String.valueOf turns a
+        // null class name into "null".
+        StringsKt.K0(String.valueOf(callerClass), start);
+    }
+}

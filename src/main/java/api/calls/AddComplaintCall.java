@@ -13,6 +13,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 import api.model.ApiProblem;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with only a boolean status. toString prints the descriptor's serial name, not this
@@ -79,6 +81,13 @@ public final class AddComplaintCall extends ApiProblem {
         public KSerializer<?>[] childSerializers() {
             // One serializer, at index 0, for status.
             return new KSerializer[]{BooleanSerializer.INSTANCE};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, AddComplaintCall value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.endStructure(getDescriptor());
         }
 
         @Override

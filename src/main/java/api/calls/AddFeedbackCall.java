@@ -13,6 +13,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 import api.model.ApiProblem;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response carrying a single boolean status. toString uses the descriptor's serial name instead of
@@ -81,6 +83,13 @@ public final class AddFeedbackCall extends ApiProblem {
         @Override
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[]{BooleanSerializer.INSTANCE};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, AddFeedbackCall value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.endStructure(getDescriptor());
         }
 
         @Override

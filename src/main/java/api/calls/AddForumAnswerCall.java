@@ -14,6 +14,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 import api.model.ApiProblem;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with a boolean status and an int data. toString prints the descriptor's serial name
@@ -94,6 +96,14 @@ public final class AddForumAnswerCall extends ApiProblem {
             // Index 0 is status (boolean) and index 1 is data (int). This order must follow the
             // descriptor.
             return new KSerializer[]{BooleanSerializer.INSTANCE, IntSerializer.INSTANCE};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, AddForumAnswerCall value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.encodeIntElement(getDescriptor(), 1, value.data);
+            output.endStructure(getDescriptor());
         }
 
         @Override

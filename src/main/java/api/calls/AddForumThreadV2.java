@@ -15,6 +15,8 @@ import kotlinx.serialization.internal.IntSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response body with a required boolean status and int data. Both must be present when decoded,
@@ -32,12 +34,12 @@ public final class AddForumThreadV2 extends ApiProblem {
 
     // Used by the generated serializer; fails unless both fields were read.
     public AddForumThreadV2(int seen, boolean status, int data, SerializationConstructorMarker marker) {
+        super(seen, marker);
         // Bit 0 marks status and bit 1 marks data, so 3 means both were read. An empty body gives
         // seen 0, and 0 & 3 is not 3, so decoding throws.
         if (3 != (seen & 3)) {
             PluginExceptionsKt.throwMissingFieldException(seen, 3, Serializer.INSTANCE.getDescriptor());
         }
-        super(seen, marker);
         this.status = status;
         this.data = data;
     }
@@ -110,6 +112,14 @@ public final class AddForumThreadV2 extends ApiProblem {
          */
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[]{ BooleanSerializer.INSTANCE, IntSerializer.INSTANCE};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, AddForumThreadV2 value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.encodeIntElement(getDescriptor(), 1, value.data);
+            output.endStructure(getDescriptor());
         }
 
         public AddForumThreadV2 deserialize(Decoder decoder) {

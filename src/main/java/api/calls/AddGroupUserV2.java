@@ -14,6 +14,8 @@ import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response body holding one required boolean status. Equality and hash use only that field.
@@ -24,12 +26,12 @@ public final class AddGroupUserV2 extends ApiProblem {
 
     // Used by the generated serializer; fails unless the status field was read.
     public AddGroupUserV2(int seen, boolean status, SerializationConstructorMarker marker) {
+        super(seen, marker);
         // Bit 0 marks status. An empty body gives seen 0, so decoding throws instead of silently
         // defaulting status to false.
         if (1 != (seen & 1)) {
             PluginExceptionsKt.throwMissingFieldException(seen, 1, Serializer.INSTANCE.getDescriptor());
         }
-        super(seen, marker);
         this.status = status;
     }
 
@@ -94,6 +96,13 @@ public final class AddGroupUserV2 extends ApiProblem {
          */
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[]{ BooleanSerializer.INSTANCE};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, AddGroupUserV2 value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.endStructure(getDescriptor());
         }
 
         public AddGroupUserV2 deserialize(Decoder decoder) {

@@ -15,6 +15,8 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response body with a required boolean status and a required non-null picid string. Equality and
@@ -28,12 +30,12 @@ public final class AddMessageImageV2 extends ApiProblem {
 
     // Used by the generated serializer; fails unless both fields were read.
     public AddMessageImageV2(int seen, boolean status, String picid, SerializationConstructorMarker marker) {
+        super(seen, marker);
         // Bit 0 marks status and bit 1 marks picid, so 3 means both were read. A body with only
         // status gives seen 1, and 1 & 3 is not 3, so decoding throws.
         if (3 != (seen & 3)) {
             PluginExceptionsKt.throwMissingFieldException(seen, 3, Serializer.INSTANCE.getDescriptor());
         }
-        super(seen, marker);
         this.status = status;
         this.picid = picid;
     }
@@ -47,9 +49,9 @@ public final class AddMessageImageV2 extends ApiProblem {
     }
 
     public AddMessageImageV2(boolean status, String picid) {
+        super();
         // Rejects null up front, because hashCode calls picid.hashCode() directly.
         Intrinsics.checkNotNullParameter(picid, "picid");
-        super();
         this.status = status;
         this.picid = picid;
     }
@@ -114,6 +116,14 @@ public final class AddMessageImageV2 extends ApiProblem {
          */
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[]{ BooleanSerializer.INSTANCE, StringSerializer.INSTANCE};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, AddMessageImageV2 value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.encodeStringElement(getDescriptor(), 1, value.picid);
+            output.endStructure(getDescriptor());
         }
 
         public AddMessageImageV2 deserialize(Decoder decoder) {

@@ -119,7 +119,7 @@ public final class ApiMainGetForumMainV2 extends ApiProblem
         @Override
         public KSerializer<?>[] childSerializers() {
             // The order must match the descriptor indexes 0 and 1.
-            return new KSerializer[]{BooleanSerializer.INSTANCE, ApiDataForumMain.ApiDataForumMainSerializer.INSTANCE};
+            return new KSerializer[]{BooleanSerializer.INSTANCE, ApiDataForumMain.$serializer.INSTANCE};
         }
 
         @Override
@@ -135,7 +135,7 @@ public final class ApiMainGetForumMainV2 extends ApiProblem
             if (input.decodeSequentially()) {
                 seen = 3;
                 status = input.decodeBooleanElement(desc, 0);
-                data = input.decodeSerializableElement(desc, 1, ApiDataForumMain.ApiDataForumMainSerializer.INSTANCE, null);
+                data = input.decodeSerializableElement(desc, 1, ApiDataForumMain.$serializer.INSTANCE, null);
             } else {
                 boolean reading = true;
 
@@ -154,7 +154,7 @@ public final class ApiMainGetForumMainV2 extends ApiProblem
                         case 1:
                             // The earlier value is passed in, so a repeated data key is decoded
                             // against it.
-                            data = input.decodeSerializableElement(desc, 1, ApiDataForumMain.ApiDataForumMainSerializer.INSTANCE, data);
+                            data = input.decodeSerializableElement(desc, 1, ApiDataForumMain.$serializer.INSTANCE, data);
                             seen |= 2;
                             break;
                         default:
@@ -180,7 +180,7 @@ public final class ApiMainGetForumMainV2 extends ApiProblem
             // Both elements are always written, status first, so the output decodes back through
             // deserialize.
             output.encodeBooleanElement(descriptor, 0, value.status);
-            output.encodeSerializableElement(descriptor, 1, ApiDataForumMain.ApiDataForumMainSerializer.INSTANCE, value.data);
+            output.encodeSerializableElement(descriptor, 1, ApiDataForumMain.$serializer.INSTANCE, value.data);
             output.endStructure(descriptor);
         }
     }

@@ -11,7 +11,7 @@ import api.datastream.ApiDataStreamDataComment;
 import api.datastream.ApiDataStreamDataForum;
 import api.datastream.ApiDataStreamDataGroup;
 import api.datastream.ApiDataStreamDataItem;
-import api.datastream.ApiDataStreamDataList;
+import api.datastream.ApiDataStreamLike;
 import api.datastream.TimeAgo;
 
 import kotlin.collections.CollectionsKt;
@@ -53,7 +53,7 @@ public final class ApiMainGetForumStreamV2 extends ApiProblem
         // Sets status to false and a nested payload of zeros and empty strings. Each nested list
         // holds exactly one element, so code reading the first entry finds one. Several
         // ApiDataStreamData parts are null here, so readers of those parts must allow null.
-        this(false, new ApiDataForumStreamCascade(CollectionsKt.arrayListOf(new ApiDataForumStream[]{new ApiDataForumStream(0, 0, 0, 0, "", "", 0, new ApiDataStreamData(null, new ApiDataStreamDataForum(0, "", 0, "", 0, ""), null, null, null, null, null, null, new ApiDataStreamDataGroup("", 0, 0, "", 0, 0, ""), null, null, null, null, new ApiDataStreamDataComment("", 0, 0, 0, 0, "", 0, 0, ""), new ApiDataStreamDataAnswer("", 0, 0, 0, "", 0, 0, "")), "", "", "", new TimeAgo("", ""), new ApiDataStreamDataList(0, CollectionsKt.arrayListOf(new ApiDataStreamDataItem[]{new ApiDataStreamDataItem(0, "")}), 0), new ApiDataStreamComment(0, CollectionsKt.arrayListOf(new ApiDataStreamComments[]{new ApiDataStreamComments(0, 0, "", "", new TimeAgo("", ""), 0, "")})), "")}), 0, 0, 0));
+        this(false, new ApiDataForumStreamCascade(CollectionsKt.arrayListOf(new ApiDataForumStream[]{new ApiDataForumStream(0, 0, 0, 0, "", "", 0, new ApiDataStreamData(null, new ApiDataStreamDataForum(0, "", 0, "", 0, ""), null, null, null, null, null, null, new ApiDataStreamDataGroup("", 0, 0, "", 0, 0, ""), null, null, null, null, new ApiDataStreamDataComment("", 0, 0, 0, 0, "", 0, 0, ""), new ApiDataStreamDataAnswer("", 0, 0, 0, "", 0, 0, "")), "", "", "", new TimeAgo("", ""), new ApiDataStreamLike(0, CollectionsKt.arrayListOf(new ApiDataStreamDataItem[]{new ApiDataStreamDataItem(0, "")}), 0), new ApiDataStreamComment(0, CollectionsKt.arrayListOf(new ApiDataStreamComments[]{new ApiDataStreamComments(0, 0, "", "", new TimeAgo("", ""), 0, "")})), "")}), 0, 0, 0));
     }
 
     public final ApiDataForumStreamCascade getData() {

@@ -130,7 +130,7 @@ public final class ApiMainGetForumTopsV2 extends ApiProblem
             CompositeDecoder input = decoder.beginStructure(desc);
             boolean status = false;
             int seen = 0;
-            List<ForumTops> data = null;
+            List data = null;
             // In sequential mode the format yields every element in descriptor order, so both bits
             // are set at once.
             if (input.decodeSequentially()) {

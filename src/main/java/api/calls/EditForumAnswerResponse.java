@@ -3,16 +3,18 @@ package api.calls;
 import kotlinx.serialization.UnknownFieldException;
 
 import api.model.ApiProblem;
-import ka.DefaultConstructorMarker;
-import kb.KSerializer;
-import mb.SerialDescriptor;
-import nb.CompositeDecoder;
-import nb.Decoder;
-import ob.BooleanSerializer;
-import ob.GeneratedSerializer;
-import ob.PluginExceptionsKt;
-import ob.PluginGeneratedSerialDescriptor;
-import ob.SerializationConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with two required booleans, status and data. The serial name registered below is also
@@ -48,6 +50,14 @@ public final class EditForumAnswerResponse extends ApiProblem {
       BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
       // Same order as the descriptor elements. One serializer instance serves both indices.
       return new KSerializer[] { booleanSerializer, booleanSerializer };
+    }
+
+    @Override
+    public void serialize(Encoder encoder, EditForumAnswerResponse value) {
+      CompositeEncoder output = encoder.beginStructure(getDescriptor());
+      output.encodeBooleanElement(getDescriptor(), 0, value.status);
+      output.encodeBooleanElement(getDescriptor(), 1, value.data);
+      output.endStructure(getDescriptor());
     }
 
     @Override

@@ -3,17 +3,19 @@ package api.calls;
 import kotlinx.serialization.UnknownFieldException;
 
 import api.model.ApiProblem;
-import ka.DefaultConstructorMarker;
-import kb.KSerializer;
-import mb.SerialDescriptor;
-import nb.CompositeDecoder;
-import nb.Decoder;
-import ob.BooleanSerializer;
-import ob.GeneratedSerializer;
-import ob.IntSerializer;
-import ob.PluginExceptionsKt;
-import ob.PluginGeneratedSerialDescriptor;
-import ob.SerializationConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with a required boolean status and a required int data. The serial name below is also
@@ -46,6 +48,14 @@ public final class GetForumAboResponse extends ApiProblem {
     public KSerializer<?>[] childSerializers() {
       // Index 0 is the boolean status and index 1 is the int data, matching the descriptor order.
       return new KSerializer[] { BooleanSerializer.INSTANCE, IntSerializer.INSTANCE };
+    }
+
+    @Override
+    public void serialize(Encoder encoder, GetForumAboResponse value) {
+      CompositeEncoder output = encoder.beginStructure(getDescriptor());
+      output.encodeBooleanElement(getDescriptor(), 0, value.status);
+      output.encodeIntElement(getDescriptor(), 1, value.data);
+      output.endStructure(getDescriptor());
     }
 
     @Override

@@ -4,17 +4,19 @@ import kotlinx.serialization.UnknownFieldException;
 
 import api.datastream.ForumBoostCount;
 import api.model.ApiProblem;
-import ka.DefaultConstructorMarker;
-import ka.Intrinsics;
-import kb.KSerializer;
-import mb.SerialDescriptor;
-import nb.CompositeDecoder;
-import nb.Decoder;
-import ob.BooleanSerializer;
-import ob.GeneratedSerializer;
-import ob.PluginExceptionsKt;
-import ob.PluginGeneratedSerialDescriptor;
-import ob.SerializationConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with a required boolean status and a required nested ForumBoostCount as data.
@@ -46,6 +48,14 @@ public final class GetForumBoostCountResponse extends ApiProblem {
     public KSerializer<?>[] childSerializers() {
       // Index 1 uses the nested count serializer, matching the descriptor order.
       return new KSerializer[] { BooleanSerializer.INSTANCE, ForumBoostCount.BoostCountSerializer.INSTANCE };
+    }
+
+    @Override
+    public void serialize(Encoder encoder, GetForumBoostCountResponse value) {
+      CompositeEncoder output = encoder.beginStructure(getDescriptor());
+      output.encodeBooleanElement(getDescriptor(), 0, value.status);
+      output.encodeSerializableElement(getDescriptor(), 1, ForumBoostCount.BoostCountSerializer.INSTANCE, value.data);
+      output.endStructure(getDescriptor());
     }
 
     @Override

@@ -7,19 +7,21 @@ import kotlinx.serialization.UnknownFieldException;
 import api.datastream.ApiDataForumMains;
 import api.datastream.ForumGroups;
 import api.model.ApiProblem;
-import ka.DefaultConstructorMarker;
-import ka.Intrinsics;
-import kb.KSerializer;
-import mb.SerialDescriptor;
-import nb.CompositeDecoder;
-import nb.Decoder;
-import ob.ArrayListSerializer;
-import ob.BooleanSerializer;
-import ob.GeneratedSerializer;
-import ob.PluginExceptionsKt;
-import ob.PluginGeneratedSerialDescriptor;
-import ob.SerializationConstructorMarker;
-import y9.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with a required boolean status and a required list of ForumGroups as data.
@@ -55,11 +57,19 @@ public final class GetForumGroupsResponse extends ApiProblem {
     }
 
     @Override
+    public void serialize(Encoder encoder, GetForumGroupsResponse value) {
+      CompositeEncoder output = encoder.beginStructure(getDescriptor());
+      output.encodeBooleanElement(getDescriptor(), 0, value.status);
+      output.encodeSerializableElement(getDescriptor(), 1, new ArrayListSerializer<>(ForumGroups.ForumGroupsSerializer.INSTANCE), value.data);
+      output.endStructure(getDescriptor());
+    }
+
+    @Override
     public GetForumGroupsResponse deserialize(Decoder decoder) {
       SerialDescriptor serialDescriptor = getDescriptor();
       CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
       boolean status;
-      List<ForumGroups> list;
+      List list;
       int seen;
       if (compositeDecoder.decodeSequentially()) {
         status = compositeDecoder.decodeBooleanElement(serialDescriptor, 0);
@@ -115,7 +125,7 @@ public final class GetForumGroupsResponse extends ApiProblem {
   public GetForumGroupsResponse() {
     // The default is a one-element list, not an empty one. Its single group is named "none" and is
     // built from a one-entry placeholder array.
-    this(false, CollectionsKt.listOf(new ForumGroups("none", 0, 0, CollectionsKt.f(new ApiDataForumMains[] { new ApiDataForumMains(0, "", "", 0, 0, 0, 0, 0, 0, "", "", "", "", "", "", 0) }))));
+    this(false, CollectionsKt.listOf(new ForumGroups("none", 0, 0, CollectionsKt.arrayListOf(new ApiDataForumMains[] { new ApiDataForumMains(0, "", "", 0, 0, 0, 0, 0, 0, "", "", "", "", "", "", 0) }))));
   }
 
   @Override

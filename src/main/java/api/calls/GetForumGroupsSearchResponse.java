@@ -6,19 +6,21 @@ import kotlinx.serialization.UnknownFieldException;
 
 import api.datastream.ApiDataForumMains;
 import api.model.ApiProblem;
-import ka.DefaultConstructorMarker;
-import ka.Intrinsics;
-import kb.KSerializer;
-import mb.SerialDescriptor;
-import nb.CompositeDecoder;
-import nb.Decoder;
-import ob.ArrayListSerializer;
-import ob.BooleanSerializer;
-import ob.GeneratedSerializer;
-import ob.PluginExceptionsKt;
-import ob.PluginGeneratedSerialDescriptor;
-import ob.SerializationConstructorMarker;
-import y9.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with a required boolean status and a required list of ApiDataForumMains as data.
@@ -50,7 +52,15 @@ public final class GetForumGroupsSearchResponse extends ApiProblem {
     public KSerializer<?>[] childSerializers() {
       // Index 1 is a list whose items use the ApiDataForumMains serializer. A new list serializer
       // is built on each call.
-      return new KSerializer[] { BooleanSerializer.INSTANCE, new ArrayListSerializer<>(ApiDataForumMains.ApiDataForumMainsSerializer.INSTANCE) };
+      return new KSerializer[] { BooleanSerializer.INSTANCE, new ArrayListSerializer<>(ApiDataForumMains.$serializer.INSTANCE) };
+    }
+
+    @Override
+    public void serialize(Encoder encoder, GetForumGroupsSearchResponse value) {
+      CompositeEncoder output = encoder.beginStructure(getDescriptor());
+      output.encodeBooleanElement(getDescriptor(), 0, value.status);
+      output.encodeSerializableElement(getDescriptor(), 1, new ArrayListSerializer<>(ApiDataForumMains.$serializer.INSTANCE), value.data);
+      output.endStructure(getDescriptor());
     }
 
     @Override
@@ -58,13 +68,13 @@ public final class GetForumGroupsSearchResponse extends ApiProblem {
       SerialDescriptor serialDescriptor = getDescriptor();
       CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
       boolean status;
-      List<ApiDataForumMains> list;
+      List list;
       int seen;
       if (compositeDecoder.decodeSequentially()) {
         status = compositeDecoder.decodeBooleanElement(serialDescriptor, 0);
         // Nothing has been decoded yet, so the previous value is null. The list serializer is
         // rebuilt for every decode.
-        list = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(ApiDataForumMains.ApiDataForumMainsSerializer.INSTANCE), null);
+        list = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(ApiDataForumMains.$serializer.INSTANCE), null);
         seen = 3;
       } else {
         // The null placeholder never reaches the field through this path. If bit 0x2 stays clear,
@@ -80,7 +90,7 @@ public final class GetForumGroupsSearchResponse extends ApiProblem {
               if (index == 1) {
                 // The list decoded so far is passed as the previous value, so a repeated data key
                 // is handed the earlier list.
-                list = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(ApiDataForumMains.ApiDataForumMainsSerializer.INSTANCE), list);
+                list = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer<>(ApiDataForumMains.$serializer.INSTANCE), list);
                 seen |= 0x2;
               } else {
                 throw new UnknownFieldException(index);

@@ -3,15 +3,19 @@ package api.calls;
 import kotlinx.serialization.UnknownFieldException;
 
 import api.model.ApiProblem;
-import kb.b_2;
+import kotlinx.serialization.KSerializer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import mb.f_2;
-import ob.e1_2;
-import ob.h_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Result of the ApiMainSendMessageV2 call: only a status flag.
@@ -24,11 +28,11 @@ public final class SendMessageResponse extends ApiProblem {
    * The serializer calls this constructor with seen1 holding bit 1 for status. A value of 0 means
    * status never arrived.
    */
-  public SendMessageResponse(int seen1, boolean status, e1_2 serializationConstructorMarker) {
+  public SendMessageResponse(int seen1, boolean status, SerializationConstructorMarker serializationConstructorMarker) {
     super(seen1, serializationConstructorMarker);
     // "status" is required
     if (1 != (seen1 & 1)) {
-      u0_2.a(seen1, 1, SendMessageResponse.Serializer.INSTANCE.a());
+      PluginExceptionsKt.throwMissingFieldException(seen1, 1, SendMessageResponse.Serializer.INSTANCE.getDescriptor());
     }
 
     this.status = status;
@@ -79,40 +83,47 @@ public final class SendMessageResponse extends ApiProblem {
     return "ApiMainSendMessageV2(status=" + this.status + ")";
   }
 
-  public static final class Serializer implements z_2<SendMessageResponse> {
+  public static final class Serializer implements GeneratedSerializer<SendMessageResponse> {
     public static final SendMessageResponse.Serializer INSTANCE;
-    private static final v0_2 descriptor;
+    private static final PluginGeneratedSerialDescriptor descriptor;
 
     @Override
-    public b_2<?>[] d() {
+    public KSerializer<?>[] childSerializers() {
       // Position 0 matches the single field index registered in the static block.
-      return new b_2[]{h_2.a};
+      return new KSerializer[]{BooleanSerializer.INSTANCE};
     }
 
     @Override
-    public SendMessageResponse b(nb.c_2 decoder) {
+    public void serialize(Encoder encoder, SendMessageResponse value) {
+      CompositeEncoder output = encoder.beginStructure(getDescriptor());
+      output.encodeBooleanElement(getDescriptor(), 0, value.status);
+      output.endStructure(getDescriptor());
+    }
+
+    @Override
+    public SendMessageResponse deserialize(Decoder decoder) {
       Intrinsics.checkNotNullParameter(decoder, "decoder");
-      f_2 serialDescriptor = this.a();
-      nb.b_2 compositeDecoder = decoder.u(serialDescriptor);
+      SerialDescriptor serialDescriptor = this.getDescriptor();
+      CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
       boolean status = false;
       // Stays 0 if index 0 never arrives, which the constructor check then sees.
       int seenFields = 0;
       // sequential decoding: every field comes in declaration order
-      if (compositeDecoder.z()) {
-        status = compositeDecoder.A(serialDescriptor, 0);
+      if (compositeDecoder.decodeSequentially()) {
+        status = compositeDecoder.decodeBooleanElement(serialDescriptor, 0);
         seenFields |= 1;
       } else {
         boolean index = true;
 
         while(index) {
-          int fieldIndex = compositeDecoder.h(serialDescriptor);
+          int fieldIndex = compositeDecoder.decodeElementIndex(serialDescriptor);
           switch(fieldIndex) {
           // -1 ends the loop. Any index other than 0 is rejected below.
           case -1:
             index = false;
             break;
           case 0:
-            status = compositeDecoder.A(serialDescriptor, 0);
+            status = compositeDecoder.decodeBooleanElement(serialDescriptor, 0);
             seenFields |= 1;
             break;
           default:
@@ -121,19 +132,19 @@ public final class SendMessageResponse extends ApiProblem {
         }
       }
 
-      compositeDecoder.l(serialDescriptor);
+      compositeDecoder.endStructure(serialDescriptor);
       // The required-field check runs in the constructor on seenFields.
-      return new SendMessageResponse(seenFields, status, (e1_2)null);
+      return new SendMessageResponse(seenFields, status, (SerializationConstructorMarker)null);
     }
 
     @Override
-    public f_2 a() {
+    public SerialDescriptor getDescriptor() {
       return descriptor;
     }
 
     @Override
-    public b_2<?>[] c() {
-      return z_2.a_2.a(this);
+    public KSerializer<?>[] typeParametersSerializers() {
+      return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
     }
 
     private Serializer() {
@@ -143,14 +154,14 @@ public final class SendMessageResponse extends ApiProblem {
       SendMessageResponse.Serializer instance = new SendMessageResponse.Serializer();
       INSTANCE = instance;
       // The count 1 must match the single name below and the index 0 read in b().
-      v0_2 serialDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.calls.ApiMainSendMessageV2", instance, 1);
-      serialDescriptor.m("status", false);
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.calls.ApiMainSendMessageV2", instance, 1);
+      serialDescriptor.addElement("status", false);
       descriptor = serialDescriptor;
     }
   }
 
   public static final class Companion {
-    public final b_2<SendMessageResponse> serializer() {
+    public final KSerializer<SendMessageResponse> serializer() {
       return SendMessageResponse.Serializer.INSTANCE;
     }
 

@@ -4,15 +4,19 @@ import kotlinx.serialization.UnknownFieldException;
 
 import api.datastream.ApiDataServerTime;
 import api.model.ApiProblem;
-import kb.b_2;
+import kotlinx.serialization.KSerializer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import mb.f_2;
-import ob.e1_2;
-import ob.h_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Result of the ApiMainGetServerTimeV2 call: a status flag and the server time data.
@@ -29,11 +33,11 @@ public final class ServerTimeResponse extends ApiProblem {
    * The serializer calls this constructor with seen1 holding bit 1 for status and bit 2 for data.
    * Only when both were seen does seen1 & 3 equal 3.
    */
-  public ServerTimeResponse(int seen1, boolean status, ApiDataServerTime data, e1_2 serializationConstructorMarker) {
+  public ServerTimeResponse(int seen1, boolean status, ApiDataServerTime data, SerializationConstructorMarker serializationConstructorMarker) {
     super(seen1, serializationConstructorMarker);
     // both "status" and "data" are required
     if (3 != (seen1 & 3)) {
-      u0_2.a(seen1, 3, ServerTimeResponse.Serializer.INSTANCE.a());
+      PluginExceptionsKt.throwMissingFieldException(seen1, 3, ServerTimeResponse.Serializer.INSTANCE.getDescriptor());
     }
 
     this.status = status;
@@ -93,48 +97,56 @@ public final class ServerTimeResponse extends ApiProblem {
     return "ApiMainGetServerTimeV2(status=" + this.status + ", data=" + this.data + ")";
   }
 
-  public static final class Serializer implements z_2<ServerTimeResponse> {
+  public static final class Serializer implements GeneratedSerializer<ServerTimeResponse> {
     public static final ServerTimeResponse.Serializer INSTANCE;
-    private static final v0_2 descriptor;
+    private static final PluginGeneratedSerialDescriptor descriptor;
 
     @Override
-    public b_2<?>[] d() {
+    public KSerializer<?>[] childSerializers() {
       // Array positions follow the field indices registered in the static block: status at 0, data
       // at 1.
-      return new b_2[]{h_2.a, ApiDataServerTime.ApiDataServerTimeSerializer.INSTANCE};
+      return new KSerializer[]{BooleanSerializer.INSTANCE, ApiDataServerTime.ApiDataServerTimeSerializer.INSTANCE};
     }
 
     @Override
-    public ServerTimeResponse b(nb.c_2 decoder) {
+    public void serialize(Encoder encoder, ServerTimeResponse value) {
+      CompositeEncoder output = encoder.beginStructure(getDescriptor());
+      output.encodeBooleanElement(getDescriptor(), 0, value.status);
+      output.encodeSerializableElement(getDescriptor(), 1, ApiDataServerTime.ApiDataServerTimeSerializer.INSTANCE, value.data);
+      output.endStructure(getDescriptor());
+    }
+
+    @Override
+    public ServerTimeResponse deserialize(Decoder decoder) {
       Intrinsics.checkNotNullParameter(decoder, "decoder");
-      f_2 serialDescriptor = this.a();
-      nb.b_2 compositeDecoder = decoder.u(serialDescriptor);
+      SerialDescriptor serialDescriptor = this.getDescriptor();
+      CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
       boolean status = false;
       // Held as Object until the cast at construction. If index 1 never arrives, it stays null and
       // bit 2 stays unset for the constructor check.
       Object data = null;
       int seenFields = 0;
       // sequential decoding: every field comes in declaration order
-      if (compositeDecoder.z()) {
-        status = compositeDecoder.A(serialDescriptor, 0);
-        data = compositeDecoder.q(serialDescriptor, 1, ApiDataServerTime.ApiDataServerTimeSerializer.INSTANCE, (Object)null);
+      if (compositeDecoder.decodeSequentially()) {
+        status = compositeDecoder.decodeBooleanElement(serialDescriptor, 0);
+        data = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, ApiDataServerTime.ApiDataServerTimeSerializer.INSTANCE, (Object)null);
         seenFields |= 3;
       } else {
         boolean index = true;
 
         while(index) {
-          int fieldIndex = compositeDecoder.h(serialDescriptor);
+          int fieldIndex = compositeDecoder.decodeElementIndex(serialDescriptor);
           switch(fieldIndex) {
           // -1 ends the loop. Any index other than 0 and 1 is rejected below.
           case -1:
             index = false;
             break;
           case 0:
-            status = compositeDecoder.A(serialDescriptor, 0);
+            status = compositeDecoder.decodeBooleanElement(serialDescriptor, 0);
             seenFields |= 1;
             break;
           case 1:
-            data = compositeDecoder.q(serialDescriptor, 1, ApiDataServerTime.ApiDataServerTimeSerializer.INSTANCE, data);
+            data = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, ApiDataServerTime.ApiDataServerTimeSerializer.INSTANCE, data);
             seenFields |= 2;
             break;
           default:
@@ -143,19 +155,19 @@ public final class ServerTimeResponse extends ApiProblem {
         }
       }
 
-      compositeDecoder.l(serialDescriptor);
+      compositeDecoder.endStructure(serialDescriptor);
       // The required-field check runs in the constructor on seenFields.
-      return new ServerTimeResponse(seenFields, status, (ApiDataServerTime)data, (e1_2)null);
+      return new ServerTimeResponse(seenFields, status, (ApiDataServerTime)data, (SerializationConstructorMarker)null);
     }
 
     @Override
-    public f_2 a() {
+    public SerialDescriptor getDescriptor() {
       return descriptor;
     }
 
     @Override
-    public b_2<?>[] c() {
-      return z_2.a_2.a(this);
+    public KSerializer<?>[] typeParametersSerializers() {
+      return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
     }
 
     private Serializer() {
@@ -166,15 +178,15 @@ public final class ServerTimeResponse extends ApiProblem {
       INSTANCE = instance;
       // The count 2 and the order of the names below must match the indices 0 and 1 read in b()
       // and the array in d().
-      v0_2 serialDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.calls.ApiMainGetServerTimeV2", instance, 2);
-      serialDescriptor.m("status", false);
-      serialDescriptor.m("data", false);
+      PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.calls.ApiMainGetServerTimeV2", instance, 2);
+      serialDescriptor.addElement("status", false);
+      serialDescriptor.addElement("data", false);
       descriptor = serialDescriptor;
     }
   }
 
   public static final class Companion {
-    public final b_2<ServerTimeResponse> serializer() {
+    public final KSerializer<ServerTimeResponse> serializer() {
       return ServerTimeResponse.Serializer.INSTANCE;
     }
 

@@ -13,6 +13,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 import api.model.ApiProblem;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with two booleans, status and data. toString prints the descriptor's serial name rather
@@ -99,6 +101,14 @@ public final class SetForumBoostCall extends ApiProblem {
             // order in step with the descriptor.
             BooleanSerializer booleanSerializer = BooleanSerializer.INSTANCE;
             return new KSerializer[]{booleanSerializer, booleanSerializer};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, SetForumBoostCall value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.encodeBooleanElement(getDescriptor(), 1, value.data);
+            output.endStructure(getDescriptor());
         }
 
         @Override

@@ -14,6 +14,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 import api.model.ApiProblem;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with a boolean status and an int data. toString uses the descriptor's serial name
@@ -93,6 +95,14 @@ public final class SetForumDownvoteCall extends ApiProblem {
             // Serializers are listed in descriptor index order: boolean status at 0, int data at
             // 1.
             return new KSerializer[]{BooleanSerializer.INSTANCE, IntSerializer.INSTANCE};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, SetForumDownvoteCall value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.encodeIntElement(getDescriptor(), 1, value.data);
+            output.endStructure(getDescriptor());
         }
 
         @Override

@@ -14,6 +14,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 import api.model.ApiProblem;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Response with a boolean status and an int data. toString prints the descriptor's serial name,
@@ -95,6 +97,14 @@ public final class SetForumDownvoteRemoveCall extends ApiProblem {
         public KSerializer<?>[] childSerializers() {
             // Order must match the descriptor indices: status 0, data 1.
             return new KSerializer[]{BooleanSerializer.INSTANCE, IntSerializer.INSTANCE};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, SetForumDownvoteRemoveCall value) {
+            CompositeEncoder output = encoder.beginStructure(getDescriptor());
+            output.encodeBooleanElement(getDescriptor(), 0, value.status);
+            output.encodeIntElement(getDescriptor(), 1, value.data);
+            output.endStructure(getDescriptor());
         }
 
         @Override

@@ -13,6 +13,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Holds one decoded record of 11 values: titel is a String and the other ten are ints. Only
@@ -183,6 +184,11 @@ public final class ApiDataForumMain {
         public KSerializer<?>[] childSerializers() {
             IntSerializer intSerializer = IntSerializer.INSTANCE;
             return new KSerializer[]{intSerializer, StringSerializer.INSTANCE, intSerializer, intSerializer, intSerializer, intSerializer, intSerializer, intSerializer, intSerializer, intSerializer, intSerializer};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, ApiDataForumMain value) {
+            throw new UnsupportedOperationException("ApiDataForumMain can only be decoded");
         }
 
         @Override

@@ -13,6 +13,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Holds one decoded record of 16 values: seven Strings and nine ints. Only id, statsMembercount
@@ -235,6 +236,11 @@ public final class ApiDataForumMains {
             IntSerializer intSerializer = IntSerializer.INSTANCE;
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             return new KSerializer[]{intSerializer, stringSerializer, stringSerializer, intSerializer, intSerializer, intSerializer, intSerializer, intSerializer, intSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, intSerializer};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, ApiDataForumMains value) {
+            throw new UnsupportedOperationException("ApiDataForumMains can only be decoded");
         }
 
         /**

@@ -135,7 +135,7 @@ public final class ApiDataForumStreamCascade {
             SerialDescriptor desc = this.getDescriptor();
             CompositeDecoder input = decoder.beginStructure(desc);
             int seen = 0;
-            ArrayList<ApiDataForumStream> sub = null;
+            Object sub = null;
             int startid = 0;
             int userid = 0;
             int count = 0;
@@ -184,7 +184,7 @@ public final class ApiDataForumStreamCascade {
             }
 
             input.endStructure(desc);
-            return new ApiDataForumStreamCascade(seen, sub, startid, userid, count, null);
+            return new ApiDataForumStreamCascade(seen, (ArrayList<ApiDataForumStream>) sub, startid, userid, count, null);
         }
 
         // This type is only ever decoded.

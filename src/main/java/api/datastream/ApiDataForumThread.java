@@ -48,6 +48,10 @@ public final class ApiDataForumThread {
         return this.thema;
     }
 
+    public final int getStatsCount() {
+        return this.statsCount;
+    }
+
     // Used by the serializer; each bit of seen1 marks one decoded field.
     public ApiDataForumThread(int seen1, int id, int forum, int statsCount, int status, String thema, String themaUrl, int geschlossen, int boost, int groupid, int groupAccess, SerializationConstructorMarker marker) {
         // Ten required elements give the mask 0x3ff = 1023. Without group_access, bit 9 (512)

@@ -2,11 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Group record exchanged as sixteen named elements. Each element is addressed by its index, 0 for
@@ -33,18 +41,18 @@ public final class ApiDataGroup {
     private int membercount;
 
     /**
-     * Constructor for building a group directly. Each String argument goes through ka.q_2.f with
+     * Constructor for building a group directly. Each String argument goes through Intrinsics.f with
      * its parameter name before any field is set. Parameters text_max and stats_membercount use
      * the wire names, but they are stored in textMax and membercount.
      */
     public ApiDataGroup(int id, String titel, String text, String text_max, String regeln, int userid, String login, String status, int land, int bundesland, String ort, int rubrik, int forumstatus, int groupart, int over18, int stats_membercount) {
-        ka.q_2.f(titel, "titel");
-        ka.q_2.f(text, "text");
-        ka.q_2.f(text_max, "text_max");
-        ka.q_2.f(regeln, "regeln");
-        ka.q_2.f(login, "login");
-        ka.q_2.f(status, "status");
-        ka.q_2.f(ort, "ort");
+        Intrinsics.checkNotNullParameter(titel, "titel");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(text_max, "text_max");
+        Intrinsics.checkNotNullParameter(regeln, "regeln");
+        Intrinsics.checkNotNullParameter(login, "login");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(ort, "ort");
         this.id = id;
         this.titel = titel;
         this.text = text;
@@ -67,13 +75,13 @@ public final class ApiDataGroup {
      * Constructor that b() calls after decoding. seen0 holds one bit per element, and bit i is set
      * when element i was read.
      */
-    public ApiDataGroup(int seen0, int id, String titel, String text, String textMax, String regeln, int userid, String login, String status, int land, int bundesland, String ort, int rubrik, int forumstatus, int groupart, int over18, int membercount, e1_2 serializationConstructorMarker) {
+    public ApiDataGroup(int seen0, int id, String titel, String text, String textMax, String regeln, int userid, String login, String status, int land, int bundesland, String ort, int rubrik, int forumstatus, int groupart, int over18, int membercount, SerializationConstructorMarker serializationConstructorMarker) {
         // all 16 fields are required
         if (65535 != (seen0 & 65535)) {
             // Sixteen elements give a full mask of 65535. For example, a payload that lacks only
-            // "stats_membercount" yields seen0 = 32767, so the masked value differs. u0_2.a then
+            // "stats_membercount" yields seen0 = 32767, so the masked value differs. PluginExceptionsKt.a then
             // receives seen0, the expected mask and the descriptor.
-            u0_2.a(seen0, 65535, ApiDataGroupSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 65535, ApiDataGroupSerializer.INSTANCE.getDescriptor());
         }
         // Fields are assigned here without the per-String checks that the public constructor
         // makes.
@@ -93,6 +101,10 @@ public final class ApiDataGroup {
         this.groupart = groupart;
         this.over18 = over18;
         this.membercount = membercount;
+    }
+
+    public final int getId() {
+        return this.id;
     }
 
     public final int getForumstatus() {
@@ -131,25 +143,25 @@ public final class ApiDataGroup {
         if (this.id != apiDataGroup.id) {
             return false;
         }
-        if (!ka.q_2.a(this.titel, apiDataGroup.titel)) {
+        if (!Intrinsics.areEqual(this.titel, apiDataGroup.titel)) {
             return false;
         }
-        if (!ka.q_2.a(this.text, apiDataGroup.text)) {
+        if (!Intrinsics.areEqual(this.text, apiDataGroup.text)) {
             return false;
         }
-        if (!ka.q_2.a(this.textMax, apiDataGroup.textMax)) {
+        if (!Intrinsics.areEqual(this.textMax, apiDataGroup.textMax)) {
             return false;
         }
-        if (!ka.q_2.a(this.regeln, apiDataGroup.regeln)) {
+        if (!Intrinsics.areEqual(this.regeln, apiDataGroup.regeln)) {
             return false;
         }
         if (this.userid != apiDataGroup.userid) {
             return false;
         }
-        if (!ka.q_2.a(this.login, apiDataGroup.login)) {
+        if (!Intrinsics.areEqual(this.login, apiDataGroup.login)) {
             return false;
         }
-        if (!ka.q_2.a(this.status, apiDataGroup.status)) {
+        if (!Intrinsics.areEqual(this.status, apiDataGroup.status)) {
             return false;
         }
         if (this.land != apiDataGroup.land) {
@@ -158,7 +170,7 @@ public final class ApiDataGroup {
         if (this.bundesland != apiDataGroup.bundesland) {
             return false;
         }
-        if (!ka.q_2.a(this.ort, apiDataGroup.ort)) {
+        if (!Intrinsics.areEqual(this.ort, apiDataGroup.ort)) {
             return false;
         }
         if (this.rubrik != apiDataGroup.rubrik) {
@@ -202,34 +214,34 @@ public final class ApiDataGroup {
         return "ApiDataGroup(id=" + this.id + ", titel=" + this.titel + ", text=" + this.text + ", text_max=" + this.textMax + ", regeln=" + this.regeln + ", userid=" + this.userid + ", login=" + this.login + ", status=" + this.status + ", land=" + this.land + ", bundesland=" + this.bundesland + ", ort=" + this.ort + ", rubrik=" + this.rubrik + ", forumstatus=" + this.forumstatus + ", groupart=" + this.groupart + ", over18=" + this.over18 + ", stats_membercount=" + this.membercount + ')';
     }
 
-    public static final class ApiDataGroupSerializer implements ob.z_2<ApiDataGroup> {
+    public static final class ApiDataGroupSerializer implements GeneratedSerializer<ApiDataGroup> {
         public static final ApiDataGroupSerializer INSTANCE;
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             ApiDataGroupSerializer apiDataGroupSerializer = new ApiDataGroupSerializer();
             INSTANCE = apiDataGroupSerializer;
             // The serial name does not follow this file's package. The element count of 16 must
             // equal the number of m(...) registrations below.
-            v0_2 serialClassDescImpl = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataGroup", apiDataGroupSerializer, 16);
+            PluginGeneratedSerialDescriptor serialClassDescImpl = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataGroup", apiDataGroupSerializer, 16);
             // Registration order fixes the element indices. These strings are the wire keys, so
             // "text_max" and "stats_membercount" must stay spelled as the payload sends them.
-            serialClassDescImpl.m("id", false);
-            serialClassDescImpl.m("titel", false);
-            serialClassDescImpl.m("text", false);
-            serialClassDescImpl.m("text_max", false);
-            serialClassDescImpl.m("regeln", false);
-            serialClassDescImpl.m("userid", false);
-            serialClassDescImpl.m("login", false);
-            serialClassDescImpl.m("status", false);
-            serialClassDescImpl.m("land", false);
-            serialClassDescImpl.m("bundesland", false);
-            serialClassDescImpl.m("ort", false);
-            serialClassDescImpl.m("rubrik", false);
-            serialClassDescImpl.m("forumstatus", false);
-            serialClassDescImpl.m("groupart", false);
-            serialClassDescImpl.m("over18", false);
-            serialClassDescImpl.m("stats_membercount", false);
+            serialClassDescImpl.addElement("id", false);
+            serialClassDescImpl.addElement("titel", false);
+            serialClassDescImpl.addElement("text", false);
+            serialClassDescImpl.addElement("text_max", false);
+            serialClassDescImpl.addElement("regeln", false);
+            serialClassDescImpl.addElement("userid", false);
+            serialClassDescImpl.addElement("login", false);
+            serialClassDescImpl.addElement("status", false);
+            serialClassDescImpl.addElement("land", false);
+            serialClassDescImpl.addElement("bundesland", false);
+            serialClassDescImpl.addElement("ort", false);
+            serialClassDescImpl.addElement("rubrik", false);
+            serialClassDescImpl.addElement("forumstatus", false);
+            serialClassDescImpl.addElement("groupart", false);
+            serialClassDescImpl.addElement("over18", false);
+            serialClassDescImpl.addElement("stats_membercount", false);
             descriptor = serialClassDescImpl;
         }
 
@@ -237,30 +249,35 @@ public final class ApiDataGroup {
         }
 
         @Override
-        public kb.b_2<?>[] c() {
-            return ob.z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public kb.b_2<?>[] d() {
-            // One entry per element, in index order. The shared e0_2.a entry sits at the int
-            // positions 0, 5, 8, 9 and 11 to 15. The shared i1_2.a entry sits at the String
+        public KSerializer<?>[] childSerializers() {
+            // One entry per element, in index order. The shared IntSerializer.INSTANCE entry sits at the int
+            // positions 0, 5, 8, 9 and 11 to 15. The shared StringSerializer.INSTANCE entry sits at the String
             // positions 1 to 4, 6, 7 and 10.
-            e0_2 e0_2Var = e0_2.a;
-            i1_2 i1_2Var = i1_2.a;
-            return new kb.b_2[]{e0_2Var, i1_2Var, i1_2Var, i1_2Var, i1_2Var, e0_2Var, i1_2Var, i1_2Var, e0_2Var, e0_2Var, i1_2Var, e0_2Var, e0_2Var, e0_2Var, e0_2Var, e0_2Var};
+            IntSerializer e0_2Var = IntSerializer.INSTANCE;
+            StringSerializer i1_2Var = StringSerializer.INSTANCE;
+            return new KSerializer[]{e0_2Var, i1_2Var, i1_2Var, i1_2Var, i1_2Var, e0_2Var, i1_2Var, i1_2Var, e0_2Var, e0_2Var, i1_2Var, e0_2Var, e0_2Var, e0_2Var, e0_2Var, e0_2Var};
         }
 
         @Override
-        public mb.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ApiDataGroup b(nb.c_2 decoder) {
-            ka.q_2.f(decoder, "decoder");
-            mb.f_2 desc = a();
-            nb.b_2 input = decoder.u(desc);
+        public void serialize(Encoder encoder, ApiDataGroup value) {
+            throw new UnsupportedOperationException("ApiDataGroup can only be decoded");
+        }
+
+        @Override
+        public ApiDataGroup deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
             int idx;
             int id;
             String titel;
@@ -279,23 +296,23 @@ public final class ApiDataGroup {
             int over18;
             int membercount;
             // sequential decoding delivers every field in declaration order
-            if (input.z()) {
-                id = input.x(desc, 0);
-                titel = input.C(desc, 1);
-                text = input.C(desc, 2);
-                textMax = input.C(desc, 3);
-                regeln = input.C(desc, 4);
-                userid = input.x(desc, 5);
-                login = input.C(desc, 6);
-                status = input.C(desc, 7);
-                land = input.x(desc, 8);
-                bundesland = input.x(desc, 9);
-                ort = input.C(desc, 10);
-                rubrik = input.x(desc, 11);
-                forumstatus = input.x(desc, 12);
-                groupart = input.x(desc, 13);
-                over18 = input.x(desc, 14);
-                membercount = input.x(desc, 15);
+            if (input.decodeSequentially()) {
+                id = input.decodeIntElement(desc, 0);
+                titel = input.decodeStringElement(desc, 1);
+                text = input.decodeStringElement(desc, 2);
+                textMax = input.decodeStringElement(desc, 3);
+                regeln = input.decodeStringElement(desc, 4);
+                userid = input.decodeIntElement(desc, 5);
+                login = input.decodeStringElement(desc, 6);
+                status = input.decodeStringElement(desc, 7);
+                land = input.decodeIntElement(desc, 8);
+                bundesland = input.decodeIntElement(desc, 9);
+                ort = input.decodeStringElement(desc, 10);
+                rubrik = input.decodeIntElement(desc, 11);
+                forumstatus = input.decodeIntElement(desc, 12);
+                groupart = input.decodeIntElement(desc, 13);
+                over18 = input.decodeIntElement(desc, 14);
+                membercount = input.decodeIntElement(desc, 15);
                 // This branch reads every element, so the mask is set straight to the full 65535.
                 idx = 65535;
             } else {
@@ -323,75 +340,75 @@ public final class ApiDataGroup {
                     // Elements may arrive in any order, and -1 ends the loop. A repeated index
                     // overwrites the earlier value and sets the same bit again. Any index outside
                     // 0 to 15 throws UnknownFieldException.
-                    int index = input.h(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             isWithinLoop = false;
                             break;
                         case 0:
-                            id = input.x(desc, 0);
+                            id = input.decodeIntElement(desc, 0);
                             // Bit i marks element i: 1 for index 0, doubling up to 32768 for index
                             // 15, and all sixteen together make 65535.
                             idx |= 1;
                             break;
                         case 1:
-                            titel = input.C(desc, 1);
+                            titel = input.decodeStringElement(desc, 1);
                             idx |= 2;
                             break;
                         case 2:
-                            text = input.C(desc, 2);
+                            text = input.decodeStringElement(desc, 2);
                             idx |= 4;
                             break;
                         case 3:
-                            textMax = input.C(desc, 3);
+                            textMax = input.decodeStringElement(desc, 3);
                             idx |= 8;
                             break;
                         case 4:
-                            regeln = input.C(desc, 4);
+                            regeln = input.decodeStringElement(desc, 4);
                             idx |= 16;
                             break;
                         case 5:
-                            userid = input.x(desc, 5);
+                            userid = input.decodeIntElement(desc, 5);
                             idx |= 32;
                             break;
                         case 6:
-                            login = input.C(desc, 6);
+                            login = input.decodeStringElement(desc, 6);
                             idx |= 64;
                             break;
                         case 7:
-                            status = input.C(desc, 7);
+                            status = input.decodeStringElement(desc, 7);
                             idx |= 128;
                             break;
                         case 8:
-                            land = input.x(desc, 8);
+                            land = input.decodeIntElement(desc, 8);
                             idx |= 256;
                             break;
                         case 9:
-                            bundesland = input.x(desc, 9);
+                            bundesland = input.decodeIntElement(desc, 9);
                             idx |= 512;
                             break;
                         case 10:
-                            ort = input.C(desc, 10);
+                            ort = input.decodeStringElement(desc, 10);
                             idx |= 1024;
                             break;
                         case 11:
-                            rubrik = input.x(desc, 11);
+                            rubrik = input.decodeIntElement(desc, 11);
                             idx |= 2048;
                             break;
                         case 12:
-                            forumstatus = input.x(desc, 12);
+                            forumstatus = input.decodeIntElement(desc, 12);
                             idx |= 4096;
                             break;
                         case 13:
-                            groupart = input.x(desc, 13);
+                            groupart = input.decodeIntElement(desc, 13);
                             idx |= 8192;
                             break;
                         case 14:
-                            over18 = input.x(desc, 14);
+                            over18 = input.decodeIntElement(desc, 14);
                             idx |= 16384;
                             break;
                         case 15:
-                            membercount = input.x(desc, 15);
+                            membercount = input.decodeIntElement(desc, 15);
                             idx |= 32768;
                             break;
                         default:
@@ -401,7 +418,7 @@ public final class ApiDataGroup {
             }
             // Called once after either branch, once all elements are read and before the object is
             // built.
-            input.l(desc);
+            input.endStructure(desc);
             return new ApiDataGroup(idx, id, titel, text, textMax, regeln, userid, login, status, land, bundesland, ort, rubrik, forumstatus, groupart, over18, membercount, null);
         }
     }
@@ -410,14 +427,14 @@ public final class ApiDataGroup {
         private Companion() {
         }
 
-        public Companion(ka.j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         /**
          * Always returns the one shared serializer instance.
          */
-        public final kb.b_2<ApiDataGroup> serializer() {
+        public final KSerializer<ApiDataGroup> serializer() {
             return ApiDataGroupSerializer.INSTANCE;
         }
     }

@@ -2,11 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Record of ten elements addressed by index, from 0 ("id") to 9 ("settings_chatjoin"). The
@@ -26,14 +34,14 @@ public final class ApiDataGroupUser {
     private int settingsChatjoin;
 
     /**
-     * Only the four String arguments go through ka.q_2.f. The settings_* parameters are stored in
+     * Only the four String arguments go through Intrinsics.f. The settings_* parameters are stored in
      * the camel-case settings fields.
      */
     public ApiDataGroupUser(int id, int userid, int groupid, String createtime, String text, String status, String securecode, int settings_emailextern, int settings_messageaccess, int settings_chatjoin) {
-        ka.q_2.f(createtime, "createtime");
-        ka.q_2.f(text, "text");
-        ka.q_2.f(status, "status");
-        ka.q_2.f(securecode, "securecode");
+        Intrinsics.checkNotNullParameter(createtime, "createtime");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(securecode, "securecode");
         this.id = id;
         this.userid = userid;
         this.groupid = groupid;
@@ -46,12 +54,12 @@ public final class ApiDataGroupUser {
         this.settingsChatjoin = settings_chatjoin;
     }
 
-    public ApiDataGroupUser(int seen0, int id, int userid, int groupid, String createtime, String text, String status, String securecode, int settingsEmailextern, int settingsMessageaccess, int settingsChatjoin, e1_2 serializationConstructorMarker) {
+    public ApiDataGroupUser(int seen0, int id, int userid, int groupid, String createtime, String text, String status, String securecode, int settingsEmailextern, int settingsMessageaccess, int settingsChatjoin, SerializationConstructorMarker serializationConstructorMarker) {
         // all 10 fields are required
         if (1023 != (seen0 & 1023)) {
             // Ten elements give a full mask of 1023. For example, a payload lacking only
             // "settings_chatjoin" yields seen0 = 511, which fails the check.
-            u0_2.a(seen0, 1023, ApiDataGroupUserSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 1023, ApiDataGroupUserSerializer.INSTANCE.getDescriptor());
         }
         // Assigned without the String checks that the public constructor makes.
         this.id = id;
@@ -91,16 +99,16 @@ public final class ApiDataGroupUser {
         if (this.groupid != apiDataGroupUser.groupid) {
             return false;
         }
-        if (!ka.q_2.a(this.createtime, apiDataGroupUser.createtime)) {
+        if (!Intrinsics.areEqual(this.createtime, apiDataGroupUser.createtime)) {
             return false;
         }
-        if (!ka.q_2.a(this.text, apiDataGroupUser.text)) {
+        if (!Intrinsics.areEqual(this.text, apiDataGroupUser.text)) {
             return false;
         }
-        if (!ka.q_2.a(this.status, apiDataGroupUser.status)) {
+        if (!Intrinsics.areEqual(this.status, apiDataGroupUser.status)) {
             return false;
         }
-        if (!ka.q_2.a(this.securecode, apiDataGroupUser.securecode)) {
+        if (!Intrinsics.areEqual(this.securecode, apiDataGroupUser.securecode)) {
             return false;
         }
         if (this.settingsEmailextern != apiDataGroupUser.settingsEmailextern) {
@@ -126,26 +134,26 @@ public final class ApiDataGroupUser {
         return "ApiDataGroupUser(id=" + this.id + ", userid=" + this.userid + ", groupid=" + this.groupid + ", createtime=" + this.createtime + ", text=" + this.text + ", status=" + this.status + ", securecode=" + this.securecode + ", settings_emailextern=" + this.settingsEmailextern + ", settings_messageaccess=" + this.settingsMessageaccess + ", settings_chatjoin=" + this.settingsChatjoin + ')';
     }
 
-    public static final class ApiDataGroupUserSerializer implements ob.z_2<ApiDataGroupUser> {
+    public static final class ApiDataGroupUserSerializer implements GeneratedSerializer<ApiDataGroupUser> {
         public static final ApiDataGroupUserSerializer INSTANCE;
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             ApiDataGroupUserSerializer apiDataGroupUserSerializer = new ApiDataGroupUserSerializer();
             INSTANCE = apiDataGroupUserSerializer;
-            v0_2 serialClassDescImpl = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataGroupUser", apiDataGroupUserSerializer, 10);
-            serialClassDescImpl.m("id", false);
-            serialClassDescImpl.m("userid", false);
-            serialClassDescImpl.m("groupid", false);
-            serialClassDescImpl.m("createtime", false);
-            serialClassDescImpl.m("text", false);
-            serialClassDescImpl.m("status", false);
-            serialClassDescImpl.m("securecode", false);
+            PluginGeneratedSerialDescriptor serialClassDescImpl = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataGroupUser", apiDataGroupUserSerializer, 10);
+            serialClassDescImpl.addElement("id", false);
+            serialClassDescImpl.addElement("userid", false);
+            serialClassDescImpl.addElement("groupid", false);
+            serialClassDescImpl.addElement("createtime", false);
+            serialClassDescImpl.addElement("text", false);
+            serialClassDescImpl.addElement("status", false);
+            serialClassDescImpl.addElement("securecode", false);
             // These wire keys use underscores while the fields use camel case. Keep the strings as
             // the payload spells them.
-            serialClassDescImpl.m("settings_emailextern", false);
-            serialClassDescImpl.m("settings_messageaccess", false);
-            serialClassDescImpl.m("settings_chatjoin", false);
+            serialClassDescImpl.addElement("settings_emailextern", false);
+            serialClassDescImpl.addElement("settings_messageaccess", false);
+            serialClassDescImpl.addElement("settings_chatjoin", false);
             descriptor = serialClassDescImpl;
         }
 
@@ -153,29 +161,34 @@ public final class ApiDataGroupUser {
         }
 
         @Override
-        public kb.b_2<?>[] c() {
-            return ob.z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public kb.b_2<?>[] d() {
-            // Index-ordered entries: e0_2.a at the int positions 0, 1, 2, 7, 8 and 9, and i1_2.a
+        public KSerializer<?>[] childSerializers() {
+            // Index-ordered entries: IntSerializer.INSTANCE at the int positions 0, 1, 2, 7, 8 and 9, and StringSerializer.INSTANCE
             // at the String positions 3 to 6.
-            e0_2 e0_2Var = e0_2.a;
-            i1_2 i1_2Var = i1_2.a;
-            return new kb.b_2[]{e0_2Var, e0_2Var, e0_2Var, i1_2Var, i1_2Var, i1_2Var, i1_2Var, e0_2Var, e0_2Var, e0_2Var};
+            IntSerializer e0_2Var = IntSerializer.INSTANCE;
+            StringSerializer i1_2Var = StringSerializer.INSTANCE;
+            return new KSerializer[]{e0_2Var, e0_2Var, e0_2Var, i1_2Var, i1_2Var, i1_2Var, i1_2Var, e0_2Var, e0_2Var, e0_2Var};
         }
 
         @Override
-        public mb.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ApiDataGroupUser b(nb.c_2 decoder) {
-            ka.q_2.f(decoder, "decoder");
-            mb.f_2 desc = a();
-            nb.b_2 input = decoder.u(desc);
+        public void serialize(Encoder encoder, ApiDataGroupUser value) {
+            throw new UnsupportedOperationException("ApiDataGroupUser can only be decoded");
+        }
+
+        @Override
+        public ApiDataGroupUser deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
             boolean isWithinLoop = true;
             int idx;
             int id;
@@ -189,17 +202,17 @@ public final class ApiDataGroupUser {
             int settingsMessageaccess;
             int settingsChatjoin;
             // sequential decoding delivers every field in declaration order
-            if (input.z()) {
-                id = input.x(desc, 0);
-                userid = input.x(desc, 1);
-                groupid = input.x(desc, 2);
-                createtime = input.C(desc, 3);
-                text = input.C(desc, 4);
-                status = input.C(desc, 5);
-                securecode = input.C(desc, 6);
-                settingsEmailextern = input.x(desc, 7);
-                settingsMessageaccess = input.x(desc, 8);
-                settingsChatjoin = input.x(desc, 9);
+            if (input.decodeSequentially()) {
+                id = input.decodeIntElement(desc, 0);
+                userid = input.decodeIntElement(desc, 1);
+                groupid = input.decodeIntElement(desc, 2);
+                createtime = input.decodeStringElement(desc, 3);
+                text = input.decodeStringElement(desc, 4);
+                status = input.decodeStringElement(desc, 5);
+                securecode = input.decodeStringElement(desc, 6);
+                settingsEmailextern = input.decodeIntElement(desc, 7);
+                settingsMessageaccess = input.decodeIntElement(desc, 8);
+                settingsChatjoin = input.decodeIntElement(desc, 9);
                 // Every element was read above, so the full 1023 mask is used.
                 idx = 1023;
             } else {
@@ -219,51 +232,51 @@ public final class ApiDataGroupUser {
                 while (isWithinLoop) {
                     // Arrival order is free and -1 ends the loop. A repeated index overwrites the
                     // earlier value. An index above 9 throws UnknownFieldException.
-                    int index = input.h(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             isWithinLoop = false;
                             break;
                         case 0:
-                            id = input.x(desc, 0);
+                            id = input.decodeIntElement(desc, 0);
                             // Bits run from 1 for index 0 up to 512 for index 9, and together they
                             // make 1023.
                             idx |= 1;
                             break;
                         case 1:
-                            userid = input.x(desc, 1);
+                            userid = input.decodeIntElement(desc, 1);
                             idx |= 2;
                             break;
                         case 2:
-                            groupid = input.x(desc, 2);
+                            groupid = input.decodeIntElement(desc, 2);
                             idx |= 4;
                             break;
                         case 3:
-                            createtime = input.C(desc, 3);
+                            createtime = input.decodeStringElement(desc, 3);
                             idx |= 8;
                             break;
                         case 4:
-                            text = input.C(desc, 4);
+                            text = input.decodeStringElement(desc, 4);
                             idx |= 16;
                             break;
                         case 5:
-                            status = input.C(desc, 5);
+                            status = input.decodeStringElement(desc, 5);
                             idx |= 32;
                             break;
                         case 6:
-                            securecode = input.C(desc, 6);
+                            securecode = input.decodeStringElement(desc, 6);
                             idx |= 64;
                             break;
                         case 7:
-                            settingsEmailextern = input.x(desc, 7);
+                            settingsEmailextern = input.decodeIntElement(desc, 7);
                             idx |= 128;
                             break;
                         case 8:
-                            settingsMessageaccess = input.x(desc, 8);
+                            settingsMessageaccess = input.decodeIntElement(desc, 8);
                             idx |= 256;
                             break;
                         case 9:
-                            settingsChatjoin = input.x(desc, 9);
+                            settingsChatjoin = input.decodeIntElement(desc, 9);
                             idx |= 512;
                             break;
                         default:
@@ -272,7 +285,7 @@ public final class ApiDataGroupUser {
                 }
             }
             // Runs once after either branch, before construction.
-            input.l(desc);
+            input.endStructure(desc);
             return new ApiDataGroupUser(idx, id, userid, groupid, createtime, text, status, securecode, settingsEmailextern, settingsMessageaccess, settingsChatjoin, null);
         }
     }
@@ -281,11 +294,11 @@ public final class ApiDataGroupUser {
         private Companion() {
         }
 
-        public Companion(ka.j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final kb.b_2<ApiDataGroupUser> serializer() {
+        public final KSerializer<ApiDataGroupUser> serializer() {
             return ApiDataGroupUserSerializer.INSTANCE;
         }
     }

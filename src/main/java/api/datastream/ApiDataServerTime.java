@@ -2,10 +2,18 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Holds the server time as the String received. Nothing here parses it, so callers decide how to
@@ -16,15 +24,15 @@ public final class ApiDataServerTime {
     private String time;
 
     public ApiDataServerTime(String time) {
-        ka.q_2.f(time, "time");
+        Intrinsics.checkNotNullParameter(time, "time");
         this.time = time;
     }
 
-    public ApiDataServerTime(int seen0, String time, e1_2 serializationConstructorMarker) {
+    public ApiDataServerTime(int seen0, String time, SerializationConstructorMarker serializationConstructorMarker) {
         // the single field is required
         if (1 != (seen0 & 1)) {
             // One element gives a mask of 1. A seen0 with bit 0 clear means "time" was absent.
-            u0_2.a(seen0, 1, ApiDataServerTimeSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 1, ApiDataServerTimeSerializer.INSTANCE.getDescriptor());
         }
         this.time = time;
     }
@@ -41,7 +49,7 @@ public final class ApiDataServerTime {
         if (!(other instanceof ApiDataServerTime)) {
             return false;
         }
-        return ka.q_2.a(this.time, ((ApiDataServerTime) other).time);
+        return Intrinsics.areEqual(this.time, ((ApiDataServerTime) other).time);
     }
 
     @Override
@@ -56,15 +64,15 @@ public final class ApiDataServerTime {
         return "ApiDataServerTime(time=" + this.time + ')';
     }
 
-    public static final class ApiDataServerTimeSerializer implements ob.z_2<ApiDataServerTime> {
+    public static final class ApiDataServerTimeSerializer implements GeneratedSerializer<ApiDataServerTime> {
         public static final ApiDataServerTimeSerializer INSTANCE;
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             ApiDataServerTimeSerializer apiDataServerTimeSerializer = new ApiDataServerTimeSerializer();
             INSTANCE = apiDataServerTimeSerializer;
-            v0_2 serialClassDescImpl = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataServerTime", apiDataServerTimeSerializer, 1);
-            serialClassDescImpl.m("time", false);
+            PluginGeneratedSerialDescriptor serialClassDescImpl = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataServerTime", apiDataServerTimeSerializer, 1);
+            serialClassDescImpl.addElement("time", false);
             descriptor = serialClassDescImpl;
         }
 
@@ -72,30 +80,35 @@ public final class ApiDataServerTime {
         }
 
         @Override
-        public kb.b_2<?>[] c() {
-            return ob.z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public kb.b_2<?>[] d() {
-            return new kb.b_2[]{i1_2.a};
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         @Override
-        public mb.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ApiDataServerTime b(nb.c_2 decoder) {
+        public void serialize(Encoder encoder, ApiDataServerTime value) {
+            throw new UnsupportedOperationException("ApiDataServerTime can only be decoded");
+        }
+
+        @Override
+        public ApiDataServerTime deserialize(Decoder decoder) {
             int idx;
             String time;
-            ka.q_2.f(decoder, "decoder");
-            mb.f_2 desc = a();
-            nb.b_2 input = decoder.u(desc);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
             boolean isWithinLoop = true;
-            if (input.z()) {
-                time = input.C(desc, 0);
+            if (input.decodeSequentially()) {
+                time = input.decodeStringElement(desc, 0);
                 idx = 1;
             } else {
                 time = null;
@@ -103,13 +116,13 @@ public final class ApiDataServerTime {
                 while (isWithinLoop) {
                     // Only index 0 is known. -1 ends the loop, a repeated "time" overwrites the
                     // earlier value, and any other index throws.
-                    int minor = input.h(desc);
+                    int minor = input.decodeElementIndex(desc);
                     switch (minor) {
                         case -1:
                             isWithinLoop = false;
                             break;
                         case 0:
-                            time = input.C(desc, 0);
+                            time = input.decodeStringElement(desc, 0);
                             index |= 1;
                             break;
                         default:
@@ -119,7 +132,7 @@ public final class ApiDataServerTime {
                 // Bits gathered in the loop become the mask passed to the constructor.
                 idx = index;
             }
-            input.l(desc);
+            input.endStructure(desc);
             return new ApiDataServerTime(idx, time, null);
         }
     }
@@ -128,11 +141,11 @@ public final class ApiDataServerTime {
         private Companion() {
         }
 
-        public Companion(ka.j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final kb.b_2<ApiDataServerTime> serializer() {
+        public final KSerializer<ApiDataServerTime> serializer() {
             return ApiDataServerTimeSerializer.INSTANCE;
         }
     }

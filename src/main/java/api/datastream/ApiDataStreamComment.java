@@ -4,10 +4,20 @@ import java.util.ArrayList;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ob.e0_2;
-import ob.e1_2;
-import ob.u0_2;
-import ob.v0_2;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Holds count and a list of ApiDataStreamComments. The two are stored independently, and nothing
@@ -19,19 +29,19 @@ public final class ApiDataStreamComment {
     private ArrayList<ApiDataStreamComments> sub;
 
     /**
-     * sub is stored without a ka.q_2.f check, so null is accepted here.
+     * sub is stored without a Intrinsics.f check, so null is accepted here.
      */
     public ApiDataStreamComment(int count, ArrayList<ApiDataStreamComments> sub) {
         this.count = count;
         this.sub = sub;
     }
 
-    public ApiDataStreamComment(int seen0, int count, ArrayList sub, e1_2 serializationConstructorMarker) {
+    public ApiDataStreamComment(int seen0, int count, ArrayList sub, SerializationConstructorMarker serializationConstructorMarker) {
         // both fields are required, even though "sub" may be null
         if (3 != (seen0 & 3)) {
             // Two elements give a mask of 3, with bit 1 for "count" and bit 2 for "sub". A payload
             // lacking "sub" yields 1 and fails.
-            u0_2.a(seen0, 3, ApiDataStreamCommentSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen0, 3, ApiDataStreamCommentSerializer.INSTANCE.getDescriptor());
         }
         this.count = count;
         this.sub = sub;
@@ -49,7 +59,7 @@ public final class ApiDataStreamComment {
         if (this.count != apiDataStreamComment.count) {
             return false;
         }
-        return ka.q_2.a(this.sub, apiDataStreamComment.sub);
+        return Intrinsics.areEqual(this.sub, apiDataStreamComment.sub);
     }
 
     @Override
@@ -65,16 +75,16 @@ public final class ApiDataStreamComment {
         return "ApiDataStreamComment(count=" + this.count + ", sub=" + this.sub + ')';
     }
 
-    public static final class ApiDataStreamCommentSerializer implements ob.z_2<ApiDataStreamComment> {
+    public static final class ApiDataStreamCommentSerializer implements GeneratedSerializer<ApiDataStreamComment> {
         public static final ApiDataStreamCommentSerializer INSTANCE;
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             ApiDataStreamCommentSerializer apiDataStreamCommentSerializer = new ApiDataStreamCommentSerializer();
             INSTANCE = apiDataStreamCommentSerializer;
-            v0_2 serialClassDescImpl = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamComment", apiDataStreamCommentSerializer, 2);
-            serialClassDescImpl.m("count", false);
-            serialClassDescImpl.m("sub", false);
+            PluginGeneratedSerialDescriptor serialClassDescImpl = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamComment", apiDataStreamCommentSerializer, 2);
+            serialClassDescImpl.addElement("count", false);
+            serialClassDescImpl.addElement("sub", false);
             descriptor = serialClassDescImpl;
         }
 
@@ -82,35 +92,40 @@ public final class ApiDataStreamComment {
         }
 
         @Override
-        public kb.b_2<?>[] c() {
-            return ob.z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
-        public kb.b_2<?>[] d() {
+        public KSerializer<?>[] childSerializers() {
             // The second entry wraps a list serializer built on
-            // ApiDataStreamCommentsSerializer.INSTANCE in lb.a_2.p. The input.b calls in b() must
+            // ApiDataStreamComments.Serializer.INSTANCE in getNullable. The nullable decodes in deserialize() must
             // use the same element serializer.
-            return new kb.b_2[]{e0_2.a, lb.a_2.p(new ob.e_2<>(ApiDataStreamComments.ApiDataStreamCommentsSerializer.INSTANCE))};
+            return new KSerializer[]{IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(new ArrayListSerializer<>(ApiDataStreamComments.Serializer.INSTANCE))};
         }
 
         @Override
-        public mb.f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ApiDataStreamComment b(nb.c_2 decoder) {
+        public void serialize(Encoder encoder, ApiDataStreamComment value) {
+            throw new UnsupportedOperationException("ApiDataStreamComment can only be decoded");
+        }
+
+        @Override
+        public ApiDataStreamComment deserialize(Decoder decoder) {
             Object obj;
             int count;
             int idx;
-            ka.q_2.f(decoder, "decoder");
-            mb.f_2 desc = a();
-            nb.b_2 input = decoder.u(desc);
-            if (input.z()) {
-                count = input.x(desc, 0);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
+            if (input.decodeSequentially()) {
+                count = input.decodeIntElement(desc, 0);
                 // This branch reads "sub" once and passes null as the previous value.
-                obj = input.b(desc, 1, new ob.e_2<>(ApiDataStreamComments.ApiDataStreamCommentsSerializer.INSTANCE), null);
+                obj = input.decodeNullableSerializableElement(desc, 1, new ArrayListSerializer<>(ApiDataStreamComments.Serializer.INSTANCE), null);
                 idx = 3;
             } else {
                 obj = null;
@@ -118,15 +133,15 @@ public final class ApiDataStreamComment {
                 idx = 0;
                 boolean isWithinLoop = true;
                 while (isWithinLoop) {
-                    int minor = input.h(desc);
+                    int minor = input.decodeElementIndex(desc);
                     if (minor != -1) {
                         if (minor == 0) {
-                            count = input.x(desc, 0);
+                            count = input.decodeIntElement(desc, 0);
                             idx |= 1;
                         } else if (minor == 1) {
                             // A repeated "sub" passes the previously decoded obj back into input.b
                             // instead of null.
-                            obj = input.b(desc, 1, new ob.e_2<>(ApiDataStreamComments.ApiDataStreamCommentsSerializer.INSTANCE), obj);
+                            obj = input.decodeNullableSerializableElement(desc, 1, new ArrayListSerializer<>(ApiDataStreamComments.Serializer.INSTANCE), obj);
                             idx |= 2;
                         } else {
                             throw new UnknownFieldException(minor);
@@ -136,7 +151,7 @@ public final class ApiDataStreamComment {
                     }
                 }
             }
-            input.l(desc);
+            input.endStructure(desc);
             // The cast to raw ArrayList is unchecked. The element type comes only from the
             // serializer given to input.b.
             return new ApiDataStreamComment(idx, count, (ArrayList) obj, null);
@@ -147,11 +162,11 @@ public final class ApiDataStreamComment {
         private Companion() {
         }
 
-        public Companion(ka.j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final kb.b_2<ApiDataStreamComment> serializer() {
+        public final KSerializer<ApiDataStreamComment> serializer() {
             return ApiDataStreamCommentSerializer.INSTANCE;
         }
     }

@@ -2,17 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ka.j_2;
-import ka.q_2;
-import kb.b_2;
-import mb.f_2;
-import nb.c_2;
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Immutable value holder for the eight fields. equals, hashCode and toString cover all of them,
@@ -37,11 +39,11 @@ public final class ApiDataStreamDataAnswer {
         private Companion() {
         }
 
-        public Companion(j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final b_2<ApiDataStreamDataAnswer> serializer() {
+        public final KSerializer<ApiDataStreamDataAnswer> serializer() {
             return ApiDataStreamDataAnswer.Serializer.INSTANCE;
         }
     }
@@ -76,12 +78,12 @@ public final class ApiDataStreamDataAnswer {
 
     /**
      * The parameter order follows the descriptor index order, from thema (0) to login (7). Each
-     * String argument goes through q_2.f with its own name before it is assigned.
+     * String argument goes through Intrinsics.f with its own name before it is assigned.
      */
     public ApiDataStreamDataAnswer(String thema, int groupid, int answerid, int awnser_count, String forum_titel, int forum, int userid, String login) {
-        q_2.f(thema, "thema");
-        q_2.f(forum_titel, "forum_titel");
-        q_2.f(login, "login");
+        Intrinsics.checkNotNullParameter(thema, "thema");
+        Intrinsics.checkNotNullParameter(forum_titel, "forum_titel");
+        Intrinsics.checkNotNullParameter(login, "login");
         this.thema = thema;
         this.groupid = groupid;
         this.answerid = answerid;
@@ -95,12 +97,12 @@ public final class ApiDataStreamDataAnswer {
     private final int groupid;
 
     // Used by the serializer; seen1 has one bit set per field found in the input.
-    public ApiDataStreamDataAnswer(int seen1, String thema, int groupid, int answerid, int awnserCount, String forumTitel, int forum, int userid, String login, e1_2 serializationConstructorMarker) {
+    public ApiDataStreamDataAnswer(int seen1, String thema, int groupid, int answerid, int awnserCount, String forumTitel, int forum, int userid, String login, SerializationConstructorMarker serializationConstructorMarker) {
         // 223 is 255 with bit 32 cleared, so every index except 5 (forum) is required. Input
         // missing only forum gives seen1 = 223 and passes. Input missing userid gives 159; 159 &
-        // 223 = 159 ≠ 223, so u0_2.a is called.
+        // 223 = 159 ≠ 223, so PluginExceptionsKt.a is called.
         if (223 != (seen1 & 223)) {
-            u0_2.a(seen1, 223, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 223, Serializer.INSTANCE.getDescriptor());
         }
         this.thema = thema;
         this.groupid = groupid;
@@ -118,28 +120,33 @@ public final class ApiDataStreamDataAnswer {
         this.login = login;
     }
 
-    public static final class Serializer implements z_2<ApiDataStreamDataAnswer> {
+    public static final class Serializer implements GeneratedSerializer<ApiDataStreamDataAnswer> {
         public static final Serializer INSTANCE = new Serializer();
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public b_2<?>[] d() {
-            // One entry per descriptor index, in the same order as the m(...) calls. i1_2.a sits
-            // at the String indices and e0_2.a at the int ones. Reorder this list and the
+        public KSerializer<?>[] childSerializers() {
+            // One entry per descriptor index, in the same order as the m(...) calls. StringSerializer.INSTANCE sits
+            // at the String indices and IntSerializer.INSTANCE at the int ones. Reorder this list and the
             // descriptor together.
-            return new b_2[]{i1_2.a, e0_2.a, e0_2.a, e0_2.a, i1_2.a, e0_2.a, e0_2.a, i1_2.a};
+            return new KSerializer[]{StringSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         private Serializer() {
         }
 
         @Override
-        public f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ApiDataStreamDataAnswer b(c_2 decoder) {
+        public void serialize(Encoder encoder, ApiDataStreamDataAnswer value) {
+            throw new UnsupportedOperationException("ApiDataStreamDataAnswer can only be decoded");
+        }
+
+        @Override
+        public ApiDataStreamDataAnswer deserialize(Decoder decoder) {
             String thema;
             String login;
             int groupid;
@@ -149,22 +156,22 @@ public final class ApiDataStreamDataAnswer {
             int forum;
             int userid;
             int bits;
-            q_2.f(decoder, "decoder");
-            f_2 descriptor2 = a();
-            nb.b_2 compositeDecoder = decoder.u(descriptor2);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor2 = getDescriptor();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor2);
             // On this path every index is read once, in order, so all eight bits are reported as
             // seen (255 = 0b11111111).
-            if (compositeDecoder.z()) {
-                String readThema = compositeDecoder.C(descriptor2, 0);
-                int readGroupid = compositeDecoder.x(descriptor2, 1);
-                int readAnswerid = compositeDecoder.x(descriptor2, 2);
-                int readAwnserCount = compositeDecoder.x(descriptor2, 3);
-                String readForumTitel = compositeDecoder.C(descriptor2, 4);
-                int readForum = compositeDecoder.x(descriptor2, 5);
-                int readUserid = compositeDecoder.x(descriptor2, 6);
+            if (compositeDecoder.decodeSequentially()) {
+                String readThema = compositeDecoder.decodeStringElement(descriptor2, 0);
+                int readGroupid = compositeDecoder.decodeIntElement(descriptor2, 1);
+                int readAnswerid = compositeDecoder.decodeIntElement(descriptor2, 2);
+                int readAwnserCount = compositeDecoder.decodeIntElement(descriptor2, 3);
+                String readForumTitel = compositeDecoder.decodeStringElement(descriptor2, 4);
+                int readForum = compositeDecoder.decodeIntElement(descriptor2, 5);
+                int readUserid = compositeDecoder.decodeIntElement(descriptor2, 6);
                 thema = readThema;
                 awnserCount = readAwnserCount;
-                login = compositeDecoder.C(descriptor2, 7);
+                login = compositeDecoder.decodeStringElement(descriptor2, 7);
                 forumTitel = readForumTitel;
                 bits = 255;
                 groupid = readGroupid;
@@ -189,41 +196,41 @@ public final class ApiDataStreamDataAnswer {
                 while (done) {
                     // -1 ends the loop. Any index outside 0..7 throws UnknownFieldException, so a
                     // new field needs a case here plus a descriptor entry.
-                    int index = compositeDecoder.h(descriptor2);
+                    int index = compositeDecoder.decodeElementIndex(descriptor2);
                     switch (index) {
                         case -1:
                             done = false;
                             break;
                         case 0:
-                            thema = compositeDecoder.C(descriptor2, 0);
+                            thema = compositeDecoder.decodeStringElement(descriptor2, 0);
                             bits2 |= 1;
                             break;
                         case 1:
-                            groupid = compositeDecoder.x(descriptor2, 1);
+                            groupid = compositeDecoder.decodeIntElement(descriptor2, 1);
                             bits2 |= 2;
                             break;
                         case 2:
-                            answerid = compositeDecoder.x(descriptor2, 2);
+                            answerid = compositeDecoder.decodeIntElement(descriptor2, 2);
                             bits2 |= 4;
                             break;
                         case 3:
-                            awnserCount2 = compositeDecoder.x(descriptor2, 3);
+                            awnserCount2 = compositeDecoder.decodeIntElement(descriptor2, 3);
                             bits2 |= 8;
                             break;
                         case 4:
-                            forumTitel2 = compositeDecoder.C(descriptor2, 4);
+                            forumTitel2 = compositeDecoder.decodeStringElement(descriptor2, 4);
                             bits2 |= 16;
                             break;
                         case 5:
-                            forum = compositeDecoder.x(descriptor2, 5);
+                            forum = compositeDecoder.decodeIntElement(descriptor2, 5);
                             bits2 |= 32;
                             break;
                         case 6:
-                            userid2 = compositeDecoder.x(descriptor2, 6);
+                            userid2 = compositeDecoder.decodeIntElement(descriptor2, 6);
                             bits2 |= 64;
                             break;
                         case 7:
-                            login2 = compositeDecoder.C(descriptor2, 7);
+                            login2 = compositeDecoder.decodeStringElement(descriptor2, 7);
                             bits2 |= 128;
                             break;
                         default:
@@ -237,28 +244,28 @@ public final class ApiDataStreamDataAnswer {
                 bits = bits2;
             }
             // Reached on both paths, after the last field is read and before the object is built.
-            compositeDecoder.l(descriptor2);
+            compositeDecoder.endStructure(descriptor2);
             return new ApiDataStreamDataAnswer(bits, thema, groupid, answerid, awnserCount, forumTitel, forum, userid, login, null);
         }
 
         @Override
-        public b_2<?>[] c() {
-            return z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         static {
             // Indices follow the m(...) call order and must match the case numbers and bit values
             // above. The names are input keys, so "awnser_count" and "forum_titel" differ from the
             // Java names. true marks a field optional; here that is only forum.
-            v0_2 generatedDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataAnswer", INSTANCE, 8);
-            generatedDescriptor.m("thema", false);
-            generatedDescriptor.m("groupid", false);
-            generatedDescriptor.m("answerid", false);
-            generatedDescriptor.m("awnser_count", false);
-            generatedDescriptor.m("forum_titel", false);
-            generatedDescriptor.m("forum", true);
-            generatedDescriptor.m("userid", false);
-            generatedDescriptor.m("login", false);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataAnswer", INSTANCE, 8);
+            generatedDescriptor.addElement("thema", false);
+            generatedDescriptor.addElement("groupid", false);
+            generatedDescriptor.addElement("answerid", false);
+            generatedDescriptor.addElement("awnser_count", false);
+            generatedDescriptor.addElement("forum_titel", false);
+            generatedDescriptor.addElement("forum", true);
+            generatedDescriptor.addElement("userid", false);
+            generatedDescriptor.addElement("login", false);
             descriptor = generatedDescriptor;
         }
     }
@@ -271,7 +278,7 @@ public final class ApiDataStreamDataAnswer {
             return false;
         }
         ApiDataStreamDataAnswer apiDataStreamDataAnswer = (ApiDataStreamDataAnswer) obj;
-        return q_2.a(this.thema, apiDataStreamDataAnswer.thema) && this.groupid == apiDataStreamDataAnswer.groupid && this.answerid == apiDataStreamDataAnswer.answerid && this.awnserCount == apiDataStreamDataAnswer.awnserCount && q_2.a(this.forumTitel, apiDataStreamDataAnswer.forumTitel) && this.forum == apiDataStreamDataAnswer.forum && this.userid == apiDataStreamDataAnswer.userid && q_2.a(this.login, apiDataStreamDataAnswer.login);
+        return Intrinsics.areEqual(this.thema, apiDataStreamDataAnswer.thema) && this.groupid == apiDataStreamDataAnswer.groupid && this.answerid == apiDataStreamDataAnswer.answerid && this.awnserCount == apiDataStreamDataAnswer.awnserCount && Intrinsics.areEqual(this.forumTitel, apiDataStreamDataAnswer.forumTitel) && this.forum == apiDataStreamDataAnswer.forum && this.userid == apiDataStreamDataAnswer.userid && Intrinsics.areEqual(this.login, apiDataStreamDataAnswer.login);
     }
 
     public int hashCode() {

@@ -2,17 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ka.j_2;
-import ka.q_2;
-import kb.b_2;
-import mb.f_2;
-import nb.c_2;
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Immutable value holder for nine fields: the eight of the answer type plus commentid at index 3.
@@ -38,11 +40,11 @@ public final class ApiDataStreamDataComment {
         private Companion() {
         }
 
-        public Companion(j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final b_2<ApiDataStreamDataComment> serializer() {
+        public final KSerializer<ApiDataStreamDataComment> serializer() {
             return ApiDataStreamDataComment.Serializer.INSTANCE;
         }
     }
@@ -77,12 +79,12 @@ public final class ApiDataStreamDataComment {
 
     /**
      * The parameter order follows the descriptor index order, from thema (0) to login (8). Each
-     * String argument goes through q_2.f with its own name before it is assigned.
+     * String argument goes through Intrinsics.f with its own name before it is assigned.
      */
     public ApiDataStreamDataComment(String thema, int groupid, int answerid, int commentid, int awnser_count, String forum_titel, int forum, int userid, String login) {
-        q_2.f(thema, "thema");
-        q_2.f(forum_titel, "forum_titel");
-        q_2.f(login, "login");
+        Intrinsics.checkNotNullParameter(thema, "thema");
+        Intrinsics.checkNotNullParameter(forum_titel, "forum_titel");
+        Intrinsics.checkNotNullParameter(login, "login");
         this.thema = thema;
         this.groupid = groupid;
         this.answerid = answerid;
@@ -97,11 +99,11 @@ public final class ApiDataStreamDataComment {
     private final int groupid;
 
     // Used by the serializer; seen1 has one bit set per field found in the input.
-    public ApiDataStreamDataComment(int seen1, String thema, int groupid, int answerid, int commentid, int awnserCount, String forumTitel, int forum, int userid, String login, e1_2 serializationConstructorMarker) {
+    public ApiDataStreamDataComment(int seen1, String thema, int groupid, int answerid, int commentid, int awnserCount, String forumTitel, int forum, int userid, String login, SerializationConstructorMarker serializationConstructorMarker) {
         // 447 is 511 with bit 64 cleared, so every index except 6 (forum) is required. Input
-        // missing commentid (bit 8) gives 439; 439 & 447 = 439 ≠ 447, so u0_2.a is called.
+        // missing commentid (bit 8) gives 439; 439 & 447 = 439 ≠ 447, so PluginExceptionsKt.a is called.
         if (447 != (seen1 & 447)) {
-            u0_2.a(seen1, 447, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 447, Serializer.INSTANCE.getDescriptor());
         }
         this.thema = thema;
         this.groupid = groupid;
@@ -120,27 +122,32 @@ public final class ApiDataStreamDataComment {
         this.login = login;
     }
 
-    public static final class Serializer implements z_2<ApiDataStreamDataComment> {
+    public static final class Serializer implements GeneratedSerializer<ApiDataStreamDataComment> {
         public static final Serializer INSTANCE = new Serializer();
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public b_2<?>[] d() {
+        public KSerializer<?>[] childSerializers() {
             // One entry per descriptor index, in m(...) order. The String slots are 0, 5 and 8;
             // keep them in step with the descriptor when inserting fields.
-            return new b_2[]{i1_2.a, e0_2.a, e0_2.a, e0_2.a, e0_2.a, i1_2.a, e0_2.a, e0_2.a, i1_2.a};
+            return new KSerializer[]{StringSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         private Serializer() {
         }
 
         @Override
-        public f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ApiDataStreamDataComment b(c_2 decoder) {
+        public void serialize(Encoder encoder, ApiDataStreamDataComment value) {
+            throw new UnsupportedOperationException("ApiDataStreamDataComment can only be decoded");
+        }
+
+        @Override
+        public ApiDataStreamDataComment deserialize(Decoder decoder) {
             String thema;
             int userid;
             int groupid;
@@ -151,20 +158,20 @@ public final class ApiDataStreamDataComment {
             int forum;
             String login;
             int bits;
-            q_2.f(decoder, "decoder");
-            f_2 descriptor2 = a();
-            nb.b_2 compositeDecoder = decoder.u(descriptor2);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor2 = getDescriptor();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor2);
             // Sequential path: all nine indices are read in order, so every bit is set (511 =
             // 0b111111111).
-            if (compositeDecoder.z()) {
-                String readThema = compositeDecoder.C(descriptor2, 0);
-                int readGroupid = compositeDecoder.x(descriptor2, 1);
-                int readAnswerid = compositeDecoder.x(descriptor2, 2);
-                int readCommentid = compositeDecoder.x(descriptor2, 3);
-                int readAwnserCount = compositeDecoder.x(descriptor2, 4);
-                String readForumTitel = compositeDecoder.C(descriptor2, 5);
-                int readForum = compositeDecoder.x(descriptor2, 6);
-                int readUserid = compositeDecoder.x(descriptor2, 7);
+            if (compositeDecoder.decodeSequentially()) {
+                String readThema = compositeDecoder.decodeStringElement(descriptor2, 0);
+                int readGroupid = compositeDecoder.decodeIntElement(descriptor2, 1);
+                int readAnswerid = compositeDecoder.decodeIntElement(descriptor2, 2);
+                int readCommentid = compositeDecoder.decodeIntElement(descriptor2, 3);
+                int readAwnserCount = compositeDecoder.decodeIntElement(descriptor2, 4);
+                String readForumTitel = compositeDecoder.decodeStringElement(descriptor2, 5);
+                int readForum = compositeDecoder.decodeIntElement(descriptor2, 6);
+                int readUserid = compositeDecoder.decodeIntElement(descriptor2, 7);
                 thema = readThema;
                 groupid = readGroupid;
                 answerid = readAnswerid;
@@ -173,7 +180,7 @@ public final class ApiDataStreamDataComment {
                 forumTitel = readForumTitel;
                 forum = readForum;
                 userid = readUserid;
-                login = compositeDecoder.C(descriptor2, 8);
+                login = compositeDecoder.decodeStringElement(descriptor2, 8);
                 bits = 511;
             } else {
                 // Fields may arrive in any order. Each decoded index sets its own bit, and an
@@ -191,45 +198,45 @@ public final class ApiDataStreamDataComment {
                 boolean done = true;
                 while (done) {
                     // -1 ends the loop. Indices beyond 8 throw UnknownFieldException.
-                    int index = compositeDecoder.h(descriptor2);
+                    int index = compositeDecoder.decodeElementIndex(descriptor2);
                     switch (index) {
                         case -1:
                             done = false;
                             break;
                         case 0:
-                            thema2 = compositeDecoder.C(descriptor2, 0);
+                            thema2 = compositeDecoder.decodeStringElement(descriptor2, 0);
                             bits2 |= 1;
                             break;
                         case 1:
-                            groupid2 = compositeDecoder.x(descriptor2, 1);
+                            groupid2 = compositeDecoder.decodeIntElement(descriptor2, 1);
                             bits2 |= 2;
                             break;
                         case 2:
-                            answerid2 = compositeDecoder.x(descriptor2, 2);
+                            answerid2 = compositeDecoder.decodeIntElement(descriptor2, 2);
                             bits2 |= 4;
                             break;
                         case 3:
-                            commentid2 = compositeDecoder.x(descriptor2, 3);
+                            commentid2 = compositeDecoder.decodeIntElement(descriptor2, 3);
                             bits2 |= 8;
                             break;
                         case 4:
-                            awnserCount2 = compositeDecoder.x(descriptor2, 4);
+                            awnserCount2 = compositeDecoder.decodeIntElement(descriptor2, 4);
                             bits2 |= 16;
                             break;
                         case 5:
-                            forumTitel2 = compositeDecoder.C(descriptor2, 5);
+                            forumTitel2 = compositeDecoder.decodeStringElement(descriptor2, 5);
                             bits2 |= 32;
                             break;
                         case 6:
-                            forum2 = compositeDecoder.x(descriptor2, 6);
+                            forum2 = compositeDecoder.decodeIntElement(descriptor2, 6);
                             bits2 |= 64;
                             break;
                         case 7:
-                            userid2 = compositeDecoder.x(descriptor2, 7);
+                            userid2 = compositeDecoder.decodeIntElement(descriptor2, 7);
                             bits2 |= 128;
                             break;
                         case 8:
-                            login2 = compositeDecoder.C(descriptor2, 8);
+                            login2 = compositeDecoder.decodeStringElement(descriptor2, 8);
                             bits2 |= 256;
                             break;
                         default:
@@ -248,29 +255,29 @@ public final class ApiDataStreamDataComment {
                 bits = bits2;
             }
             // Runs on both paths, after reading and before construction.
-            compositeDecoder.l(descriptor2);
+            compositeDecoder.endStructure(descriptor2);
             return new ApiDataStreamDataComment(bits, thema, groupid, answerid, commentid, awnserCount, forumTitel, forum, userid, login, null);
         }
 
         @Override
-        public b_2<?>[] c() {
-            return z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         static {
             // Indices follow the m(...) call order and must match the case numbers and bit values.
             // The names are input keys, so "awnser_count" and "forum_titel" differ from the Java
             // names. Only forum carries the optional flag.
-            v0_2 generatedDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataComment", INSTANCE, 9);
-            generatedDescriptor.m("thema", false);
-            generatedDescriptor.m("groupid", false);
-            generatedDescriptor.m("answerid", false);
-            generatedDescriptor.m("commentid", false);
-            generatedDescriptor.m("awnser_count", false);
-            generatedDescriptor.m("forum_titel", false);
-            generatedDescriptor.m("forum", true);
-            generatedDescriptor.m("userid", false);
-            generatedDescriptor.m("login", false);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataComment", INSTANCE, 9);
+            generatedDescriptor.addElement("thema", false);
+            generatedDescriptor.addElement("groupid", false);
+            generatedDescriptor.addElement("answerid", false);
+            generatedDescriptor.addElement("commentid", false);
+            generatedDescriptor.addElement("awnser_count", false);
+            generatedDescriptor.addElement("forum_titel", false);
+            generatedDescriptor.addElement("forum", true);
+            generatedDescriptor.addElement("userid", false);
+            generatedDescriptor.addElement("login", false);
             descriptor = generatedDescriptor;
         }
     }
@@ -283,7 +290,7 @@ public final class ApiDataStreamDataComment {
             return false;
         }
         ApiDataStreamDataComment apiDataStreamDataComment = (ApiDataStreamDataComment) obj;
-        return q_2.a(this.thema, apiDataStreamDataComment.thema) && this.groupid == apiDataStreamDataComment.groupid && this.answerid == apiDataStreamDataComment.answerid && this.commentid == apiDataStreamDataComment.commentid && this.awnserCount == apiDataStreamDataComment.awnserCount && q_2.a(this.forumTitel, apiDataStreamDataComment.forumTitel) && this.forum == apiDataStreamDataComment.forum && this.userid == apiDataStreamDataComment.userid && q_2.a(this.login, apiDataStreamDataComment.login);
+        return Intrinsics.areEqual(this.thema, apiDataStreamDataComment.thema) && this.groupid == apiDataStreamDataComment.groupid && this.answerid == apiDataStreamDataComment.answerid && this.commentid == apiDataStreamDataComment.commentid && this.awnserCount == apiDataStreamDataComment.awnserCount && Intrinsics.areEqual(this.forumTitel, apiDataStreamDataComment.forumTitel) && this.forum == apiDataStreamDataComment.forum && this.userid == apiDataStreamDataComment.userid && Intrinsics.areEqual(this.login, apiDataStreamDataComment.login);
     }
 
     public int hashCode() {

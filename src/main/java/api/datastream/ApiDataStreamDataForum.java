@@ -2,17 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ka.j_2;
-import ka.q_2;
-import kb.b_2;
-import mb.f_2;
-import nb.c_2;
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Immutable value holder for six fields. Unlike the other stream types, forum is index 0 here, and
@@ -34,11 +36,11 @@ public final class ApiDataStreamDataForum {
         private Companion() {
         }
 
-        public Companion(j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final b_2<ApiDataStreamDataForum> serializer() {
+        public final KSerializer<ApiDataStreamDataForum> serializer() {
             return ApiDataStreamDataForum.Serializer.INSTANCE;
         }
     }
@@ -68,13 +70,13 @@ public final class ApiDataStreamDataForum {
     }
 
     /**
-     * The parameter order follows descriptor indices 0..5. Each String argument goes through q_2.f
+     * The parameter order follows descriptor indices 0..5. Each String argument goes through Intrinsics.f
      * with its own name before it is assigned.
      */
     public ApiDataStreamDataForum(int forum, String thema, int awnser_count, String forum_titel, int userid, String login) {
-        q_2.f(thema, "thema");
-        q_2.f(forum_titel, "forum_titel");
-        q_2.f(login, "login");
+        Intrinsics.checkNotNullParameter(thema, "thema");
+        Intrinsics.checkNotNullParameter(forum_titel, "forum_titel");
+        Intrinsics.checkNotNullParameter(login, "login");
         this.forum = forum;
         this.thema = thema;
         this.awnserCount = awnser_count;
@@ -84,11 +86,11 @@ public final class ApiDataStreamDataForum {
     }
 
     // Used by the serializer; seen1 has one bit set per field found in the input.
-    public ApiDataStreamDataForum(int seen1, int forum, String thema, int awnserCount, String forumTitel, int userid, String login, e1_2 serializationConstructorMarker) {
+    public ApiDataStreamDataForum(int seen1, int forum, String thema, int awnserCount, String forumTitel, int userid, String login, SerializationConstructorMarker serializationConstructorMarker) {
         // 7 = 1|2|4, so forum, thema and awnser_count are required. Input with those three plus
         // login gives 1+2+4+32 = 39; 39 & 7 = 7, so it passes.
         if (7 != (seen1 & 7)) {
-            u0_2.a(seen1, 7, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 7, Serializer.INSTANCE.getDescriptor());
         }
         this.forum = forum;
         this.thema = thema;
@@ -112,26 +114,31 @@ public final class ApiDataStreamDataForum {
         }
     }
 
-    public static final class Serializer implements z_2<ApiDataStreamDataForum> {
+    public static final class Serializer implements GeneratedSerializer<ApiDataStreamDataForum> {
         public static final Serializer INSTANCE = new Serializer();
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public b_2<?>[] d() {
+        public KSerializer<?>[] childSerializers() {
             // One entry per descriptor index, in m(...) order. The String slots are 1, 3 and 5.
-            return new b_2[]{e0_2.a, i1_2.a, e0_2.a, i1_2.a, e0_2.a, i1_2.a};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         private Serializer() {
         }
 
         @Override
-        public f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ApiDataStreamDataForum b(c_2 decoder) {
+        public void serialize(Encoder encoder, ApiDataStreamDataForum value) {
+            throw new UnsupportedOperationException("ApiDataStreamDataForum can only be decoded");
+        }
+
+        @Override
+        public ApiDataStreamDataForum deserialize(Decoder decoder) {
             int userid;
             int forum;
             String thema;
@@ -139,18 +146,18 @@ public final class ApiDataStreamDataForum {
             String forumTitel;
             String login;
             int bits;
-            q_2.f(decoder, "decoder");
-            f_2 descriptor2 = a();
-            nb.b_2 compositeDecoder = decoder.u(descriptor2);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor2 = getDescriptor();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor2);
             // Sequential path: all six indices are read in order, so every bit is set (63 =
             // 0b111111).
-            if (compositeDecoder.z()) {
-                int readForum = compositeDecoder.x(descriptor2, 0);
-                String readThema = compositeDecoder.C(descriptor2, 1);
-                int readAwnserCount = compositeDecoder.x(descriptor2, 2);
-                String readForumTitel = compositeDecoder.C(descriptor2, 3);
-                int readUserid = compositeDecoder.x(descriptor2, 4);
-                String readLogin = compositeDecoder.C(descriptor2, 5);
+            if (compositeDecoder.decodeSequentially()) {
+                int readForum = compositeDecoder.decodeIntElement(descriptor2, 0);
+                String readThema = compositeDecoder.decodeStringElement(descriptor2, 1);
+                int readAwnserCount = compositeDecoder.decodeIntElement(descriptor2, 2);
+                String readForumTitel = compositeDecoder.decodeStringElement(descriptor2, 3);
+                int readUserid = compositeDecoder.decodeIntElement(descriptor2, 4);
+                String readLogin = compositeDecoder.decodeStringElement(descriptor2, 5);
                 forum = readForum;
                 userid = readUserid;
                 awnserCount = readAwnserCount;
@@ -171,33 +178,33 @@ public final class ApiDataStreamDataForum {
                 boolean done = true;
                 while (done) {
                     // -1 ends the loop. Indices beyond 5 throw UnknownFieldException.
-                    int index = compositeDecoder.h(descriptor2);
+                    int index = compositeDecoder.decodeElementIndex(descriptor2);
                     switch (index) {
                         case -1:
                             done = false;
                             break;
                         case 0:
-                            forum = compositeDecoder.x(descriptor2, 0);
+                            forum = compositeDecoder.decodeIntElement(descriptor2, 0);
                             bits2 |= 1;
                             break;
                         case 1:
-                            thema = compositeDecoder.C(descriptor2, 1);
+                            thema = compositeDecoder.decodeStringElement(descriptor2, 1);
                             bits2 |= 2;
                             break;
                         case 2:
-                            awnserCount2 = compositeDecoder.x(descriptor2, 2);
+                            awnserCount2 = compositeDecoder.decodeIntElement(descriptor2, 2);
                             bits2 |= 4;
                             break;
                         case 3:
-                            forumTitel = compositeDecoder.C(descriptor2, 3);
+                            forumTitel = compositeDecoder.decodeStringElement(descriptor2, 3);
                             bits2 |= 8;
                             break;
                         case 4:
-                            userid = compositeDecoder.x(descriptor2, 4);
+                            userid = compositeDecoder.decodeIntElement(descriptor2, 4);
                             bits2 |= 16;
                             break;
                         case 5:
-                            login = compositeDecoder.C(descriptor2, 5);
+                            login = compositeDecoder.decodeStringElement(descriptor2, 5);
                             bits2 |= 32;
                             break;
                         default:
@@ -207,26 +214,26 @@ public final class ApiDataStreamDataForum {
                 awnserCount = awnserCount2;
                 bits = bits2;
             }
-            compositeDecoder.l(descriptor2);
+            compositeDecoder.endStructure(descriptor2);
             return new ApiDataStreamDataForum(bits, forum, thema, awnserCount, forumTitel, userid, login, null);
         }
 
         @Override
-        public b_2<?>[] c() {
-            return z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         static {
             // Indices follow the m(...) call order and must match the case numbers and bits. The
             // true flags on forum_titel, userid and login correspond to bits 8, 16 and 32, none of
             // which is in the required mask 7.
-            v0_2 generatedDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataForum", INSTANCE, 6);
-            generatedDescriptor.m("forum", false);
-            generatedDescriptor.m("thema", false);
-            generatedDescriptor.m("awnser_count", false);
-            generatedDescriptor.m("forum_titel", true);
-            generatedDescriptor.m("userid", true);
-            generatedDescriptor.m("login", true);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataForum", INSTANCE, 6);
+            generatedDescriptor.addElement("forum", false);
+            generatedDescriptor.addElement("thema", false);
+            generatedDescriptor.addElement("awnser_count", false);
+            generatedDescriptor.addElement("forum_titel", true);
+            generatedDescriptor.addElement("userid", true);
+            generatedDescriptor.addElement("login", true);
             descriptor = generatedDescriptor;
         }
     }
@@ -239,7 +246,7 @@ public final class ApiDataStreamDataForum {
             return false;
         }
         ApiDataStreamDataForum apiDataStreamDataForum = (ApiDataStreamDataForum) obj;
-        return this.forum == apiDataStreamDataForum.forum && q_2.a(this.thema, apiDataStreamDataForum.thema) && this.awnserCount == apiDataStreamDataForum.awnserCount && q_2.a(this.forumTitel, apiDataStreamDataForum.forumTitel) && this.userid == apiDataStreamDataForum.userid && q_2.a(this.login, apiDataStreamDataForum.login);
+        return this.forum == apiDataStreamDataForum.forum && Intrinsics.areEqual(this.thema, apiDataStreamDataForum.thema) && this.awnserCount == apiDataStreamDataForum.awnserCount && Intrinsics.areEqual(this.forumTitel, apiDataStreamDataForum.forumTitel) && this.userid == apiDataStreamDataForum.userid && Intrinsics.areEqual(this.login, apiDataStreamDataForum.login);
     }
 
     public int hashCode() {

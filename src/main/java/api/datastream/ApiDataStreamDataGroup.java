@@ -2,17 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ka.j_2;
-import ka.q_2;
-import kb.b_2;
-import mb.f_2;
-import nb.c_2;
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Immutable value holder for seven fields. group_titel takes the slot that forum_titel holds in
@@ -37,11 +39,11 @@ public final class ApiDataStreamDataGroup {
         private Companion() {
         }
 
-        public Companion(j_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
-        public final b_2<ApiDataStreamDataGroup> serializer() {
+        public final KSerializer<ApiDataStreamDataGroup> serializer() {
             return ApiDataStreamDataGroup.Serializer.INSTANCE;
         }
     }
@@ -71,13 +73,13 @@ public final class ApiDataStreamDataGroup {
     }
 
     /**
-     * The parameter order follows descriptor indices 0..6. Each String argument goes through q_2.f
+     * The parameter order follows descriptor indices 0..6. Each String argument goes through Intrinsics.f
      * with its own name before it is assigned.
      */
     public ApiDataStreamDataGroup(String thema, int groupid, int awnser_count, String group_titel, int forum, int userid, String login) {
-        q_2.f(thema, "thema");
-        q_2.f(group_titel, "group_titel");
-        q_2.f(login, "login");
+        Intrinsics.checkNotNullParameter(thema, "thema");
+        Intrinsics.checkNotNullParameter(group_titel, "group_titel");
+        Intrinsics.checkNotNullParameter(login, "login");
         this.thema = thema;
         this.groupid = groupid;
         this.awnserCount = awnser_count;
@@ -88,11 +90,11 @@ public final class ApiDataStreamDataGroup {
     }
 
     // Used by the serializer; seen1 has one bit set per field found in the input.
-    public ApiDataStreamDataGroup(int seen1, String thema, int groupid, int awnserCount, String groupTitel, int forum, int userid, String login, e1_2 serializationConstructorMarker) {
+    public ApiDataStreamDataGroup(int seen1, String thema, int groupid, int awnserCount, String groupTitel, int forum, int userid, String login, SerializationConstructorMarker serializationConstructorMarker) {
         // 15 = 1|2|4|8, so thema, groupid, awnser_count and group_titel are required. Input
         // lacking only login gives 63; 63 & 15 = 15, so it passes and login is stored as "".
         if (15 != (seen1 & 15)) {
-            u0_2.a(seen1, 15, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 15, Serializer.INSTANCE.getDescriptor());
         }
         this.thema = thema;
         this.groupid = groupid;
@@ -117,26 +119,31 @@ public final class ApiDataStreamDataGroup {
         }
     }
 
-    public static final class Serializer implements z_2<ApiDataStreamDataGroup> {
+    public static final class Serializer implements GeneratedSerializer<ApiDataStreamDataGroup> {
         public static final Serializer INSTANCE = new Serializer();
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         @Override
-        public b_2<?>[] d() {
+        public KSerializer<?>[] childSerializers() {
             // One entry per descriptor index, in m(...) order. The String slots are 0, 3 and 6.
-            return new b_2[]{i1_2.a, e0_2.a, e0_2.a, i1_2.a, e0_2.a, e0_2.a, i1_2.a};
+            return new KSerializer[]{StringSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         private Serializer() {
         }
 
         @Override
-        public f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ApiDataStreamDataGroup b(c_2 decoder) {
+        public void serialize(Encoder encoder, ApiDataStreamDataGroup value) {
+            throw new UnsupportedOperationException("ApiDataStreamDataGroup can only be decoded");
+        }
+
+        @Override
+        public ApiDataStreamDataGroup deserialize(Decoder decoder) {
             String thema;
             int groupid;
             String login;
@@ -145,21 +152,21 @@ public final class ApiDataStreamDataGroup {
             int forum;
             int userid2;
             int bits;
-            q_2.f(decoder, "decoder");
-            f_2 descriptor2 = a();
-            nb.b_2 compositeDecoder = decoder.u(descriptor2);
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor descriptor2 = getDescriptor();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(descriptor2);
             // Sequential path: all seven indices are read in order, so every bit is set (127 =
             // 0b1111111).
-            if (compositeDecoder.z()) {
-                String readThema = compositeDecoder.C(descriptor2, 0);
-                int readGroupid = compositeDecoder.x(descriptor2, 1);
-                int readAwnserCount = compositeDecoder.x(descriptor2, 2);
-                String readGroupTitel = compositeDecoder.C(descriptor2, 3);
-                int readForum = compositeDecoder.x(descriptor2, 4);
-                int readUserid = compositeDecoder.x(descriptor2, 5);
+            if (compositeDecoder.decodeSequentially()) {
+                String readThema = compositeDecoder.decodeStringElement(descriptor2, 0);
+                int readGroupid = compositeDecoder.decodeIntElement(descriptor2, 1);
+                int readAwnserCount = compositeDecoder.decodeIntElement(descriptor2, 2);
+                String readGroupTitel = compositeDecoder.decodeStringElement(descriptor2, 3);
+                int readForum = compositeDecoder.decodeIntElement(descriptor2, 4);
+                int readUserid = compositeDecoder.decodeIntElement(descriptor2, 5);
                 thema = readThema;
                 awnserCount = readAwnserCount;
-                login = compositeDecoder.C(descriptor2, 6);
+                login = compositeDecoder.decodeStringElement(descriptor2, 6);
                 groupTitel = readGroupTitel;
                 bits = 127;
                 groupid = readGroupid;
@@ -180,37 +187,37 @@ public final class ApiDataStreamDataGroup {
                 boolean done = true;
                 while (done) {
                     // -1 ends the loop. Indices beyond 6 throw UnknownFieldException.
-                    int index = compositeDecoder.h(descriptor2);
+                    int index = compositeDecoder.decodeElementIndex(descriptor2);
                     switch (index) {
                         case -1:
                             done = false;
                             break;
                         case 0:
-                            thema = compositeDecoder.C(descriptor2, 0);
+                            thema = compositeDecoder.decodeStringElement(descriptor2, 0);
                             bits2 |= 1;
                             break;
                         case 1:
-                            groupid2 = compositeDecoder.x(descriptor2, 1);
+                            groupid2 = compositeDecoder.decodeIntElement(descriptor2, 1);
                             bits2 |= 2;
                             break;
                         case 2:
-                            awnserCount2 = compositeDecoder.x(descriptor2, 2);
+                            awnserCount2 = compositeDecoder.decodeIntElement(descriptor2, 2);
                             bits2 |= 4;
                             break;
                         case 3:
-                            groupTitel2 = compositeDecoder.C(descriptor2, 3);
+                            groupTitel2 = compositeDecoder.decodeStringElement(descriptor2, 3);
                             bits2 |= 8;
                             break;
                         case 4:
-                            forum = compositeDecoder.x(descriptor2, 4);
+                            forum = compositeDecoder.decodeIntElement(descriptor2, 4);
                             bits2 |= 16;
                             break;
                         case 5:
-                            userid3 = compositeDecoder.x(descriptor2, 5);
+                            userid3 = compositeDecoder.decodeIntElement(descriptor2, 5);
                             bits2 |= 32;
                             break;
                         case 6:
-                            login2 = compositeDecoder.C(descriptor2, 6);
+                            login2 = compositeDecoder.decodeStringElement(descriptor2, 6);
                             bits2 |= 64;
                             break;
                         default:
@@ -224,27 +231,27 @@ public final class ApiDataStreamDataGroup {
                 groupid = groupid2;
                 bits = bits2;
             }
-            compositeDecoder.l(descriptor2);
+            compositeDecoder.endStructure(descriptor2);
             return new ApiDataStreamDataGroup(bits, thema, groupid, awnserCount, groupTitel, forum, userid2, login, null);
         }
 
         @Override
-        public b_2<?>[] c() {
-            return z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         static {
             // Indices follow the m(...) call order and must match the case numbers and bits.
             // "awnser_count" and "group_titel" are input keys that differ from the Java names. The
             // true flags match bits 16, 32 and 64, which lie outside the required mask 15.
-            v0_2 generatedDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataGroup", INSTANCE, 7);
-            generatedDescriptor.m("thema", false);
-            generatedDescriptor.m("groupid", false);
-            generatedDescriptor.m("awnser_count", false);
-            generatedDescriptor.m("group_titel", false);
-            generatedDescriptor.m("forum", true);
-            generatedDescriptor.m("userid", true);
-            generatedDescriptor.m("login", true);
+            PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataStreamDataGroup", INSTANCE, 7);
+            generatedDescriptor.addElement("thema", false);
+            generatedDescriptor.addElement("groupid", false);
+            generatedDescriptor.addElement("awnser_count", false);
+            generatedDescriptor.addElement("group_titel", false);
+            generatedDescriptor.addElement("forum", true);
+            generatedDescriptor.addElement("userid", true);
+            generatedDescriptor.addElement("login", true);
             descriptor = generatedDescriptor;
         }
     }
@@ -257,7 +264,7 @@ public final class ApiDataStreamDataGroup {
             return false;
         }
         ApiDataStreamDataGroup apiDataStreamDataGroup = (ApiDataStreamDataGroup) obj;
-        return q_2.a(this.thema, apiDataStreamDataGroup.thema) && this.groupid == apiDataStreamDataGroup.groupid && this.awnserCount == apiDataStreamDataGroup.awnserCount && q_2.a(this.groupTitel, apiDataStreamDataGroup.groupTitel) && this.forum == apiDataStreamDataGroup.forum && this.userid == apiDataStreamDataGroup.userid && q_2.a(this.login, apiDataStreamDataGroup.login);
+        return Intrinsics.areEqual(this.thema, apiDataStreamDataGroup.thema) && this.groupid == apiDataStreamDataGroup.groupid && this.awnserCount == apiDataStreamDataGroup.awnserCount && Intrinsics.areEqual(this.groupTitel, apiDataStreamDataGroup.groupTitel) && this.forum == apiDataStreamDataGroup.forum && this.userid == apiDataStreamDataGroup.userid && Intrinsics.areEqual(this.login, apiDataStreamDataGroup.login);
     }
 
     public int hashCode() {

@@ -2,12 +2,18 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ka.DefaultConstructorMarker;
-import ka.Intrinsics;
-import ob.e0_2;
-import ob.e1_2;
-import ob.u0_2;
-import ob.v0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Holder for three ints. There are no setters, so the values come only from the two constructors.
@@ -25,11 +31,11 @@ public final class ForumBoostCount {
    }
 
    // Deserialization constructor: seen holds one bit per decoded field, all three are required.
-   public ForumBoostCount(int seen, int count, int resetLimit, int hours, e1_2 serializationConstructorMarker) {
+   public ForumBoostCount(int seen, int count, int resetLimit, int hours, SerializationConstructorMarker serializationConstructorMarker) {
       // Mask 7 is bits 1|2|4, one per element index 0..2. A missing field leaves its bit clear and
-      // sends control to u0_2.a. Bits above the mask are ignored.
+      // sends control to PluginExceptionsKt.a. Bits above the mask are ignored.
       if (7 != (seen & 7)) {
-         u0_2.a(seen, 7, ForumBoostCount.BoostCountSerializer.INSTANCE.a());
+         PluginExceptionsKt.throwMissingFieldException(seen, 7, ForumBoostCount.BoostCountSerializer.INSTANCE.getDescriptor());
       }
 
       this.count = count;
@@ -82,40 +88,45 @@ public final class ForumBoostCount {
       Companion = new BoostCountCompanion((DefaultConstructorMarker)null);
    }
 
-   public static final class BoostCountSerializer implements ob.z_2<ForumBoostCount> {
+   public static final class BoostCountSerializer implements GeneratedSerializer<ForumBoostCount> {
       public static final ForumBoostCount.BoostCountSerializer INSTANCE;
-      private static final v0_2 descriptor;
+      private static final PluginGeneratedSerialDescriptor descriptor;
 
       static {
          BoostCountSerializer serializer = new BoostCountSerializer();
          INSTANCE = serializer;
          // The order of the m calls fixes the element indices: count is 0, reset_limit is 1, hours
          // is 2. The decode branches, the seen bits and d() all rely on this order.
-         v0_2 generatedDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumBoostCount", serializer, 3);
-         generatedDescriptor.m("count", false);
-         generatedDescriptor.m("reset_limit", false);
-         generatedDescriptor.m("hours", false);
+         PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumBoostCount", serializer, 3);
+         generatedDescriptor.addElement("count", false);
+         generatedDescriptor.addElement("reset_limit", false);
+         generatedDescriptor.addElement("hours", false);
          descriptor = generatedDescriptor;
       }
 
       private BoostCountSerializer() {
       }
 
-      public kb.b_2<?>[] d() {
+      public KSerializer<?>[] childSerializers() {
          // Positional: entry i serves element i, so the length must stay 3 and line up with the
          // descriptor.
-         kb.b_2[] serializers = new kb.b_2[]{e0_2.a, e0_2.a, e0_2.a};
+         KSerializer[] serializers = new KSerializer[]{IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE};
          return serializers;
       }
 
-      public mb.f_2 a() {
+      public SerialDescriptor getDescriptor() {
          return descriptor;
       }
 
-      public ForumBoostCount b(nb.c_2 decoder) {
-         Intrinsics.f(decoder, "decoder");
-         mb.f_2 fDescriptor = this.a();
-         nb.b_2 beginStructure = decoder.u(fDescriptor);
+      @Override
+      public void serialize(Encoder encoder, ForumBoostCount value) {
+        throw new UnsupportedOperationException("ForumBoostCount can only be decoded");
+      }
+
+      public ForumBoostCount deserialize(Decoder decoder) {
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
+         SerialDescriptor fDescriptor = this.getDescriptor();
+         CompositeDecoder beginStructure = decoder.beginStructure(fDescriptor);
          boolean endStructure = true;
          int seen0 = 0;
          int value1 = 0;
@@ -125,14 +136,14 @@ public final class ForumBoostCount {
          int value = 0;
          // This branch reads all three elements by index in order and sets seen0 to 7 directly, so
          // the constructor's mask check always passes.
-         if (beginStructure.z()) {
-            iDecodeElementIndex = beginStructure.x(fDescriptor, 0);
-            value = beginStructure.x(fDescriptor, 1);
-            value1 = beginStructure.x(fDescriptor, 2);
+         if (beginStructure.decodeSequentially()) {
+            iDecodeElementIndex = beginStructure.decodeIntElement(fDescriptor, 0);
+            value = beginStructure.decodeIntElement(fDescriptor, 1);
+            value1 = beginStructure.decodeIntElement(fDescriptor, 2);
             seen0 = 7;
          } else {
             while (endStructure) {
-               int index = beginStructure.h(fDescriptor);
+               int index = beginStructure.decodeElementIndex(fDescriptor);
                if (index != -1) {
                   if (index != 0) {
                      if (index != 1) {
@@ -142,14 +153,14 @@ public final class ForumBoostCount {
                            throw new UnknownFieldException(index);
                         }
 
-                        value1 = beginStructure.x(fDescriptor, 2);
+                        value1 = beginStructure.decodeIntElement(fDescriptor, 2);
                         seen0 |= 4;
                      } else {
-                        value = beginStructure.x(fDescriptor, 1);
+                        value = beginStructure.decodeIntElement(fDescriptor, 1);
                         seen0 |= 2;
                      }
                   } else {
-                     iDecodeElementIndex = beginStructure.x(fDescriptor, 0);
+                     iDecodeElementIndex = beginStructure.decodeIntElement(fDescriptor, 0);
                      seen0 |= 1;
                   }
                } else {
@@ -158,12 +169,12 @@ public final class ForumBoostCount {
             }
          }
 
-         beginStructure.l(fDescriptor);
+         beginStructure.endStructure(fDescriptor);
          return new ForumBoostCount(seen0, iDecodeElementIndex, value, value1, null);
       }
 
-      public kb.b_2<?>[] c() {
-         return ob.z_2.a_2.a(this);
+      public KSerializer<?>[] typeParametersSerializers() {
+         return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
       }
    }
 
@@ -175,7 +186,7 @@ public final class ForumBoostCount {
          this();
       }
 
-      public final kb.b_2<ForumBoostCount> serializer() {
+      public final KSerializer<ForumBoostCount> serializer() {
          return ForumBoostCount.BoostCountSerializer.INSTANCE;
       }
    }

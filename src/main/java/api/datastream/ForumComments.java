@@ -2,13 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ka.DefaultConstructorMarker;
-import ka.Intrinsics;
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Sixteen-field record. comment is the only field with a setter, so it is the only value that
@@ -34,9 +40,9 @@ public final class ForumComments {
    private String infotext;
 
    // Deserialization constructor: seen0 holds one bit per decoded field, all sixteen are required.
-   public ForumComments(int seen0, int id, String comment, int userid, String startdate_maria, String startdatum, String startuhrzeit, String editdate_maria, String editzeit, String picid, String login, int sys_pay_premiumstatus, int votes, int votes_show, int vote, int status, String infotext, e1_2 serializationConstructorMarker) {
+   public ForumComments(int seen0, int id, String comment, int userid, String startdate_maria, String startdatum, String startuhrzeit, String editdate_maria, String editzeit, String picid, String login, int sys_pay_premiumstatus, int votes, int votes_show, int vote, int status, String infotext, SerializationConstructorMarker serializationConstructorMarker) {
       if (65535 != (seen0 & '\uffff')) {
-    	  u0_2.a(seen0, '\uffff', ForumCommentsSerializer.INSTANCE.a());
+    	  PluginExceptionsKt.throwMissingFieldException(seen0, '\uffff', ForumCommentsSerializer.INSTANCE.getDescriptor());
       }
 
       this.id = id;
@@ -62,20 +68,20 @@ public final class ForumComments {
     * should not be changed this way.
     */
    public final void setComment(String comment) {
-      Intrinsics.f(comment, "<set-?>");
+      Intrinsics.checkNotNullParameter(comment, "<set-?>");
       this.comment = comment;
    }
 
    public ForumComments(int id, String comment, int userid, String startdate_maria, String startdatum, String startuhrzeit, String editdate_maria, String editzeit, String picid, String login, int sys_pay_premiumstatus, int votes, int votes_show, int vote, int status, String infotext) {
-      Intrinsics.f(comment, "comment");
-      Intrinsics.f(startdate_maria, "startdate_maria");
-      Intrinsics.f(startdatum, "startdatum");
-      Intrinsics.f(startuhrzeit, "startuhrzeit");
-      Intrinsics.f(editdate_maria, "editdate_maria");
-      Intrinsics.f(editzeit, "editzeit");
-      Intrinsics.f(picid, "picid");
-      Intrinsics.f(login, "login");
-      Intrinsics.f(infotext, "infotext");
+      Intrinsics.checkNotNullParameter(comment, "comment");
+      Intrinsics.checkNotNullParameter(startdate_maria, "startdate_maria");
+      Intrinsics.checkNotNullParameter(startdatum, "startdatum");
+      Intrinsics.checkNotNullParameter(startuhrzeit, "startuhrzeit");
+      Intrinsics.checkNotNullParameter(editdate_maria, "editdate_maria");
+      Intrinsics.checkNotNullParameter(editzeit, "editzeit");
+      Intrinsics.checkNotNullParameter(picid, "picid");
+      Intrinsics.checkNotNullParameter(login, "login");
+      Intrinsics.checkNotNullParameter(infotext, "infotext");
       this.id = id;
       this.comment = comment;
       this.userid = userid;
@@ -128,23 +134,23 @@ public final class ForumComments {
          ForumComments that = (ForumComments)other;
          if(this.id != that.id) {
             return false;
-         } else if(!Intrinsics.a(this.comment, that.comment)) {
+         } else if(!Intrinsics.areEqual(this.comment, that.comment)) {
             return false;
          } else if(this.userid != that.userid) {
             return false;
-         } else if(!Intrinsics.a(this.startdate_maria, that.startdate_maria)) {
+         } else if(!Intrinsics.areEqual(this.startdate_maria, that.startdate_maria)) {
             return false;
-         } else if(!Intrinsics.a(this.startdatum, that.startdatum)) {
+         } else if(!Intrinsics.areEqual(this.startdatum, that.startdatum)) {
             return false;
-         } else if(!Intrinsics.a(this.startuhrzeit, that.startuhrzeit)) {
+         } else if(!Intrinsics.areEqual(this.startuhrzeit, that.startuhrzeit)) {
             return false;
-         } else if(!Intrinsics.a(this.editdate_maria, that.editdate_maria)) {
+         } else if(!Intrinsics.areEqual(this.editdate_maria, that.editdate_maria)) {
             return false;
-         } else if(!Intrinsics.a(this.editzeit, that.editzeit)) {
+         } else if(!Intrinsics.areEqual(this.editzeit, that.editzeit)) {
             return false;
-         } else if(!Intrinsics.a(this.picid, that.picid)) {
+         } else if(!Intrinsics.areEqual(this.picid, that.picid)) {
             return false;
-         } else if(!Intrinsics.a(this.login, that.login)) {
+         } else if(!Intrinsics.areEqual(this.login, that.login)) {
             return false;
          } else if(this.sys_pay_premiumstatus != that.sys_pay_premiumstatus) {
             return false;
@@ -156,7 +162,7 @@ public final class ForumComments {
             return false;
          } else if(this.status != that.status) {
             return false;
-         } else if(!Intrinsics.a(this.infotext, that.infotext)) {
+         } else if(!Intrinsics.areEqual(this.infotext, that.infotext)) {
             return false;
          } else {
             return true;
@@ -235,54 +241,59 @@ public final class ForumComments {
         return sb.toString();
     }
 
-   public static final class ForumCommentsSerializer implements ob.z_2<ForumComments> {
+   public static final class ForumCommentsSerializer implements GeneratedSerializer<ForumComments> {
       public static final ForumComments.ForumCommentsSerializer INSTANCE;
-      private static final v0_2 descriptor;
+      private static final PluginGeneratedSerialDescriptor descriptor;
 
       static {
          ForumCommentsSerializer serializer = new ForumCommentsSerializer();
          INSTANCE = serializer;
          // The order of these sixteen m calls fixes element indices 0..15. The switch cases, the
          // seen0 bits and the d() array all depend on it.
-         v0_2 generatedDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumComments", serializer, 16);
-         generatedDescriptor.m("id", false);
-         generatedDescriptor.m("comment", false);
-         generatedDescriptor.m("userid", false);
-         generatedDescriptor.m("startdate_maria", false);
-         generatedDescriptor.m("startdatum", false);
-         generatedDescriptor.m("startuhrzeit", false);
-         generatedDescriptor.m("editdate_maria", false);
-         generatedDescriptor.m("editzeit", false);
-         generatedDescriptor.m("picid", false);
-         generatedDescriptor.m("login", false);
-         generatedDescriptor.m("sys_pay_premiumstatus", false);
-         generatedDescriptor.m("votes", false);
-         generatedDescriptor.m("votes_show", false);
-         generatedDescriptor.m("vote", false);
-         generatedDescriptor.m("status", false);
-         generatedDescriptor.m("infotext", false);
+         PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumComments", serializer, 16);
+         generatedDescriptor.addElement("id", false);
+         generatedDescriptor.addElement("comment", false);
+         generatedDescriptor.addElement("userid", false);
+         generatedDescriptor.addElement("startdate_maria", false);
+         generatedDescriptor.addElement("startdatum", false);
+         generatedDescriptor.addElement("startuhrzeit", false);
+         generatedDescriptor.addElement("editdate_maria", false);
+         generatedDescriptor.addElement("editzeit", false);
+         generatedDescriptor.addElement("picid", false);
+         generatedDescriptor.addElement("login", false);
+         generatedDescriptor.addElement("sys_pay_premiumstatus", false);
+         generatedDescriptor.addElement("votes", false);
+         generatedDescriptor.addElement("votes_show", false);
+         generatedDescriptor.addElement("vote", false);
+         generatedDescriptor.addElement("status", false);
+         generatedDescriptor.addElement("infotext", false);
          descriptor = generatedDescriptor;
       }
 
       private ForumCommentsSerializer() {
       }
 
-      public kb.b_2<?>[] d() {
-         // Positional per element index. e0_2.a sits at each int field and i1_2.a at each String
+      public KSerializer<?>[] childSerializers() {
+         // Positional per element index. IntSerializer.INSTANCE sits at each int field and StringSerializer.INSTANCE at each String
          // field. Reordering either this array or the descriptor without the other breaks
          // decoding.
-         kb.b_2[] serializers = new kb.b_2[]{e0_2.a, i1_2.a, e0_2.a, i1_2.a, i1_2.a, i1_2.a, i1_2.a, i1_2.a, i1_2.a, i1_2.a, e0_2.a, e0_2.a, e0_2.a, e0_2.a, e0_2.a, i1_2.a};
+         KSerializer[] serializers = new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, StringSerializer.INSTANCE};
          return serializers;
       }
 
-      public mb.f_2 a() {
+      public SerialDescriptor getDescriptor() {
          return descriptor;
       }
 
-      public ForumComments b(nb.c_2 decoder) {
-         Intrinsics.f(decoder, "decoder");
-         mb.f_2 fDescriptor = this.a();
-         nb.b_2 beginStructure = decoder.u(fDescriptor);
+      @Override
+      public void serialize(Encoder encoder, ForumComments value) {
+        throw new UnsupportedOperationException("ForumComments can only be decoded");
+      }
+
+      public ForumComments deserialize(Decoder decoder) {
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
+         SerialDescriptor fDescriptor = this.getDescriptor();
+         CompositeDecoder beginStructure = decoder.beginStructure(fDescriptor);
          boolean decoding = true;
          int seen0 = 0;
          // Names do not follow the fields. iDecodeElementIndex holds id and value6 holds comment.
@@ -308,28 +319,28 @@ public final class ForumComments {
          // This branch reads all sixteen elements by index in descriptor order and passes the full
          // mask 65535, so the required-field check always passes. It returns early, so it makes
          // its own l call.
-         if (beginStructure.z()) {
-            int id = beginStructure.x(fDescriptor, 0);
-            value6 = beginStructure.C(fDescriptor, 1);
-            int userid = beginStructure.x(fDescriptor, 2);
-            String startdateMaria = beginStructure.C(fDescriptor, 3);
-            String startdatum = beginStructure.C(fDescriptor, 4);
-            String startuhrzeit = beginStructure.C(fDescriptor, 5);
-            String editdateMaria = beginStructure.C(fDescriptor, 6);
-            String editzeit = beginStructure.C(fDescriptor, 7);
-            String picid = beginStructure.C(fDescriptor, 8);
-            String login = beginStructure.C(fDescriptor, 9);
-            int premiumstatus = beginStructure.x(fDescriptor, 10);
-            int votes = beginStructure.x(fDescriptor, 11);
-            int votesShow = beginStructure.x(fDescriptor, 12);
-            int vote = beginStructure.x(fDescriptor, 13);
-            int status = beginStructure.x(fDescriptor, 14);
-            String infotext = beginStructure.C(fDescriptor, 15);
-            beginStructure.l(fDescriptor);
-            return new ForumComments(65535, id, value6, userid, startdateMaria, startdatum, startuhrzeit, editdateMaria, editzeit, picid, login, premiumstatus, votes, votesShow,vote, status, infotext,(e1_2) null);
+         if (beginStructure.decodeSequentially()) {
+            int id = beginStructure.decodeIntElement(fDescriptor, 0);
+            value6 = beginStructure.decodeStringElement(fDescriptor, 1);
+            int userid = beginStructure.decodeIntElement(fDescriptor, 2);
+            String startdateMaria = beginStructure.decodeStringElement(fDescriptor, 3);
+            String startdatum = beginStructure.decodeStringElement(fDescriptor, 4);
+            String startuhrzeit = beginStructure.decodeStringElement(fDescriptor, 5);
+            String editdateMaria = beginStructure.decodeStringElement(fDescriptor, 6);
+            String editzeit = beginStructure.decodeStringElement(fDescriptor, 7);
+            String picid = beginStructure.decodeStringElement(fDescriptor, 8);
+            String login = beginStructure.decodeStringElement(fDescriptor, 9);
+            int premiumstatus = beginStructure.decodeIntElement(fDescriptor, 10);
+            int votes = beginStructure.decodeIntElement(fDescriptor, 11);
+            int votesShow = beginStructure.decodeIntElement(fDescriptor, 12);
+            int vote = beginStructure.decodeIntElement(fDescriptor, 13);
+            int status = beginStructure.decodeIntElement(fDescriptor, 14);
+            String infotext = beginStructure.decodeStringElement(fDescriptor, 15);
+            beginStructure.endStructure(fDescriptor);
+            return new ForumComments(65535, id, value6, userid, startdateMaria, startdatum, startuhrzeit, editdateMaria, editzeit, picid, login, premiumstatus, votes, votesShow,vote, status, infotext,(SerializationConstructorMarker) null);
          } else {
             while(decoding) {
-               int i = beginStructure.h(fDescriptor);
+               int i = beginStructure.decodeElementIndex(fDescriptor);
                switch(i) {
                // -1 ends the loop. Elements may arrive in any order, and each case sets only its
                // own bit.
@@ -337,67 +348,67 @@ public final class ForumComments {
                   decoding = false;
                   break;
                case 0:
-                  iDecodeElementIndex = beginStructure.x(fDescriptor, 0);
+                  iDecodeElementIndex = beginStructure.decodeIntElement(fDescriptor, 0);
                   seen0 |= 1;
                   break;
                case 1:
-                  value6 = beginStructure.C(fDescriptor, 1);
+                  value6 = beginStructure.decodeStringElement(fDescriptor, 1);
                   seen0 |= 2;
                   break;
                case 2:
-                  value1 = beginStructure.x(fDescriptor, 2);
+                  value1 = beginStructure.decodeIntElement(fDescriptor, 2);
                   seen0 |= 4;
                   break;
                case 3:
-                  value = beginStructure.C(fDescriptor, 3);
+                  value = beginStructure.decodeStringElement(fDescriptor, 3);
                   seen0 |= 8;
                   break;
                case 4:
-                  value2 = beginStructure.C(fDescriptor, 4);
+                  value2 = beginStructure.decodeStringElement(fDescriptor, 4);
                   seen0 |= 16;
                   break;
                case 5:
-                  value3 = beginStructure.C(fDescriptor, 5);
+                  value3 = beginStructure.decodeStringElement(fDescriptor, 5);
                   seen0 |= 32;
                   break;
                case 6:
-                  value4 = beginStructure.C(fDescriptor, 6);
+                  value4 = beginStructure.decodeStringElement(fDescriptor, 6);
                   seen0 |= 64;
                   break;
                case 7:
-                  value5 = beginStructure.C(fDescriptor, 7);
+                  value5 = beginStructure.decodeStringElement(fDescriptor, 7);
                   seen0 |= 128;
                   break;
                case 8:
-                  value7 = beginStructure.C(fDescriptor, 8);
+                  value7 = beginStructure.decodeStringElement(fDescriptor, 8);
                   seen0 |= 256;
                   break;
                case 9:
-                  value8 = beginStructure.C(fDescriptor, 9);
+                  value8 = beginStructure.decodeStringElement(fDescriptor, 9);
                   seen0 |= 512;
                   break;
                case 10:
-                  value10 = beginStructure.x(fDescriptor, 10);
+                  value10 = beginStructure.decodeIntElement(fDescriptor, 10);
                   seen0 |= 1024;
                   break;
                case 11:
-                  value11 = beginStructure.x(fDescriptor, 11);
+                  value11 = beginStructure.decodeIntElement(fDescriptor, 11);
                   seen0 |= 2048;
                   break;
                case 12:
-                  value12 = beginStructure.x(fDescriptor, 12);
+                  value12 = beginStructure.decodeIntElement(fDescriptor, 12);
                   seen0 |= 4096;
                   break;
                case 13:
-                  value13 = beginStructure.x(fDescriptor, 13);
+                  value13 = beginStructure.decodeIntElement(fDescriptor, 13);
                   seen0 |= 8192;
                   break;
                case 14:
-                  value14 = beginStructure.x(fDescriptor, 14);
+                  value14 = beginStructure.decodeIntElement(fDescriptor, 14);
                   seen0 |= 16384;
                   break;
                case 15:
-                  value9 = beginStructure.C(fDescriptor, 15);
+                  value9 = beginStructure.decodeStringElement(fDescriptor, 15);
                   seen0 |= 32768;
                   break;
                // An index outside 0..15 aborts decoding instead of being skipped.
@@ -407,16 +418,16 @@ public final class ForumComments {
             }
 
             
-            beginStructure.l(fDescriptor);
+            beginStructure.endStructure(fDescriptor);
             // Argument order follows the constructor's parameter order, not the variable
             // numbering. Fields never seen stay null or 0 and leave their bit clear for the
             // constructor's mask check.
-            return new ForumComments(seen0, iDecodeElementIndex, value6, value1, value, value2, value3, value4, value5, value7, value8, value10,value11, value12, value13, value14, value9, (e1_2) null);
+            return new ForumComments(seen0, iDecodeElementIndex, value6, value1, value, value2, value3, value4, value5, value7, value8, value10,value11, value12, value13, value14, value9, (SerializationConstructorMarker) null);
          }
       }
 
-      public kb.b_2<?>[] c() {
-         return ob.z_2.a_2.a(this);
+      public KSerializer<?>[] typeParametersSerializers() {
+         return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
       }
    }
 
@@ -428,7 +439,7 @@ public final class ForumComments {
          this();
       }
 
-      public final kb.b_2<ForumComments> serializer() {
+      public final KSerializer<ForumComments> serializer() {
          return ForumComments.ForumCommentsSerializer.INSTANCE;
       }
    }

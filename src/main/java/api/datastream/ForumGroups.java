@@ -4,13 +4,20 @@ import java.util.ArrayList;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import ka.DefaultConstructorMarker;
-import ka.Intrinsics;
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * A named group holding a list of ApiDataForumMains. On the wire the field active is keyed aktiv.
@@ -23,10 +30,10 @@ public final class ForumGroups {
    private ArrayList<ApiDataForumMains> mains;
 
    // Deserialization constructor: seen0 holds one bit per decoded field, all four are required.
-   public ForumGroups(int seen0, String name, int id, int active, ArrayList mains, e1_2 serializationConstructorMarker) {
+   public ForumGroups(int seen0, String name, int id, int active, ArrayList mains, SerializationConstructorMarker serializationConstructorMarker) {
       // 15 is bits 1|2|4|8, for name, id, aktiv and mains at indices 0..3.
       if (15 != (seen0 & 15)) {
-         u0_2.a(seen0, 15, ForumGroups.ForumGroupsSerializer.INSTANCE.a());
+         PluginExceptionsKt.throwMissingFieldException(seen0, 15, ForumGroups.ForumGroupsSerializer.INSTANCE.getDescriptor());
       }
 
       this.name = name;
@@ -36,8 +43,8 @@ public final class ForumGroups {
    }
 
    public ForumGroups(String name, int id, int active, ArrayList<ApiDataForumMains> mains) {
-      Intrinsics.f(name, "name");
-      Intrinsics.f(mains, "mains");
+      Intrinsics.checkNotNullParameter(name, "name");
+      Intrinsics.checkNotNullParameter(mains, "mains");
       this.name = name;
       this.id = id;
       this.active = active;
@@ -63,14 +70,14 @@ public final class ForumGroups {
          return false;
       } else {
          ForumGroups that = (ForumGroups)other;
-         if (!Intrinsics.a(this.name, that.name)) {
+         if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
          } else if (this.id != that.id) {
             return false;
          } else if (this.active != that.active) {
             return false;
          } else {
-            return Intrinsics.a(this.mains, that.mains);
+            return Intrinsics.areEqual(this.mains, that.mains);
          }
       }
    }
@@ -90,41 +97,46 @@ public final class ForumGroups {
       Companion = new ForumGroupsCompanion((DefaultConstructorMarker)null);
    }
 
-   public static final class ForumGroupsSerializer implements ob.z_2<ForumGroups> {
+   public static final class ForumGroupsSerializer implements GeneratedSerializer<ForumGroups> {
       public static final ForumGroups.ForumGroupsSerializer INSTANCE;
-      private static final v0_2 descriptor;
+      private static final PluginGeneratedSerialDescriptor descriptor;
 
       static {
          ForumGroupsSerializer serializer = new ForumGroupsSerializer();
          INSTANCE = serializer;
-         v0_2 generatedDescriptor = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumGroups", serializer, 4);
-         generatedDescriptor.m("name", false);
-         generatedDescriptor.m("id", false);
+         PluginGeneratedSerialDescriptor generatedDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumGroups", serializer, 4);
+         generatedDescriptor.addElement("name", false);
+         generatedDescriptor.addElement("id", false);
          // The wire key is aktiv while the field is named active, so renaming the Java field
          // leaves the key unchanged.
-         generatedDescriptor.m("aktiv", false);
-         generatedDescriptor.m("mains", false);
+         generatedDescriptor.addElement("aktiv", false);
+         generatedDescriptor.addElement("mains", false);
          descriptor = generatedDescriptor;
       }
 
       private ForumGroupsSerializer() {
       }
 
-      public kb.b_2<?>[] d() {
-         // The fourth entry wraps ApiDataForumMainsSerializer.INSTANCE in a new ob.e_2. The
+      public KSerializer<?>[] childSerializers() {
+         // The fourth entry wraps ApiDataForumMains.$serializer.INSTANCE in a new ArrayListSerializer. The
          // decoder builds its own wrapper for index 3, so the two must be kept matching.
-         kb.b_2[] serializers = new kb.b_2[]{i1_2.a, e0_2.a, e0_2.a, new ob.e_2<>(ApiDataForumMains.ApiDataForumMainsSerializer.INSTANCE)};
+         KSerializer[] serializers = new KSerializer[]{StringSerializer.INSTANCE, IntSerializer.INSTANCE, IntSerializer.INSTANCE, new ArrayListSerializer<>(ApiDataForumMains.$serializer.INSTANCE)};
          return serializers;
       }
 
-      public mb.f_2 a() {
+      public SerialDescriptor getDescriptor() {
          return descriptor;
       }
 
-      public ForumGroups b(nb.c_2 decoder) {
-         Intrinsics.f(decoder, "decoder");
-         mb.f_2 fDescriptor = this.a();
-         nb.b_2 beginStructure = decoder.u(fDescriptor);
+      @Override
+      public void serialize(Encoder encoder, ForumGroups value) {
+        throw new UnsupportedOperationException("ForumGroups can only be decoded");
+      }
+
+      public ForumGroups deserialize(Decoder decoder) {
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
+         SerialDescriptor fDescriptor = this.getDescriptor();
+         CompositeDecoder beginStructure = decoder.beginStructure(fDescriptor);
          boolean decoding = true;
          int seen0 = 0;
          String name = null;
@@ -133,15 +145,15 @@ public final class ForumGroups {
          // Held as Object and cast to ArrayList at the end. If the decoded value is not an
          // ArrayList, that cast throws ClassCastException.
          Object mains = null;
-         if (beginStructure.z()) {
-            name = beginStructure.C(fDescriptor, 0);
-            id = beginStructure.x(fDescriptor, 1);
-            active = beginStructure.x(fDescriptor, 2);
-            mains = beginStructure.q(fDescriptor, 3, new ob.e_2<>(ApiDataForumMains.ApiDataForumMainsSerializer.INSTANCE), null);
+         if (beginStructure.decodeSequentially()) {
+            name = beginStructure.decodeStringElement(fDescriptor, 0);
+            id = beginStructure.decodeIntElement(fDescriptor, 1);
+            active = beginStructure.decodeIntElement(fDescriptor, 2);
+            mains = beginStructure.decodeSerializableElement(fDescriptor, 3, new ArrayListSerializer<>(ApiDataForumMains.$serializer.INSTANCE), null);
             seen0 = 15;
          } else {
             while (decoding) {
-               int index = beginStructure.h(fDescriptor);
+               int index = beginStructure.decodeElementIndex(fDescriptor);
                if (index != -1) {
                   if (index != 0) {
                      if (index != 1) {
@@ -153,18 +165,18 @@ public final class ForumGroups {
 
                            // The loop passes the mains decoded so far as the last argument, while
                            // the first branch passes null.
-                           mains = beginStructure.q(fDescriptor, 3, new ob.e_2<>(ApiDataForumMains.ApiDataForumMainsSerializer.INSTANCE), mains);
+                           mains = beginStructure.decodeSerializableElement(fDescriptor, 3, new ArrayListSerializer<>(ApiDataForumMains.$serializer.INSTANCE), mains);
                            seen0 |= 8;
                         } else {
-                           active = beginStructure.x(fDescriptor, 2);
+                           active = beginStructure.decodeIntElement(fDescriptor, 2);
                            seen0 |= 4;
                         }
                      } else {
-                        id = beginStructure.x(fDescriptor, 1);
+                        id = beginStructure.decodeIntElement(fDescriptor, 1);
                         seen0 |= 2;
                      }
                   } else {
-                     name = beginStructure.C(fDescriptor, 0);
+                     name = beginStructure.decodeStringElement(fDescriptor, 0);
                      seen0 |= 1;
                   }
                } else {
@@ -173,12 +185,12 @@ public final class ForumGroups {
             }
          }
 
-         beginStructure.l(fDescriptor);
+         beginStructure.endStructure(fDescriptor);
          return new ForumGroups(seen0, name, id, active, (ArrayList)mains, null);
       }
 
-      public kb.b_2<?>[] c() {
-         return ob.z_2.a_2.a(this);
+      public KSerializer<?>[] typeParametersSerializers() {
+         return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
       }
    }
 
@@ -190,7 +202,7 @@ public final class ForumGroups {
          this();
       }
 
-      public final kb.b_2<ForumGroups> serializer() {
+      public final KSerializer<ForumGroups> serializer() {
          return ForumGroups.ForumGroupsSerializer.INSTANCE;
       }
    }

@@ -6,13 +6,16 @@ import kotlinx.serialization.UnknownFieldException;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import mb.f_2;
-import nb.c_2;
-import ob.e1_2;
-import ob.e_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Holds a single list of answers. On the wire it is one required field, "answers", at descriptor
@@ -23,15 +26,15 @@ public final class ForumThreadCascade {
     private ArrayList<ApiDataForumAnswers> answers;
 
     /**
-     * The deserializer calls this constructor. If bit 0 of seen is clear, u0_2.a receives seen,
+     * The deserializer calls this constructor. If bit 0 of seen is clear, PluginExceptionsKt.a receives seen,
      * the mask 1 and the descriptor. If that call returns, answers is still assigned from
      * arrayList.
      */
-    public ForumThreadCascade(int seen, ArrayList arrayList, e1_2 serializationConstructorMarker) {
+    public ForumThreadCascade(int seen, ArrayList arrayList, SerializationConstructorMarker serializationConstructorMarker) {
 
         // Every required field has to be present in the seen mask
         if (1 != (seen & 1)) {
-            u0_2.a(seen, 1, Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, Serializer.INSTANCE.getDescriptor());
         }
         this.answers = arrayList;
     }
@@ -76,15 +79,15 @@ public final class ForumThreadCascade {
     }
 
 
-    public static final class Serializer implements z_2<ForumThreadCascade> {
+    public static final class Serializer implements GeneratedSerializer<ForumThreadCascade> {
         public static final Serializer INSTANCE = new Serializer();
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             // INSTANCE is declared above this block, so it is already set when it is passed here.
             // The 1 is the element count and must match the number of m calls that follow.
-            v0_2 ob0_v0_2 = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumThreadCascade", INSTANCE, 1);
-            ob0_v0_2.m("answers", false);
+            PluginGeneratedSerialDescriptor ob0_v0_2 = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumThreadCascade", INSTANCE, 1);
+            ob0_v0_2.addElement("answers", false);
             descriptor = ob0_v0_2;
         }
 
@@ -92,32 +95,37 @@ public final class ForumThreadCascade {
         }
 
         @Override
-        public kb.b_2<?>[] d() {
-            return new kb.b_2[]{new e_2(ApiDataForumAnswers.Serializer.INSTANCE)};
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer[]{new ArrayListSerializer(ApiDataForumAnswers.Serializer.INSTANCE)};
         }
 
 
         @Override
-        public f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ForumThreadCascade b(c_2 decoder) {
+        public void serialize(Encoder encoder, ForumThreadCascade value) {
+            throw new UnsupportedOperationException("ForumThreadCascade can only be decoded");
+        }
+
+        @Override
+        public ForumThreadCascade deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            f_2 desc = a();
-            nb.b_2 d = decoder.u(desc);
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder d = decoder.beginStructure(desc);
             Object obj = null;
             int i = 0;
             boolean z = true;
 
-            if (d.z()) {
-                obj = d.q(desc, 0, new e_2(ApiDataForumAnswers.Serializer.INSTANCE), null);//arraylist
+            if (d.decodeSequentially()) {
+                obj = d.decodeSerializableElement(desc, 0, new ArrayListSerializer(ApiDataForumAnswers.Serializer.INSTANCE), null);//arraylist
                 // This branch reads index 0 without the loop, so bit 0 is set directly.
                 i = 0 | 1;
             } else {
                 while (z) {
-                    int index = d.h(desc);
+                    int index = d.decodeElementIndex(desc);
                     if (index != -1) {
                         // Only 0 and the -1 end marker are expected. Any other index is rejected
                         // rather than skipped.
@@ -127,22 +135,22 @@ public final class ForumThreadCascade {
 
                         // obj is null the first time index 0 appears. On a repeated index 0 it
                         // holds the list read so far.
-                        obj = d.q(desc, 0, new e_2(ApiDataForumAnswers.Serializer.INSTANCE), obj);
+                        obj = d.decodeSerializableElement(desc, 0, new ArrayListSerializer(ApiDataForumAnswers.Serializer.INSTANCE), obj);
                         i |= 1;
                     } else {
                         z = false;
                     }
                 }
             }
-            d.l(desc);
+            d.endStructure(desc);
             // A mask of 1 means answers was read. A mask of 0 means the loop ended without index
             // 0.
             return new ForumThreadCascade(i, (ArrayList) obj, null);
         }
 
         @Override
-        public kb.b_2<?>[] c() {
-            return z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
     }
@@ -159,7 +167,7 @@ public final class ForumThreadCascade {
             this();
         }
 
-        public final kb.b_2<ForumThreadCascade> serializer() {
+        public final KSerializer<ForumThreadCascade> serializer() {
             return ForumThreadCascade.Serializer.INSTANCE;
         }
     }

@@ -2,16 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import mb.f_2;
-import nb.c_2;
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * A sixteen-field thread record. Its wire names (id, startdate_maria, enddatum, ...) differ from
@@ -38,13 +41,13 @@ public final class ForumThreads2 {
 
     /**
      * The deserializer calls this constructor. 65535 covers bits 0 to 15, one per field. If any
-     * bit is clear, u0_2.a receives seen, the full mask and the descriptor before the fields are
+     * bit is clear, PluginExceptionsKt.a receives seen, the full mask and the descriptor before the fields are
      * copied. For example, a payload missing only "block" gives seen 32767.
      */
-    public ForumThreads2(int seen, int id,  String startdate_maria,  String enddatum,  String enduhrzeit,  int userid,  String status,  int stats_count,  int forum,  String login,  String thema,  String thema_url,  int boost_count,  int boost_status,  int ln_group,  int lim,  int block, e1_2 serializationConstructorMarker) {
+    public ForumThreads2(int seen, int id,  String startdate_maria,  String enddatum,  String enduhrzeit,  int userid,  String status,  int stats_count,  int forum,  String login,  String thema,  String thema_url,  int boost_count,  int boost_status,  int ln_group,  int lim,  int block, SerializationConstructorMarker serializationConstructorMarker) {
         // Every required field has to be present in the seen mask
         if(65535 != (seen & 65535)) {
-            u0_2.a(seen, 65535, ForumThreads2.Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 65535, ForumThreads2.Serializer.INSTANCE.getDescriptor());
         }
 
         this.threadId = id;
@@ -204,9 +207,9 @@ public final class ForumThreads2 {
         }
     }
 
-    public static final class Serializer implements z_2<ForumThreads2> {
+    public static final class Serializer implements GeneratedSerializer<ForumThreads2> {
         public static final ForumThreads2.Serializer INSTANCE;
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             // INSTANCE is set before the descriptor is built, because the descriptor constructor
@@ -215,25 +218,25 @@ public final class ForumThreads2 {
             INSTANCE = serializer;
             // 16 is the element count. Exactly that many names must be registered below, in index
             // order.
-            v0_2 ob0_v0_2 = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumThreads", serializer, 16);
+            PluginGeneratedSerialDescriptor ob0_v0_2 = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumThreads", serializer, 16);
             // Registration order fixes each key's index and seen bit. Reordering these lines
             // changes which bit and which slot of d() a key maps to.
-            ob0_v0_2.m("id", false);
-            ob0_v0_2.m("startdate_maria", false);
-            ob0_v0_2.m("enddatum", false);
-            ob0_v0_2.m("enduhrzeit", false);
-            ob0_v0_2.m("userid", false);
-            ob0_v0_2.m("status", false);
-            ob0_v0_2.m("stats_count", false);
-            ob0_v0_2.m("forum", false);
-            ob0_v0_2.m("login", false);
-            ob0_v0_2.m("thema", false);
-            ob0_v0_2.m("thema_url", false);
-            ob0_v0_2.m("boost_count", false);
-            ob0_v0_2.m("boost_status", false);
-            ob0_v0_2.m("ln_group", false);
-            ob0_v0_2.m("lim", false);
-            ob0_v0_2.m("block", false);
+            ob0_v0_2.addElement("id", false);
+            ob0_v0_2.addElement("startdate_maria", false);
+            ob0_v0_2.addElement("enddatum", false);
+            ob0_v0_2.addElement("enduhrzeit", false);
+            ob0_v0_2.addElement("userid", false);
+            ob0_v0_2.addElement("status", false);
+            ob0_v0_2.addElement("stats_count", false);
+            ob0_v0_2.addElement("forum", false);
+            ob0_v0_2.addElement("login", false);
+            ob0_v0_2.addElement("thema", false);
+            ob0_v0_2.addElement("thema_url", false);
+            ob0_v0_2.addElement("boost_count", false);
+            ob0_v0_2.addElement("boost_status", false);
+            ob0_v0_2.addElement("ln_group", false);
+            ob0_v0_2.addElement("lim", false);
+            ob0_v0_2.addElement("block", false);
             descriptor = ob0_v0_2;
         }
 
@@ -242,13 +245,13 @@ public final class ForumThreads2 {
 
 
         @Override
-        public kb.b_2<?>[] d() {
+        public KSerializer<?>[] childSerializers() {
             // Slot k must match descriptor index k. Slots for indices read with x in b hold the
             // first kind, and those read with C hold the second.
-            kb.b_2[] serializers = new kb.b_2[16];
-            e0_2 intSerializer = e0_2.a;
+            KSerializer[] serializers = new KSerializer[16];
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             serializers[0] = intSerializer;
-            i1_2 stringSerializer = i1_2.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             serializers[1] = stringSerializer;
             serializers[2] = stringSerializer;
             serializers[3] = stringSerializer;
@@ -269,15 +272,20 @@ public final class ForumThreads2 {
 
 
         @Override
-        public f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ForumThreads2 b(c_2 decoder) {
+        public void serialize(Encoder encoder, ForumThreads2 value) {
+            throw new UnsupportedOperationException("ForumThreads2 can only be decoded");
+        }
+
+        @Override
+        public ForumThreads2 deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            f_2 desc = a();
-            nb.b_2 d = decoder.u(desc);
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder d = decoder.beginStructure(desc);
             boolean reading = true;
             int seen;
             int id;
@@ -299,23 +307,23 @@ public final class ForumThreads2 {
 
             // This branch reads every index in order without the loop, so all 16 bits are set at
             // once.
-            if (d.z()) {
-                id = d.x(desc, 0);
-                startDate = d.C(desc, 1);
-                endDate = d.C(desc, 2);
-                endTime = d.C(desc, 3);
-                userId = d.x(desc, 4);
-                status = d.C(desc, 5);
-                statsCount = d.x(desc, 6);
-                forum = d.x(desc, 7);
-                login = d.C(desc, 8);
-                theme = d.C(desc, 9);
-                themeUrl = d.C(desc, 10);
-                boostCount = d.x(desc, 11);
-                boostStatus = d.x(desc, 12);
-                lnGroup = d.x(desc, 13);
-                limit = d.x(desc, 14);
-                block = d.x(desc, 15);
+            if (d.decodeSequentially()) {
+                id = d.decodeIntElement(desc, 0);
+                startDate = d.decodeStringElement(desc, 1);
+                endDate = d.decodeStringElement(desc, 2);
+                endTime = d.decodeStringElement(desc, 3);
+                userId = d.decodeIntElement(desc, 4);
+                status = d.decodeStringElement(desc, 5);
+                statsCount = d.decodeIntElement(desc, 6);
+                forum = d.decodeIntElement(desc, 7);
+                login = d.decodeStringElement(desc, 8);
+                theme = d.decodeStringElement(desc, 9);
+                themeUrl = d.decodeStringElement(desc, 10);
+                boostCount = d.decodeIntElement(desc, 11);
+                boostStatus = d.decodeIntElement(desc, 12);
+                lnGroup = d.decodeIntElement(desc, 13);
+                limit = d.decodeIntElement(desc, 14);
+                block = d.decodeIntElement(desc, 15);
                 seen = 65535;
             } else {
                 // These starting values stand only until the matching index is read. The seen bit
@@ -339,76 +347,76 @@ public final class ForumThreads2 {
                 block = 0;
 
                 while (reading) {
-                    int index = d.h(desc);
+                    int index = d.decodeElementIndex(desc);
                     switch (index) {
                         case -1:
                             reading = false;
                             // continue re-tests reading, which is now false, so the loop ends.
                             continue;
                         case 0:
-                            id = d.x(desc, 0);
+                            id = d.decodeIntElement(desc, 0);
                             // Index k sets bit 1 << k. For example, index 10 sets 1024 and index
                             // 15 sets 32768.
                             seen |= 1;
                             break;
                         case 1:
-                            startDate = d.C(desc, 1);
+                            startDate = d.decodeStringElement(desc, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            endDate = d.C(desc, 2);
+                            endDate = d.decodeStringElement(desc, 2);
                             seen |= 4;
                             break;
                         case 3:
-                            endTime = d.C(desc, 3);
+                            endTime = d.decodeStringElement(desc, 3);
                             seen |= 8;
                             break;
                         case 4:
-                            userId = d.x(desc, 4);
+                            userId = d.decodeIntElement(desc, 4);
                             seen |= 16;
                             break;
                         case 5:
-                            status = d.C(desc, 5);
+                            status = d.decodeStringElement(desc, 5);
                             seen |= 32;
                             break;
                         case 6:
-                            statsCount = d.x(desc, 6);
+                            statsCount = d.decodeIntElement(desc, 6);
                             seen |= 64;
                             break;
                         case 7:
-                            forum = d.x(desc, 7);
+                            forum = d.decodeIntElement(desc, 7);
                             seen |= 128;
                             break;
                         case 8:
-                            login = d.C(desc, 8);
+                            login = d.decodeStringElement(desc, 8);
                             seen |= 256;
                             break;
                         case 9:
-                            theme = d.C(desc, 9);
+                            theme = d.decodeStringElement(desc, 9);
                             seen |= 512;
                             break;
                         case 10:
-                            themeUrl = d.C(desc, 10);
+                            themeUrl = d.decodeStringElement(desc, 10);
                             seen |= 1024;
                             break;
                         case 11:
-                            boostCount = d.x(desc, 11);
+                            boostCount = d.decodeIntElement(desc, 11);
                             seen |= 2048;
                             break;
                         case 12:
-                            boostStatus = d.x(desc, 12);
+                            boostStatus = d.decodeIntElement(desc, 12);
                             seen |= 4096;
                             break;
                         case 13:
-                            lnGroup = d.x(desc, 13);
+                            lnGroup = d.decodeIntElement(desc, 13);
                             seen |= 8192;
                             break;
                         case 14:
-                            limit = d.x(desc, 14);
+                            limit = d.decodeIntElement(desc, 14);
                             seen |= 16384;
                             break;
                         case 15:
-                            block = d.x(desc, 15);
+                            block = d.decodeIntElement(desc, 15);
                             seen |= 32768;
                             break;
                         // Indices outside 0 to 15 are rejected rather than skipped.
@@ -419,14 +427,14 @@ public final class ForumThreads2 {
 
             }
 
-            d.l(desc);
+            d.endStructure(desc);
             // seen is passed through so the constructor can check that all 16 bits are present.
             return new ForumThreads2(seen, id, startDate, endDate, endTime, userId, status, statsCount, forum, login, theme, themeUrl, boostCount, boostStatus, lnGroup, limit, block, null);
         }
 
         @Override
-        public kb.b_2<?>[] c() {
-            return z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
     }
@@ -439,7 +447,7 @@ public final class ForumThreads2 {
             this();
         }
 
-        public final kb.b_2<ForumThreads2> serializer() {
+        public final KSerializer<ForumThreads2> serializer() {
             return ForumThreads2.Serializer.INSTANCE;
         }
     }

@@ -4,16 +4,19 @@ import java.util.ArrayList;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import mb.f_2;
-import nb.c_2;
-import ob.e0_2;
-import ob.e1_2;
-import ob.e_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Pairs a limit value (wire name lim2) with a list of thread records. Both fields are required, so
@@ -26,13 +29,13 @@ public final class ForumThreadsInfo {
 
     /**
      * Bit 0 is lim2 and bit 1 is mains. For example, a payload with only mains gives seen 2, which
-     * leads to the u0_2.a call.
+     * leads to the PluginExceptionsKt.a call.
      */
-    public ForumThreadsInfo(int seen, int lim2, ArrayList arrayList, e1_2 serializationConstructorMarker) {
+    public ForumThreadsInfo(int seen, int lim2, ArrayList arrayList, SerializationConstructorMarker serializationConstructorMarker) {
 
         // Every required field has to be present in the seen mask
         if(3 != (seen & 3)) {
-            u0_2.a(seen, 3, ForumThreadsInfo.Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, ForumThreadsInfo.Serializer.INSTANCE.getDescriptor());
         }
         this.secondLimit = lim2;
         this.mains = arrayList;
@@ -87,64 +90,69 @@ public final class ForumThreadsInfo {
         }
     }
 
-    public static final class Serializer implements z_2<ForumThreadsInfo> {
+    public static final class Serializer implements GeneratedSerializer<ForumThreadsInfo> {
         public static final Serializer INSTANCE;
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             // INSTANCE is assigned first, because the descriptor constructor takes it.
             Serializer serializer = new Serializer();
             INSTANCE = serializer;
-            v0_2 ob0_v0_2 = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumThreadsInfo", serializer, 2);
-            ob0_v0_2.m("lim2", false);
-            ob0_v0_2.m("mains", false);
+            PluginGeneratedSerialDescriptor ob0_v0_2 = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumThreadsInfo", serializer, 2);
+            ob0_v0_2.addElement("lim2", false);
+            ob0_v0_2.addElement("mains", false);
             descriptor = ob0_v0_2;
         }
 
 
         @Override
-        public kb.b_2<?>[] d() {
+        public KSerializer<?>[] childSerializers() {
             // The slot order matches the descriptor: index 0 is lim2 and index 1 is the list of
             // ForumThreads2.
-            return new kb.b_2[]{e0_2.a, new e_2(ForumThreads2.Serializer.INSTANCE)};
+            return new KSerializer[]{IntSerializer.INSTANCE, new ArrayListSerializer(ForumThreads2.Serializer.INSTANCE)};
         }
 
 
         @Override
-        public f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ForumThreadsInfo b(c_2 decoder) {
+        public void serialize(Encoder encoder, ForumThreadsInfo value) {
+            throw new UnsupportedOperationException("ForumThreadsInfo can only be decoded");
+        }
+
+        @Override
+        public ForumThreadsInfo deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            f_2 desc = a();
-            nb.b_2 d = decoder.u(desc);
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder d = decoder.beginStructure(desc);
             boolean reading = true;
             int secondLimit = 0;
             Object obj = null;
             int seen = 0;
 
-            if (d.z()) {
-                secondLimit = d.x(desc, 0);
-                obj = d.q(desc, 1, new e_2(ForumThreads2.Serializer.INSTANCE), null);
+            if (d.decodeSequentially()) {
+                secondLimit = d.decodeIntElement(desc, 0);
+                obj = d.decodeSerializableElement(desc, 1, new ArrayListSerializer(ForumThreads2.Serializer.INSTANCE), null);
                 // Both indices are read in order here, so both bits (3) are set together.
                 seen = 3;
             } else {
                 while(reading) {
-                    int index = d.h(desc);
+                    int index = d.decodeElementIndex(desc);
                     switch(index) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            secondLimit = d.x(desc, 0);
+                            secondLimit = d.decodeIntElement(desc, 0);
                             seen |= 1;
                             break;
                         case 1:
                             // obj is null until index 1 first appears. After that it holds the
                             // list read so far.
-                            obj = d.q(desc, 1, new e_2(ForumThreads2.Serializer.INSTANCE), obj);
+                            obj = d.decodeSerializableElement(desc, 1, new ArrayListSerializer(ForumThreads2.Serializer.INSTANCE), obj);
                             seen |= 2;
                             break;
                         default:
@@ -153,7 +161,7 @@ public final class ForumThreadsInfo {
                 }
             }
 
-            d.l(desc);
+            d.endStructure(desc);
             return new ForumThreadsInfo(seen, secondLimit, (ArrayList)obj, null);
         }
 
@@ -161,8 +169,8 @@ public final class ForumThreadsInfo {
         }
 
         @Override
-        public kb.b_2<?>[] c() {
-            return z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
     }
 
@@ -174,7 +182,7 @@ public final class ForumThreadsInfo {
             this();
         }
 
-        public final kb.b_2<ForumThreadsInfo> serializer() {
+        public final KSerializer<ForumThreadsInfo> serializer() {
             return ForumThreadsInfo.Serializer.INSTANCE;
         }
     }

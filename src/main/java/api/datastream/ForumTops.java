@@ -2,16 +2,19 @@ package api.datastream;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import mb.f_2;
-import nb.c_2;
-import ob.e0_2;
-import ob.e1_2;
-import ob.i1_2;
-import ob.u0_2;
-import ob.v0_2;
-import ob.z_2;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * An eight-field top-thread entry. Descriptor index k maps to bit 1 << k, so the full mask is 255.
@@ -28,15 +31,15 @@ public final class ForumTops {
     private int boostActive;
 
     /**
-     * The deserializer calls this constructor. If any of the eight bits is clear, u0_2.a receives
+     * The deserializer calls this constructor. If any of the eight bits is clear, PluginExceptionsKt.a receives
      * seen, 255 and the descriptor. For example, a payload missing only boost_active gives seen
      * 127.
      */
-    public ForumTops(int seen, int id,  String thema,  String forum,  String forum_titel,  int stats_count,  String lastupdatetime,  int boost,  int boost_active, e1_2 serializationConstructorMarker) {
+    public ForumTops(int seen, int id,  String thema,  String forum,  String forum_titel,  int stats_count,  String lastupdatetime,  int boost,  int boost_active, SerializationConstructorMarker serializationConstructorMarker) {
 
         // Every required field has to be present in the seen mask
         if(255 != (seen & 255)) {
-            u0_2.a(seen, 255, ForumTops.Serializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 255, ForumTops.Serializer.INSTANCE.getDescriptor());
         }
         this.topId = id;
         this.theme = thema;
@@ -148,35 +151,35 @@ public final class ForumTops {
         }
     }
 
-    public static final class Serializer implements z_2<ForumTops> {
+    public static final class Serializer implements GeneratedSerializer<ForumTops> {
         public static final Serializer INSTANCE;
-        private static final v0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         static {
             Serializer serializer = new Serializer();
             INSTANCE = serializer;
             // 8 must match the number of m calls below. Their order fixes each field's index and
             // seen bit.
-            v0_2 ob0_v0_2 = new v0_2("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumTops", serializer, 8);
-            ob0_v0_2.m("id", false);
-            ob0_v0_2.m("thema", false);
-            ob0_v0_2.m("forum", false);
-            ob0_v0_2.m("forum_titel", false);
-            ob0_v0_2.m("stats_count", false);
-            ob0_v0_2.m("lastupdatetime", false);
-            ob0_v0_2.m("boost", false);
-            ob0_v0_2.m("boost_active", false);
+            PluginGeneratedSerialDescriptor ob0_v0_2 = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.dataClasses.ApiDataForumTops", serializer, 8);
+            ob0_v0_2.addElement("id", false);
+            ob0_v0_2.addElement("thema", false);
+            ob0_v0_2.addElement("forum", false);
+            ob0_v0_2.addElement("forum_titel", false);
+            ob0_v0_2.addElement("stats_count", false);
+            ob0_v0_2.addElement("lastupdatetime", false);
+            ob0_v0_2.addElement("boost", false);
+            ob0_v0_2.addElement("boost_active", false);
             descriptor = ob0_v0_2;
         }
 
 
         @Override
-        public kb.b_2<?>[] d() {
+        public KSerializer<?>[] childSerializers() {
             // Slot k pairs with descriptor index k. The slot kinds follow the x and C reads in b.
-            kb.b_2[] serializers = new kb.b_2[8];
-            e0_2 intSerializer = e0_2.a;
+            KSerializer[] serializers = new KSerializer[8];
+            IntSerializer intSerializer = IntSerializer.INSTANCE;
             serializers[0] = intSerializer;
-            i1_2 stringSerializer = i1_2.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             serializers[1] = stringSerializer;
             serializers[2] = stringSerializer;
             serializers[3] = stringSerializer;
@@ -189,18 +192,23 @@ public final class ForumTops {
 
 
         @Override
-        public f_2 a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         @Override
-        public ForumTops b(c_2 decoder) {
+        public void serialize(Encoder encoder, ForumTops value) {
+            throw new UnsupportedOperationException("ForumTops can only be decoded");
+        }
+
+        @Override
+        public ForumTops deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            f_2 desc = a();
-            nb.b_2 d = decoder.u(desc);
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder d = decoder.beginStructure(desc);
             // This is decided once, before branching. The sequential branch reads all indices in
             // order and sets seen to 255 without the loop.
-            boolean sequential = d.z();
+            boolean sequential = d.decodeSequentially();
             boolean reading = true;
             int seen = 0;
             int topId;
@@ -213,14 +221,14 @@ public final class ForumTops {
             int boostActive;
 
             if (sequential) {
-                topId = d.x(desc, 0);
-                theme = d.C(desc, 1);
-                forum = d.C(desc, 2);
-                forumTitle = d.C(desc, 3);
-                statsCount = d.x(desc, 4);
-                lastUpdateTime = d.C(desc, 5);
-                boost = d.x(desc, 6);
-                boostActive = d.x(desc, 7);
+                topId = d.decodeIntElement(desc, 0);
+                theme = d.decodeStringElement(desc, 1);
+                forum = d.decodeStringElement(desc, 2);
+                forumTitle = d.decodeStringElement(desc, 3);
+                statsCount = d.decodeIntElement(desc, 4);
+                lastUpdateTime = d.decodeStringElement(desc, 5);
+                boost = d.decodeIntElement(desc, 6);
+                boostActive = d.decodeIntElement(desc, 7);
                 seen = 255;
             } else {
                 // These starting values remain only for indices that are never read, and the
@@ -235,7 +243,7 @@ public final class ForumTops {
                 boostActive = 0;
 
                 while(reading) {
-                    int index = d.h(desc);
+                    int index = d.decodeElementIndex(desc);
                     switch(index) {
                         case -1:
                             reading = false;
@@ -243,35 +251,35 @@ public final class ForumTops {
                             // now false.
                             break;
                         case 0:
-                            topId = d.x(desc, 0);
+                            topId = d.decodeIntElement(desc, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            theme = d.C(desc, 1);
+                            theme = d.decodeStringElement(desc, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            forum = d.C(desc, 2);
+                            forum = d.decodeStringElement(desc, 2);
                             seen |= 4;
                             break;
                         case 3:
-                            forumTitle = d.C(desc, 3);
+                            forumTitle = d.decodeStringElement(desc, 3);
                             seen |= 8;
                             break;
                         case 4:
-                            statsCount = d.x(desc, 4);
+                            statsCount = d.decodeIntElement(desc, 4);
                             seen |= 16;
                             break;
                         case 5:
-                            lastUpdateTime = d.C(desc, 5);
+                            lastUpdateTime = d.decodeStringElement(desc, 5);
                             seen |= 32;
                             break;
                         case 6:
-                            boost = d.x(desc, 6);
+                            boost = d.decodeIntElement(desc, 6);
                             seen |= 64;
                             break;
                         case 7:
-                            boostActive = d.x(desc, 7);
+                            boostActive = d.decodeIntElement(desc, 7);
                             // Index 7 is the highest bit, 128. Together with bits 0 to 6 it gives
                             // 255.
                             seen |= 128;
@@ -283,7 +291,7 @@ public final class ForumTops {
                 }
             }
 
-            d.l(desc);
+            d.endStructure(desc);
             return new ForumTops(seen, topId, theme, forum, forumTitle, statsCount, lastUpdateTime, boost, boostActive, null);
         }
 
@@ -291,8 +299,8 @@ public final class ForumTops {
         }
 
         @Override
-        public kb.b_2<?>[] c() {
-            return z_2.a_2.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
     }
 
@@ -304,7 +312,7 @@ public final class ForumTops {
             this();
         }
 
-        public final kb.b_2<ForumTops> serializer() {
+        public final KSerializer<ForumTops> serializer() {
             return ForumTops.Serializer.INSTANCE;
         }
     }

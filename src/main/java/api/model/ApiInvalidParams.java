@@ -1,22 +1,23 @@
 package api.model;
 
-import ka.DefaultConstructorMarker;
-import ka.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import kb.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import mb.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import nb.CompositeDecoder;
-import nb.Decoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
 
-import ob.GeneratedSerializer;
-import ob.PluginExceptionsKt;
-import ob.PluginGeneratedSerialDescriptor;
-import ob.SerializationConstructorMarker;
-import ob.StringSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Error-detail entry with two required strings, name and reason, and three optional ones that fall
@@ -45,7 +46,7 @@ public final class ApiInvalidParams {
         // gives 5 & 3 = 1, so it goes to PluginExceptionsKt.a with expected mask 3 and this
         // descriptor.
         if (3 != (seen & 3)) {
-            PluginExceptionsKt.a(seen, 3, ApiInvalidParamsSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, ApiInvalidParamsSerializer.INSTANCE.getDescriptor());
         }
 
         this.name = name;
@@ -94,6 +95,10 @@ public final class ApiInvalidParams {
         return this.name;
     }
 
+    public final String getReason() {
+        return this.reason;
+    }
+
     public final String getVariable1() {
         return this.variable1;
     }
@@ -107,15 +112,15 @@ public final class ApiInvalidParams {
             equal = true;
         } else if (!(other instanceof ApiInvalidParams)) {
             equal = false;
-        } else if (!Intrinsics.a(this.name, ((ApiInvalidParams)other).name)) {
+        } else if (!Intrinsics.areEqual(this.name, ((ApiInvalidParams)other).name)) {
             equal = false;
-        } else if (!Intrinsics.a(this.reason, ((ApiInvalidParams)other).reason)) {
+        } else if (!Intrinsics.areEqual(this.reason, ((ApiInvalidParams)other).reason)) {
             equal = false;
-        } else if (!Intrinsics.a(this.variable1, ((ApiInvalidParams)other).variable1)) {
+        } else if (!Intrinsics.areEqual(this.variable1, ((ApiInvalidParams)other).variable1)) {
             equal = false;
-        } else if (!Intrinsics.a(this.variable2, ((ApiInvalidParams)other).variable2)) {
+        } else if (!Intrinsics.areEqual(this.variable2, ((ApiInvalidParams)other).variable2)) {
             equal = false;
-        } else if (!Intrinsics.a(this.variable3, ((ApiInvalidParams)other).variable3)) {
+        } else if (!Intrinsics.areEqual(this.variable3, ((ApiInvalidParams)other).variable3)) {
             equal = false;
         } else {
             equal = true;
@@ -150,37 +155,42 @@ public final class ApiInvalidParams {
             // Element order fixes the indexes 0 to 4 read in b and the bit 1 << index recorded in
             // seen. The true flags sit on the three fields that get "" defaults.
             PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.ApiInvalidParams", instance, 5);
-            serialDescriptor.m("name", false);
-            serialDescriptor.m("reason", false);
-            serialDescriptor.m("variable1", true);
-            serialDescriptor.m("variable2", true);
-            serialDescriptor.m("variable3", true);
+            serialDescriptor.addElement("name", false);
+            serialDescriptor.addElement("reason", false);
+            serialDescriptor.addElement("variable1", true);
+            serialDescriptor.addElement("variable2", true);
+            serialDescriptor.addElement("variable3", true);
             descriptor = serialDescriptor;
         }
 
         private ApiInvalidParamsSerializer() {
         }
 
-        public SerialDescriptor a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
         /**
          * One serializer per element, in descriptor order.
          */
-        public KSerializer<?>[] d() {
-            StringSerializer stringSerializer = StringSerializer.a;
+        public KSerializer<?>[] childSerializers() {
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, ApiInvalidParams value) {
+            throw new UnsupportedOperationException("ApiInvalidParams can only be decoded");
         }
 
         /**
          * Fields may arrive in any order until index -1 ends the structure. A repeated field
          * overwrites the earlier value, and an index outside 0 to 4 throws UnknownFieldException.
          */
-        public ApiInvalidParams b(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
-            SerialDescriptor desc = a();
-            CompositeDecoder input = decoder.u(desc);
+        public ApiInvalidParams deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
             boolean readMore = true;
             String name = null;
             String reason = null;
@@ -188,31 +198,31 @@ public final class ApiInvalidParams {
             String variable2 = null;
             String variable3 = null;
             int seen = 0;
-            if (!input.z()) {
+            if (!input.decodeSequentially()) {
                 while(readMore) {
-                    int index = input.h(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch(index) {
                         case -1:
                             readMore = false;
                             break;
                         case 0:
-                            name = input.C(desc, 0);
+                            name = input.decodeStringElement(desc, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            reason = input.C(desc, 1);
+                            reason = input.decodeStringElement(desc, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            variable1 = input.C(desc, 2);
+                            variable1 = input.decodeStringElement(desc, 2);
                             seen |= 4;
                             break;
                         case 3:
-                            variable2 = input.C(desc, 3);
+                            variable2 = input.decodeStringElement(desc, 3);
                             seen |= 8;
                             break;
                         case 4:
-                            variable3 = input.C(desc, 4);
+                            variable3 = input.decodeStringElement(desc, 4);
                             seen |= 16;
                             break;
                         default:
@@ -221,24 +231,24 @@ public final class ApiInvalidParams {
                 }
             } else {
                 // sequential decoding: every field is read in declaration order
-                name = input.C(desc, 0);
-                reason = input.C(desc, 1);
-                variable1 = input.C(desc, 2);
-                variable2 = input.C(desc, 3);
-                variable3 = input.C(desc, 4);
+                name = input.decodeStringElement(desc, 0);
+                reason = input.decodeStringElement(desc, 1);
+                variable1 = input.decodeStringElement(desc, 2);
+                variable2 = input.decodeStringElement(desc, 3);
+                variable3 = input.decodeStringElement(desc, 4);
                 // 31 is 0b11111, so every field counts as present and no "" default is applied.
                 seen = 31;
             }
 
             // The structure is ended before construction, so the required-field check runs only
             // after all input is read.
-            input.l(desc);
+            input.endStructure(desc);
             return new ApiInvalidParams(seen, name, reason, variable1, variable2, variable3, (SerializationConstructorMarker)null);
         }
 
         @Override
-        public KSerializer<?>[] c() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
     }
 

@@ -2,27 +2,28 @@ package api.model;
 
 import java.util.List;
 
-import ka.DefaultConstructorMarker;
-import ka.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import kb.KSerializer;
+import kotlinx.serialization.KSerializer;
 
 import kotlinx.serialization.UnknownFieldException;
 
-import mb.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import nb.CompositeDecoder;
-import nb.Decoder;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
 
-import ob.ArrayListSerializer;
-import ob.GeneratedSerializer;
-import ob.IntSerializer;
-import ob.PluginExceptionsKt;
-import ob.PluginGeneratedSerialDescriptor;
-import ob.SerializationConstructorMarker;
-import ob.StringSerializer;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
 
-import y9.CollectionsKt;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Problem payload holding type, title, status and a list of invalid params. Only type has a
@@ -46,7 +47,7 @@ public final class ApiMainFalse extends ApiProblem {
     public ApiMainFalse() {
         // Passes null for variable3 together with mask 16, so that entry holds "" there instead of
         // null.
-        this("about:blank", "error", 0, CollectionsKt.e(new ApiInvalidParams("", "", "", "", (String)null, 16, (DefaultConstructorMarker)null)));
+        this("about:blank", "error", 0, CollectionsKt.listOf(new ApiInvalidParams("", "", "", "", (String)null, 16, (DefaultConstructorMarker)null)));
     }
 
     public final List<ApiInvalidParams> getInvalidParams() {
@@ -54,7 +55,7 @@ public final class ApiMainFalse extends ApiProblem {
     }
 
     public final void setInvalidParams(List<ApiInvalidParams> invalidParams) {
-        Intrinsics.f(invalidParams, "<set-?>");
+        Intrinsics.checkNotNullParameter(invalidParams, "<set-?>");
         this.invalidParams = invalidParams;
     }
 
@@ -63,7 +64,7 @@ public final class ApiMainFalse extends ApiProblem {
     }
 
     public final void setTitle(String title) {
-        Intrinsics.f(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
@@ -73,13 +74,13 @@ public final class ApiMainFalse extends ApiProblem {
             equal = true;
         } else if (!(other instanceof ApiMainFalse)) {
             equal = false;
-        } else if (!Intrinsics.a(this.type, ((ApiMainFalse)other).type)) {
+        } else if (!Intrinsics.areEqual(this.type, ((ApiMainFalse)other).type)) {
             equal = false;
-        } else if (!Intrinsics.a(this.title, ((ApiMainFalse)other).title)) {
+        } else if (!Intrinsics.areEqual(this.title, ((ApiMainFalse)other).title)) {
             equal = false;
         } else if (this.status != ((ApiMainFalse)other).status) {
             equal = false;
-        } else if (!Intrinsics.a(this.invalidParams, ((ApiMainFalse)other).invalidParams)) {
+        } else if (!Intrinsics.areEqual(this.invalidParams, ((ApiMainFalse)other).invalidParams)) {
             equal = false;
         } else {
             equal = true;
@@ -110,7 +111,7 @@ public final class ApiMainFalse extends ApiProblem {
         // 14 covers bits 2, 4 and 8 (title, status, invalid-params); type may be absent. For
         // example, seen = 7 gives 7 & 14 = 6, because invalid-params is missing.
         if (14 != (seen & 14)) {
-            PluginExceptionsKt.a(seen, 14, ApiMainFalseSerializer.INSTANCE.a());
+            PluginExceptionsKt.throwMissingFieldException(seen, 14, ApiMainFalseSerializer.INSTANCE.getDescriptor());
         }
 
         // A missing type becomes "about:blank", the same value the no-argument constructor uses.
@@ -135,60 +136,65 @@ public final class ApiMainFalse extends ApiProblem {
             ApiMainFalseSerializer instance = new ApiMainFalseSerializer();
             INSTANCE = instance;
             PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.velvetia.android.shared.api.serializable.ApiMainFalse", instance, 4);
-            serialDescriptor.m("type", true);
-            serialDescriptor.m("title", false);
-            serialDescriptor.m("status", false);
+            serialDescriptor.addElement("type", true);
+            serialDescriptor.addElement("title", false);
+            serialDescriptor.addElement("status", false);
             // The wire key is "invalid-params" with a hyphen, not the field name. Indexes 0 to 3
             // map to bits 1, 2, 4 and 8.
-            serialDescriptor.m("invalid-params", false);
+            serialDescriptor.addElement("invalid-params", false);
             descriptor = serialDescriptor;
         }
 
         private ApiMainFalseSerializer() {
         }
 
-        public SerialDescriptor a() {
+        public SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
-        public KSerializer<?>[] d() {
+        public KSerializer<?>[] childSerializers() {
             // Must match descriptor order: string, string, int, then the list of ApiInvalidParams.
-            return new KSerializer[]{StringSerializer.a, StringSerializer.a, IntSerializer.a, new ArrayListSerializer<>(ApiInvalidParams.ApiInvalidParamsSerializer.INSTANCE)};
+            return new KSerializer[]{StringSerializer.INSTANCE, StringSerializer.INSTANCE, IntSerializer.INSTANCE, new ArrayListSerializer<>(ApiInvalidParams.ApiInvalidParamsSerializer.INSTANCE)};
         }
 
-        public ApiMainFalse b(Decoder decoder) {
-            Intrinsics.f(decoder, "decoder");
-            SerialDescriptor desc = a();
-            CompositeDecoder input = decoder.u(desc);
+        @Override
+        public void serialize(Encoder encoder, ApiMainFalse value) {
+            throw new UnsupportedOperationException("ApiMainFalse can only be decoded");
+        }
+
+        public ApiMainFalse deserialize(Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            SerialDescriptor desc = getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(desc);
             boolean readMore = true;
             String type = null;
             String title = null;
             List invalidParams = null;
             int status = 0;
             int seen = 0;
-            if (!input.z()) {
+            if (!input.decodeSequentially()) {
                 while(readMore) {
-                    int index = input.h(desc);
+                    int index = input.decodeElementIndex(desc);
                     switch(index) {
                         case -1:
                             readMore = false;
                             break;
                         case 0:
-                            type = input.C(desc, 0);
+                            type = input.decodeStringElement(desc, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            title = input.C(desc, 1);
+                            title = input.decodeStringElement(desc, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            status = input.x(desc, 2);
+                            status = input.decodeIntElement(desc, 2);
                             seen |= 4;
                             break;
                         case 3:
                             // The list read so far is handed back to q, so a repeated
                             // invalid-params key does not just start from null.
-                            invalidParams = (List)input.q(desc, 3, new ArrayListSerializer<>(ApiInvalidParams.ApiInvalidParamsSerializer.INSTANCE), invalidParams);
+                            invalidParams = (List)input.decodeSerializableElement(desc, 3, new ArrayListSerializer<>(ApiInvalidParams.ApiInvalidParamsSerializer.INSTANCE), invalidParams);
                             seen |= 8;
                             break;
                         default:
@@ -197,22 +203,22 @@ public final class ApiMainFalse extends ApiProblem {
                 }
             } else {
                 // sequential decoding: every field is read in declaration order
-                type = input.C(desc, 0);
-                title = input.C(desc, 1);
-                status = input.x(desc, 2);
-                invalidParams = (List)input.q(desc, 3, new ArrayListSerializer<>(ApiInvalidParams.ApiInvalidParamsSerializer.INSTANCE), (Object)null);
+                type = input.decodeStringElement(desc, 0);
+                title = input.decodeStringElement(desc, 1);
+                status = input.decodeIntElement(desc, 2);
+                invalidParams = (List)input.decodeSerializableElement(desc, 3, new ArrayListSerializer<>(ApiInvalidParams.ApiInvalidParamsSerializer.INSTANCE), (Object)null);
                 // 15 marks all four fields as present, so the decoded type is kept instead of
                 // "about:blank".
                 seen = 15;
             }
 
-            input.l(desc);
+            input.endStructure(desc);
             return new ApiMainFalse(seen, type, title, status, invalidParams, (SerializationConstructorMarker)null);
         }
 
         @Override
-        public KSerializer<?>[] c() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
     }
 

@@ -1,14 +1,14 @@
 package api.model;
 
-import ka.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import kb.KSerializer;
+import kotlinx.serialization.KSerializer;
 
-import ob.SerializationConstructorMarker;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 
-import x9.Lazy;
-import x9.LazyKt;
-import x9.LazyThreadSafetyMode;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Base type for problem payloads. Its serializer is polymorphic over subclasses and is built once,
@@ -34,7 +34,7 @@ public abstract class ApiProblem {
     static {
         // With PUBLICATION mode, racing threads may each run the factory, but only one result is
         // kept and shared.
-        Lazy<KSerializer<Object>> serializerLazy = LazyKt.b(LazyThreadSafetyMode.PUBLICATION, ProblemSerializerFactory.INSTANCE);
+        Lazy<KSerializer<Object>> serializerLazy = LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, ProblemSerializerFactory.INSTANCE);
         serializerLazy$delegate = serializerLazy;
         Companion = new ApiProblemCompanion((DefaultConstructorMarker)null);
     }

@@ -2,13 +2,13 @@ package api.model;
 
 import java.lang.annotation.Annotation;
 
-import ja.Function0;
+import kotlin.jvm.functions.Function0;
 
-import ka.Lambda;
-import ka.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import kb.KSerializer;
-import kb.PolymorphicSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.PolymorphicSerializer;
 
 final class ProblemSerializerFactory extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
     public static final ProblemSerializerFactory INSTANCE = new ProblemSerializerFactory();
@@ -21,6 +21,6 @@ final class ProblemSerializerFactory extends Lambda<KSerializer<Object>> impleme
     public final KSerializer<Object> invoke() {
         // Builds a new polymorphic serializer for ApiProblem with no annotations. ApiProblem keeps
         // the first one built.
-        return new PolymorphicSerializer<>(Reflection.b(ApiProblem.class), new Annotation[0]);
+        return new PolymorphicSerializer<>(Reflection.getOrCreateKotlinClass(ApiProblem.class), new Annotation[0]);
     }
 }

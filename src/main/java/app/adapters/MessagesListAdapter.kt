@@ -44,7 +44,7 @@ import app.api2.TextPlaceholder
 import app.forum3.ProgressListener
 import app.util.CallerLogger
 import app.util.CrashReporter
-import models.Message2
+import app.model.Message2
 import app.forum2.AccountTab
 
 import java.text.SimpleDateFormat
@@ -314,7 +314,7 @@ class MessagesListAdapter(
             vh.messageText!!.visibility = View.GONE
             CallerLogger().logCallerInfo(
                 Thread.currentThread(),
-                "GONE:" + pos + "--" + messages!![pos].getMessageId() + "--" + messages!![pos].getText()
+                "GONE:" + pos + "--" + messages!![pos].getId() + "--" + messages!![pos].getText()
             )
             gone = true
         } else {
@@ -405,22 +405,22 @@ class MessagesListAdapter(
                         0
                     )
                     val loader = avatarLoader.imageLoader!!
-                    val builder = l3.h_2.a_2(avatarView.context).e(avatarUrl).r(avatarView)
-                    builder.k(VelvetiaUtils.getImageStableKey(path, VelvetiaUtils.PicType.THUMB))
-                    builder.i(object : l3.h_2.b_2 {
-                        override fun a(request: l3.h_2) {}
-                        override fun b(request: l3.h_2, metadata: l3.i_2.a_2) {}
-                        override fun c(request: l3.h_2, throwable: Throwable) {}
-                        override fun d(request: l3.h_2) {}
+                    val builder = coil.request.ImageRequest.Builder(avatarView.context).data(avatarUrl).target(avatarView)
+                    builder.memoryCacheKey(VelvetiaUtils.getImageStableKey(path, VelvetiaUtils.PicType.THUMB))
+                    builder.listener(object : coil.request.ImageRequest.Listener {
+                        override fun onStart(request: coil.request.ImageRequest) {}
+                        override fun onSuccess(request: coil.request.ImageRequest, metadata: coil.request.ImageResult.Metadata) {}
+                        override fun onError(request: coil.request.ImageRequest, throwable: Throwable) {}
+                        override fun onCancel(request: coil.request.ImageRequest) {}
                     })
-                    loader.a(builder.b())
+                    loader.enqueue(builder.build())
                 }
             }
         }
 
         if (messages!![pos].getType() == 4) {
             // friendship request
-            val messageId = messages!![pos].getMessageId()
+            val messageId = messages!![pos].getId()
             val frUserId = messages!![pos].getUserId()
 
             vh.friendshipButton!!.visibility = View.VISIBLE
@@ -463,23 +463,23 @@ class MessagesListAdapter(
                     1
                 )
                 val loader = manager2.imageLoader!!
-                val builder = l3.h_2.a_2(photoView.context).e(imgUrl).r(photoView)
-                builder.k(VelvetiaUtils.getImageStableKey(picId, VelvetiaUtils.PicType.FULL))
-                builder.d(true)
-                builder.c(500)
+                val builder = coil.request.ImageRequest.Builder(photoView.context).data(imgUrl).target(photoView)
+                builder.memoryCacheKey(VelvetiaUtils.getImageStableKey(picId, VelvetiaUtils.PicType.FULL))
+                builder.crossfade(true)
+                builder.crossfade(500)
                 if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O) {
-                    builder.g(R.drawable.nopic_placeholder)
+                    builder.error(R.drawable.nopic_placeholder)
                 } else {
                     // API 27+: text drawable instead of the placeholder picture
-                    builder.h(TextPlaceholder(context, "Bild nicht verfügbar").createDrawable())
+                    builder.error(TextPlaceholder(context, "Bild nicht verfügbar").createDrawable())
                 }
-                builder.i(object : l3.h_2.b_2 {
-                    override fun a(request: l3.h_2) {}
-                    override fun b(request: l3.h_2, metadata: l3.i_2.a_2) {}
-                    override fun c(request: l3.h_2, throwable: Throwable) {}
-                    override fun d(request: l3.h_2) {}
+                builder.listener(object : coil.request.ImageRequest.Listener {
+                    override fun onStart(request: coil.request.ImageRequest) {}
+                    override fun onSuccess(request: coil.request.ImageRequest, metadata: coil.request.ImageResult.Metadata) {}
+                    override fun onError(request: coil.request.ImageRequest, throwable: Throwable) {}
+                    override fun onCancel(request: coil.request.ImageRequest) {}
                 })
-                loader.a(builder.b())
+                loader.enqueue(builder.build())
             }
 
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {

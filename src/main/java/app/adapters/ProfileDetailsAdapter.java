@@ -15,7 +15,7 @@ import com.velvetia.android.R;
 import java.util.ArrayList;
 
 import app.api2.AppHelper;
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 import app.api2.SmileyImageGetter;
 
 /**
@@ -23,7 +23,7 @@ import app.api2.SmileyImageGetter;
  * 
  *
  */
-public class ProfileDetailsAdapter extends ArrayAdapter<VelvetiaApi.Param> {
+public class ProfileDetailsAdapter extends ArrayAdapter<ApiClient.Param> {
     private LayoutInflater inflater;
     /**
      * A single getter is shared by every row's HTML parsing.
@@ -41,13 +41,13 @@ public class ProfileDetailsAdapter extends ArrayAdapter<VelvetiaApi.Param> {
     }
 
     /**
-     * Create ProfileDetailsAdapter with list of {@link VelvetiaApi.Param}
+     * Create ProfileDetailsAdapter with list of {@link ApiClient.Param}
      * @param context
      * @param resource
      * @param textViewResourceId
      * @param details
      */
-    public ProfileDetailsAdapter(Context context, int resource, int textViewResourceId, ArrayList<VelvetiaApi.Param> details) {
+    public ProfileDetailsAdapter(Context context, int resource, int textViewResourceId, ArrayList<ApiClient.Param> details) {
         super(context, resource, textViewResourceId, details);
 
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -73,7 +73,7 @@ public class ProfileDetailsAdapter extends ArrayAdapter<VelvetiaApi.Param> {
             holder = (DetailRowHolder) rowView.getTag();
 
         // getKey() and getValue() must not be null for the positions that use them.
-        VelvetiaApi.Param param = getItem(position);
+        ApiClient.Param param = getItem(position);
 
         // Position 0 hides both texts. Position 1 is always labelled with the username string, and
         // a space goes before each "[" in the value, e.g. "name[x]" becomes "name [x]". Every

@@ -14,7 +14,7 @@ import com.velvetia.android.R;
 import java.util.ArrayList;
 
 import app.api2.AppHelper;
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 import app.api2.SmileyImageGetter;
 
 /**
@@ -22,7 +22,7 @@ import app.api2.SmileyImageGetter;
  * 
  *
  */
-public class QuestionAnswerAdapter extends ArrayAdapter<VelvetiaApi.Param> {
+public class QuestionAnswerAdapter extends ArrayAdapter<ApiClient.Param> {
     private LayoutInflater inflater;
 
     private class QuestionRowHolder {
@@ -37,7 +37,7 @@ public class QuestionAnswerAdapter extends ArrayAdapter<VelvetiaApi.Param> {
      * @param textViewResourceId
      * @param questions
      */
-    public QuestionAnswerAdapter(Context context, int resource, int textViewResourceId, ArrayList<VelvetiaApi.Param> questions) {
+    public QuestionAnswerAdapter(Context context, int resource, int textViewResourceId, ArrayList<ApiClient.Param> questions) {
         super(context, resource, textViewResourceId, questions);
 
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

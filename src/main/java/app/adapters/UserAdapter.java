@@ -18,7 +18,7 @@ import com.velvetia.android.R;
 import com.velvetia.android.Utils.ImageLoader;
 import com.velvetia.android.Utils.VelvetiaUtils;
 
-import models.UserProfile;
+import app.model.UserProfile;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,10 +162,10 @@ public class UserAdapter extends ArrayAdapter<UserProfile> implements SectionInd
         holder.divider.setVisibility(View.GONE);
       }
     }
-    holder.messageText.setText(users.get(position).getMessage());
-    if (users.get(position).getSubtitle() != null && users.get(position).getSubtitle().length() > 0) {
+    holder.messageText.setText(users.get(position).getHeadline());
+    if (users.get(position).getAge() != null && users.get(position).getAge().length() > 0) {
       // A non-empty subtitle is joined as "name | subtitle".
-      holder.usernameText.setText(String.format("%s | %s", users.get(position).getUsername(), users.get(position).getSubtitle()));
+      holder.usernameText.setText(String.format("%s | %s", users.get(position).getUsername(), users.get(position).getAge()));
     }
     else
       holder.usernameText.setText(users.get(position).getUsername());
@@ -174,7 +174,7 @@ public class UserAdapter extends ArrayAdapter<UserProfile> implements SectionInd
     // keep it hidden.
     holder.whiteCircle.setVisibility(View.VISIBLE);
     // Only codes 0-5 are handled. Any other value leaves the icon from the recycled row.
-    switch (users.get(position).getStatus()) {
+    switch (users.get(position).getOnlineStatus()) {
       case 0:
         holder.statusIcon.setBackgroundDrawable(onlineIcon);
         break;
@@ -198,7 +198,7 @@ public class UserAdapter extends ArrayAdapter<UserProfile> implements SectionInd
     
     // The placeholder is set in both branches so a recycled avatar never keeps the previous user's
     // picture.
-    String image = users.get(position).getImageUrl();
+    String image = users.get(position).getPicId();
     if (image == null || image.length() == 0) {
       holder.avatar.setImageDrawable(placeholderIcon);
     }

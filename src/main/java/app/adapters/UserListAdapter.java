@@ -185,11 +185,11 @@ public class UserListAdapter extends ArrayAdapter<UserProfile> {
         currentHolder.contentLayout.setVisibility(View.VISIBLE);
         currentHolder.moreLayout.setVisibility(View.GONE);
 
-        String text = users.get(pos).getMessage().trim();
-        new CallerLogger().logCallerInfo(Thread.currentThread(), "USER LIST RESULT - user" + pos + ": " + users.get(pos).getUsername() + "-" + users.get(pos).getAvatarUrl());
+        String text = users.get(pos).getHeadline().trim();
+        new CallerLogger().logCallerInfo(Thread.currentThread(), "USER LIST RESULT - user" + pos + ": " + users.get(pos).getUsername() + "-" + users.get(pos).getPicId());
 
         // Newlines become <br> before smiley replacement so that Html.fromHtml keeps the line
-        // breaks. getMessage() must not be null, because trim is called on it.
+        // breaks. getHeadline() must not be null, because trim is called on it.
         String html = AppHelper.replaceSmileys(text.replace("\n", "<br>"));
 
         // With proVersion set, rows from index 2 onward show a fixed string in place of the
@@ -212,8 +212,8 @@ public class UserListAdapter extends ArrayAdapter<UserProfile> {
 
 
         // The subtitle is appended after " | " only when it is non-null and non-empty.
-        if (users.get(pos).getSubtitle() != null && users.get(pos).getSubtitle().length() > 0)
-            currentHolder.usernameView.setText(String.format("%s | %s", name, users.get(pos).getSubtitle()));
+        if (users.get(pos).getAge() != null && users.get(pos).getAge().length() > 0)
+            currentHolder.usernameView.setText(String.format("%s | %s", name, users.get(pos).getAge()));
         else
             currentHolder.usernameView.setText(name);
 
@@ -279,7 +279,7 @@ public class UserListAdapter extends ArrayAdapter<UserProfile> {
 
         // A status outside 0–5 leaves the background untouched, so a recycled row keeps its
         // previous icon.
-        switch (users.get(pos).getStatus()) {
+        switch (users.get(pos).getOnlineStatus()) {
             case 0:
                 currentHolder.statusView.setBackgroundDrawable(onlineIcon);//R.drawable.status_online
                 break;
@@ -301,7 +301,7 @@ public class UserListAdapter extends ArrayAdapter<UserProfile> {
                 break;
         }
 
-        String url = users.get(pos).getAvatarUrl();
+        String url = users.get(pos).getPicId();
         // A null or empty URL shows the placeholder without loading. The restricted rows
         // (proVersion, index 2 and up) pass true as the seventh argument, all other rows pass
         // false.

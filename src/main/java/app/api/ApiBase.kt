@@ -50,6 +50,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.ParametersBuilder
 import io.ktor.http.URLBuilder
 import io.ktor.http.URLProtocol
+import io.ktor.http.Url
 import io.ktor.http.content.PartData
 import io.ktor.http.contentType
 import java.io.EOFException
@@ -60,6 +61,8 @@ import kotlinx.serialization.json.Json
  * either a decoded response class or an ApiMainFalse describing the failure.
  */
 object ApiBase {
+    val instance get() = this
+
     /**
      * Reassigned from postOptions before every request, but the client reads it only once, when it
      * is first built.
@@ -113,170 +116,170 @@ object ApiBase {
                 when {
                     postOptions["call"] == "addFeedbackV2" -> {
                         CallerLogger().log(null, "-> json addFeedbackV2")
-                        val obj = Json.decodeFromString(AddFeedbackCall.serializer(), body)
+                        val obj = Json.decodeFromString(AddFeedbackCall.Serializer.INSTANCE, body)
                         return obj
                     }
                     postOptions["call"] == "sendMessageV2" -> {
                         CallerLogger().log(null, "-> json sendMessageV2")
-                        val obj = Json.decodeFromString(SendMessageResponse.serializer(), body)
+                        val obj = Json.decodeFromString(SendMessageResponse.Serializer.INSTANCE, body)
                         return obj
                     }
                     postOptions["call"] == "delMessagesV2" -> {
                         CallerLogger().log(null, "-> json delMessagesV2")
-                        val obj = Json.decodeFromString(DelMessagesV2.serializer(), body)
+                        val obj = Json.decodeFromString(DelMessagesV2.Serializer.INSTANCE, body)
                         return obj
                     }
                     postOptions["call"] == "addMessageImageV2" -> {
                         CallerLogger().log(null, "-> json delMessagesV2")
-                        val obj = Json.decodeFromString(AddMessageImageV2.serializer(), body)
+                        val obj = Json.decodeFromString(AddMessageImageV2.Serializer.INSTANCE, body)
                         return obj
                     }
                     postOptions["call"] == "getForumGroupsV2" -> {
                         CallerLogger().log(null, "-> json getForumGroupsV2")
-                        val result = Json.decodeFromString(GetForumGroupsResponse.serializer(), body)
+                        val result = Json.decodeFromString(GetForumGroupsResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumThreadsV2" -> {
                         CallerLogger().log(null, "-> json getForumThreadsV2")
-                        val result = Json.decodeFromString(ApiMainGetForumThreadsV2.serializer(), body)
+                        val result = Json.decodeFromString(ApiMainGetForumThreadsV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumMainV2" -> {
                         CallerLogger().log(null, "-> json getForumMainV2")
-                        val result = Json.decodeFromString(ApiMainGetForumMainV2.serializer(), body)
+                        val result = Json.decodeFromString(ApiMainGetForumMainV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumThreadV2" -> {
                         CallerLogger().log(null, "-> json getForumThreadV2")
-                        val result = Json.decodeFromString(ApiMainGetForumThreadV2.serializer(), body)
+                        val result = Json.decodeFromString(ApiMainGetForumThreadV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumThreadCascadeV2" -> {
                         CallerLogger().log(null, "-> json getForumThreadCascadeV2 " + body)
-                        val result = Json.decodeFromString(ApiMainGetForumThreadCascadeV2.serializer(), body)
+                        val result = Json.decodeFromString(ApiMainGetForumThreadCascadeV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getServerTimeV2" -> {
                         CallerLogger().log(null, "-> json ApiMainGetServerTimeV2")
-                        val result = Json.decodeFromString(ServerTimeResponse.serializer(), body)
+                        val result = Json.decodeFromString(ServerTimeResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "setForumUpvoteV2" -> {
                         CallerLogger().log(null, "-> json ApiMainSetForumUpvoteV2")
-                        val result = Json.decodeFromString(SetForumUpvoteV2.serializer(), body)
+                        val result = Json.decodeFromString(SetForumUpvoteV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "setForumDownvoteV2" -> {
                         CallerLogger().log(null, "-> json ApiMainSetForumDownvoteV2")
-                        val result = Json.decodeFromString(SetForumDownvoteCall.serializer(), body)
+                        val result = Json.decodeFromString(SetForumDownvoteCall.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "setForumUpvoteRemoveV2" -> {
                         CallerLogger().log(null, "-> json ApiMainSetForumUpvoteRemoveV2")
-                        val result = Json.decodeFromString(SetForumUpvoteRemoveV2.serializer(), body)
+                        val result = Json.decodeFromString(SetForumUpvoteRemoveV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "setForumDownvoteRemoveV2" -> {
                         CallerLogger().log(null, "-> json ApiMainSetForumDownvoteRemoveV2")
-                        val result = Json.decodeFromString(SetForumDownvoteRemoveCall.serializer(), body)
+                        val result = Json.decodeFromString(SetForumDownvoteRemoveCall.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "setForumBoostV2" -> {
                         CallerLogger().log(null, "-> json ApiMainSetForumBoostV2")
-                        val result = Json.decodeFromString(SetForumBoostCall.serializer(), body)
+                        val result = Json.decodeFromString(SetForumBoostCall.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumBoostCountV2" -> {
                         CallerLogger().log(null, "-> json ApiMainGetForumBoostCountV2")
-                        val result = Json.decodeFromString(GetForumBoostCountResponse.serializer(), body)
+                        val result = Json.decodeFromString(GetForumBoostCountResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "addForumCommentV2" -> {
                         CallerLogger().log(null, "-> json ApiMainAddForumCommentV2")
-                        val result = Json.decodeFromString(AddForumCommentV2.serializer(), body)
+                        val result = Json.decodeFromString(AddForumCommentV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "addForumAnswerV2" -> {
                         CallerLogger().log(null, "-> json ApiMainAddForumAnswerV2")
-                        val result = Json.decodeFromString(AddForumAnswerCall.serializer(), body)
+                        val result = Json.decodeFromString(AddForumAnswerCall.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "addForumThreadV2" -> {
                         CallerLogger().log(null, "-> json ApiMainAddForumThreadV2")
-                        val result = Json.decodeFromString(AddForumThreadV2.serializer(), body)
+                        val result = Json.decodeFromString(AddForumThreadV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "editForumAnswerV2" -> {
                         CallerLogger().log(null, "-> json ApiMainEditForumAnswerV2")
-                        val result = Json.decodeFromString(EditForumAnswerResponse.serializer(), body)
+                        val result = Json.decodeFromString(EditForumAnswerResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "editForumCommentV2" -> {
                         CallerLogger().log(null, "-> json ApiMainEditForumCommentV2")
-                        val result = Json.decodeFromString(EditForumCommentResponse.serializer(), body)
+                        val result = Json.decodeFromString(EditForumCommentResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "editForumThreadV2" -> {
                         CallerLogger().log(null, "-> json ApiMainEditForumThreadV2")
-                        val result = Json.decodeFromString(EditForumThreadResponse.serializer(), body)
+                        val result = Json.decodeFromString(EditForumThreadResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getGroupV2" -> {
                         CallerLogger().log(null, "-> json ApiMainGetGroupV2")
-                        val result = Json.decodeFromString(GroupResponse.serializer(), body)
+                        val result = Json.decodeFromString(GroupResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getGroupUserV2" -> {
                         CallerLogger().log(null, "-> json ApiMainGetGroupUserV2")
-                        val result = Json.decodeFromString(GroupUserResponse.serializer(), body)
+                        val result = Json.decodeFromString(GroupUserResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "addGroupUserV2" -> {
                         CallerLogger().log(null, "-> json ApiMainAddGroupUserV2")
-                        val result = Json.decodeFromString(AddGroupUserV2.serializer(), body)
+                        val result = Json.decodeFromString(AddGroupUserV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "delGroupUserV2" -> {
                         CallerLogger().log(null, "-> json ApiMainDelGroupUserV2")
-                        val result = Json.decodeFromString(DelGroupUserV2.serializer(), body)
+                        val result = Json.decodeFromString(DelGroupUserV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumGroupsSearchV2" -> {
                         CallerLogger().log(null, "-> json ApiMainGetForumGroupsSearchV2")
-                        val result = Json.decodeFromString(GetForumGroupsSearchResponse.serializer(), body)
+                        val result = Json.decodeFromString(GetForumGroupsSearchResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumStreamV2" -> {
                         CallerLogger().log(null, "-> json ApiMainGetForumStreamV2")
-                        val result = Json.decodeFromString(ApiMainGetForumStreamV2.serializer(), body)
+                        val result = Json.decodeFromString(ApiMainGetForumStreamV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "addComplaintV2" -> {
                         CallerLogger().log(null, "-> json ApiMainAddComplaintV2")
-                        val result = Json.decodeFromString(AddComplaintCall.serializer(), body)
+                        val result = Json.decodeFromString(AddComplaintCall.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumTopsV2" -> {
                         CallerLogger().log(null, "-> json ApiMainGetForumTopsV2")
-                        val result = Json.decodeFromString(ApiMainGetForumTopsV2.serializer(), body)
+                        val result = Json.decodeFromString(ApiMainGetForumTopsV2.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "getForumAboV2" -> {
                         CallerLogger().log(null, "-> json ApiMainGetForumAboV2")
-                        val result = Json.decodeFromString(GetForumAboResponse.serializer(), body)
+                        val result = Json.decodeFromString(GetForumAboResponse.Serializer.INSTANCE, body)
                         return result
                     }
                     postOptions["call"] == "setForumAboV2" -> {
                         CallerLogger().log(null, "-> json ApiMainSetForumAboV2")
-                        val result = Json.decodeFromString(SetForumAboCall.serializer(), body)
+                        val result = Json.decodeFromString(SetForumAboCall.Serializer.INSTANCE, body)
                         return result
                     }
                 }
             } else if (type == "problem+json") {
                 CallerLogger().log(null, "-> json problem")
                 // The HTTP status replaces whatever status the body carried.
-                val result = Json.decodeFromString(ApiMainFalse.serializer(), body).apply {
-                    this.status = status
+                val result = Json.decodeFromString(ApiMainFalse.ApiMainFalseSerializer.INSTANCE, body).apply {
+                    setStatus(status)
                 }
                 return result
             }
@@ -287,11 +290,11 @@ object ApiBase {
             CallerLogger().log(null, "-> response exception")
             // title "exception" plus the HTTP status of the failed response.
             val mainFalse = ApiMainFalse().apply {
-                this.title = "exception"
-                this.status = e.response.status.value
+                setTitle("exception")
+                setStatus(e.response.status.value)
                 // If the exception has no message, toString() on the null message stores the text
                 // "null".
-                this.invalidParams = listOf(ApiInvalidParams("exception", e.message.toString(), "", ""))
+                this.invalidParams = listOf(ApiInvalidParams("exception", e.message.toString(), "", "", ""))
             }
             return mainFalse
         }
@@ -299,10 +302,10 @@ object ApiBase {
         // Status 0 marks a failure with no usable HTTP response. This also applies to the 900
         // passed from call()'s outer catch.
         val mainFalse = ApiMainFalse().apply {
-            this.title = "exception"
-            this.status = 0
+            setTitle("exception")
+            setStatus(0)
             CallerLogger().log(null, "-> internal exception:" + e.message)
-            this.invalidParams = listOf(ApiInvalidParams("exception", e.message.toString(), "", ""))
+            this.invalidParams = listOf(ApiInvalidParams("exception", e.message.toString(), "", "", ""))
         }
         return mainFalse
     }
@@ -318,6 +321,7 @@ object ApiBase {
             pathSegments = listOf("api", "rest", "app.php"),
             parameters = parameterBuilder.build()
         )
+        System.getProperty("velvetia.server")?.let { Url(it) }?.let { builder.protocol = it.protocol; builder.host = it.host; builder.port = it.port }
         CallerLogger().log(null, "-> url:" + builder.buildString())
         return builder.buildString()
     }

@@ -133,7 +133,7 @@ public class ApiClient
     if (json.has("sys_idcard_status"))
       profile.setIdCardStatus(json.optInt("sys_idcard_status"));
     if (json.has("firstname"))
-      profile.setFirstName(json.optString("firstname"));
+      profile.setDisplayName(json.optString("firstname"));
     if (json.has("favorite") && json.optInt("favorite") != 0)
     {
       profile.setFavorite(true);
@@ -162,7 +162,7 @@ public class ApiClient
     {
       details.add(new Param(Integer.toString(profile.getOnlineStatus()), profile.getUsername()));
     }
-    details.add(new Param(res.getString(R.string.FIRST_NAME), profile.getFirstName()));
+    details.add(new Param(res.getString(R.string.FIRST_NAME), profile.getDisplayName()));
     details.add(new Param(res.getString(R.string.CITY), profile.getCity()));
 
     if (json.has("userdata"))
@@ -193,7 +193,7 @@ public class ApiClient
     }
     details.add(new Param(res.getString(R.string.DISTANCE), distance));
 
-    profile.setDetails(details);
+    profile.setFields(details);
     return profile;
   }
 
@@ -275,11 +275,11 @@ public class ApiClient
         {
           try
           {
-            profile.setDate(df.parse(json.getString("datetime")));
+            profile.setLastActiveDate(df.parse(json.getString("datetime")));
           }
           catch(Exception ex)
           {
-            profile.setDate(null);
+            profile.setLastActiveDate(null);
           }
         }
         profiles.add(profile);
@@ -696,7 +696,7 @@ public class ApiClient
         Product product = new Product();
         product.setProductId(array.getJSONObject(i).optString("productID"));
         product.setDuration(array.getJSONObject(i).optInt("duration"));
-        product.setDurationUnit(array.getJSONObject(i).optString("duration_unit"));
+        product.setPeriodUnit(array.getJSONObject(i).optString("duration_unit"));
         // optString gives "" for a missing freetrial, so parseInt throws NumberFormatException.
         // That exception is unchecked and passes out of this method despite the JSONException
         // signature.
@@ -761,7 +761,7 @@ public class ApiClient
       String query = String.format("sessionID=%s", encodedSession);
       String fieldName = String.format("uploadedfile_%s", encodedSession);
       byte[] header = new StringBuffer("--").append("*****").append("\r\n")
-       .append("Content-Disposition: form-data; name=\"").append(fieldName).append("\";filename=\"temp.jpeg")
+       .append("Content-Disposition: form-data; name=\"").append(fieldName).append("\";filename=\"temp.jpeg\"")
        .append("\r\n").append("Content-Type: ").append("image/jpeg").append("\r\n").append("\r\n")
        .toString().getBytes();
       // The closing boundary must match the one in the Content-Type header and the part header,
@@ -1025,8 +1025,8 @@ public class ApiClient
         // counts as successful.
         UserProfile profile = loadProfile(-1, false);
         app.setSessionToken(profile.getHeadline());
-        app.setProfileText(profile.getPicId());
-        app.setLastPath(profile.getCountryId());
+        app.setLastPath(profile.getPicId());
+        app.setPageIndex(profile.getCountryId());
         app.setRequestCode(profile.getStateId());
         app.setSelectedIndex(profile.getOnlineStatus());
         idCardConfirmed = (profile.getIdCardStatus() == 1);
@@ -1155,7 +1155,7 @@ public class ApiClient
    */
   public JSONObject requestJson(String call, List<Param> postParams, List<Param> getParams, boolean restoreSessionOnError)
   {
-    new CallerLogger().logCallerInfo(Thread.currentThread(), "ServerStatus: " + app.getServerStatus());
+    new CallerLogger().logCallerInfo(Thread.currentThread(), "ServerStatus: " + app.isReady());
     ExecutorService service = Executors.newSingleThreadExecutor();
     String ret = null;
     // The fetch runs on a new single-thread executor, but future.get() blocks, so the calling
@@ -1218,7 +1218,7 @@ public class ApiClient
    */
   public JSONArray getJsonArray(String call, List<Param> postParams, List<Param> getParams, boolean restoreSessionOnError)
   {
-    new CallerLogger().logCallerInfo(Thread.currentThread(), "ServerStatus: " + app.getServerStatus());
+    new CallerLogger().logCallerInfo(Thread.currentThread(), "ServerStatus: " + app.isReady());
     ExecutorService service = Executors.newSingleThreadExecutor();
     String ret = null;
     Future<String> future = service.submit(() -> fetchUrlForJsonArray(call,postParams,getParams));
@@ -1484,8 +1484,8 @@ public class ApiClient
       Message2 msg = new Message2();
       msg.setId(json.optInt("id"));
       msg.setUserId(json.optInt("userid"));
-      msg.setUsername(json.optString("username"));
-      msg.setPicId(json.optString("picid"));
+      msg.setUserName(json.optString("username"));
+      msg.setAvatarPath(json.optString("picid"));
       try
       {
         msg.setDate(df.parse(json.optString("datetime")));
@@ -1493,11 +1493,11 @@ public class ApiClient
       catch (Exception ex)
       {
       }
-      msg.setRead(json.optInt("read"));
-      msg.setMailInfo(json.optInt("mailinfo"));
+      msg.setReadStatus(json.optInt("read"));
+      msg.setStatus(json.optInt("mailinfo"));
       msg.setText(json.optString("text"));
-      msg.setFolder(folder);
-      msg.setMailType(json.optInt("mailtype"));
+      msg.setDirection(folder);
+      msg.setType(json.optInt("mailtype"));
       msg.setReplyId(json.optInt("replyid"));
       if (json.has("pics"))
       {
@@ -1507,7 +1507,7 @@ public class ApiClient
         // picture set.
         if (pCnt > 0)
         {
-          msg.setPics(pics.getJSONArray("sub"));
+          msg.setPictures(pics.getJSONArray("sub"));
         }
       }
       if (json.has("location"))
@@ -2637,13 +2637,16 @@ public class ApiClient
   private static String buildUrlTemplate()
   {
     String currentLanguage = Locale.getDefault().getLanguage();
+    // The system property velvetia.server (a base URL such as http://127.0.0.1:8123) replaces the
+    // host, for example to point the app at a local server.
+    String server = System.getProperty("velvetia.server");
     if (currentLanguage.equals(Locale.GERMAN.getLanguage()))
     {
-      return "https://de.community-api.example/api/rest/app.php?version=400&language=de&call=%s";
+      return (server != null ? server : "https://de.community-api.example") + "/api/rest/app.php?version=400&language=de&call=%s";
     }
     else
     {
-      return "https://en.community-api.example/api/rest/app.php?version=400&language=en&call=%s";
+      return (server != null ? server : "https://en.community-api.example") + "/api/rest/app.php?version=400&language=en&call=%s";
     }
   }
 

@@ -17,7 +17,7 @@ public class LooperThread extends Thread {
     /**
      * Does nothing if run() has not yet created the looper.
      */
-    public void quitLooper()
+    public void quit()
     {
         synchronized(this){
             if (looper!=null)
@@ -30,7 +30,7 @@ public class LooperThread extends Thread {
         running=true;
 
         try {
-            // Shares the lock with quitLooper, which then sees either null or the ready looper.
+            // Shares the lock with quit, which then sees either null or the ready looper.
             synchronized(this) {
                 Looper.prepare();
                 looper = Looper.myLooper();

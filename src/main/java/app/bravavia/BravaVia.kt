@@ -1,12 +1,13 @@
 package app.bravavia
 
-import t8.c
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.call.save as saveCall
 
 /**
- * Builds a new c_2 from call's c, d and e plus content.
+ * Builds a new saved call from call's client, request and response plus content.
  */
-suspend fun save(call: a_2): a_2 {
-    // Content is read through e(), which is passed on unchanged.
-    val content = call.e().b().a().c()
-    return c_2(call.c(), call.d(), call.e(), content)
+suspend fun save(call: HttpClientCall): HttpClientCall {
+    // Ktor's SavedHttpCall constructor is internal; its public save() reads the content once and
+    // builds the same call from client, request, response and content.
+    return call.saveCall()
 }

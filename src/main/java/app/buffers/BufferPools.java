@@ -2,15 +2,15 @@ package app.buffers;
 
 import java.nio.ByteBuffer;
 
-import v8.b_2;
-import v8.g_2;
+import io.ktor.utils.io.pool.ByteBufferPool;
+import io.ktor.utils.io.pool.ObjectPool;
 
 public final class BufferPools {
 
     /**
      * A single process-wide pool created at class load; the arguments are 2048 and 4098.
      */
-    private static final g_2<ByteBuffer> pool = new b_2(
+    private static final ObjectPool<ByteBuffer> pool = new ByteBufferPool(
             2 * 1024,
             2 * 2049);
 
@@ -20,7 +20,7 @@ public final class BufferPools {
      * @return
      *          an wrapper instance (non-null) for managing a pool of byte buffers.
      */
-    public static final g_2<ByteBuffer> getPool() {
+    public static final ObjectPool<ByteBuffer> getPool() {
         return pool;
     }
 }

@@ -1,7 +1,7 @@
 package app.cache;
 
-import option.DataSource;
-import option.ResourceKind;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.EncodeStrategy;
 
 /**
  * Decides per load whether the original data and the decoded resource are written to cache.
@@ -30,7 +30,7 @@ public abstract class CacheStrategy {
 
         @Override
         public boolean isResourceCacheableFor(boolean isFromAlternateCacheKey,
-                                              DataSource dataSource, ResourceKind encodedImageType) {
+                                              DataSource dataSource, EncodeStrategy encodedImageType) {
             // Any source other than RESOURCE_DISK_CACHE and MEMORY_CACHE qualifies, including
             // REMOTE and DATA_DISK_CACHE.
             return (dataSource != DataSource.RESOURCE_DISK_CACHE) && (dataSource != DataSource.MEMORY_CACHE);
@@ -58,7 +58,7 @@ public abstract class CacheStrategy {
 
         @Override
         public boolean isResourceCacheableFor(boolean isFromAlternateCacheKey, DataSource dataSource,
-                                              ResourceKind encodedImageType) {
+                                              EncodeStrategy encodedImageType) {
             return false;
         }
     };
@@ -84,7 +84,7 @@ public abstract class CacheStrategy {
 
         @Override
         public boolean isResourceCacheableFor(boolean isFromAlternateCacheKey, DataSource dataSource,
-                                              ResourceKind encodedImageType) {
+                                              EncodeStrategy encodedImageType) {
             return false;
         }
     };
@@ -110,7 +110,7 @@ public abstract class CacheStrategy {
 
         @Override
         public boolean isResourceCacheableFor(boolean isFromAlternateCacheKey,
-                                              DataSource dataSource, ResourceKind encodedImageType) {
+                                              DataSource dataSource, EncodeStrategy encodedImageType) {
             return (dataSource != DataSource.RESOURCE_DISK_CACHE && dataSource != DataSource.MEMORY_CACHE);
         }
     };
@@ -137,12 +137,12 @@ public abstract class CacheStrategy {
 
         @Override
         public boolean isResourceCacheableFor(boolean isFromAlternateCacheKey,
-                                              DataSource dataSource, ResourceKind encodedImageType) {
+                                              DataSource dataSource, EncodeStrategy encodedImageType) {
             // The TRANSFORMED check applies to both branches, so a resource of any other kind is
             // never cached here, whatever its source.
             return ((isFromAlternateCacheKey && dataSource == DataSource.DATA_DISK_CACHE)
                     || dataSource == DataSource.LOCAL)
-                    && encodedImageType == ResourceKind.TRANSFORMED;
+                    && encodedImageType == EncodeStrategy.TRANSFORMED;
         }
     };
     // End public strategy options.
@@ -165,5 +165,5 @@ public abstract class CacheStrategy {
      * Returns true if the decoded resource from the given source should be cached.
      */
     public abstract boolean isResourceCacheableFor(boolean isFromAlternateCacheKey, DataSource dataSource,
-                                                   ResourceKind encodedImageType);
+                                                   EncodeStrategy encodedImageType);
 }

@@ -1,9 +1,9 @@
 package app.forum
 
 import api.model.ApiMainFalse
-import api.response.AddGroupUserResponse
+import api.calls.AddGroupUserV2 as AddGroupUserResponse
 import app.api.ApiBase
-import app.errors.ErrorMapper
+import errors.ErrorMapper
 import app.util.AppEnvironment
 import app.util.CallerLogger
 import java.util.HashMap
@@ -16,17 +16,15 @@ class AddGroupUserV2 : CoroutineScope {
     private var job = Job()
     override val coroutineContext: CoroutineContext get() = AppEnvironment().getProvider() + job
 
-    var params = HashMap<String, Any>()
-    var formFields = HashMap<String, String>()
-    var errorInfo = HashMap<String, String>()
+    var queryParams = HashMap<String, Any>()
+    var meta = HashMap<String, String>()
+    var errorMessages = HashMap<String, String>()
 
-    protected suspend fun doInBackground(vararg params: Int?): Any? {
+    protected suspend fun doInBackground(vararg params: Int?): Any {
         try {
-            // Written on every run, so any "call" entry the caller put in formFields is replaced.
-            formFields["call"] = "addGroupUserV2"
-            // this. is needed because the vararg params parameter shadows the property that holds
-            // the caller's request values.
-            val result = ApiBase.call(this.params, formFields)
+            // Written on every run, so any "call" entry the caller put in meta is replaced.
+            meta["call"] = "addGroupUserV2"
+            val result = ApiBase.call(this.queryParams, meta)
 
             if (result is AddGroupUserResponse) {
                 onSuccess()
@@ -34,7 +32,7 @@ class AddGroupUserV2 : CoroutineScope {
                 return result
             } else if (result is ApiMainFalse) {
                 CallerLogger().logCallerInfo(null, "-> false apiMain_addGroupUserV2 -> $result")
-                return ErrorMapper().map(result,errorInfo)
+                return ErrorMapper().map(result,errorMessages)
             }
         } catch (e: Exception) {
             // any failure is reported as false
@@ -47,7 +45,7 @@ class AddGroupUserV2 : CoroutineScope {
     fun onPreExecute() {}
     fun onSuccess() {}
 
-    fun execute(mycallback: (Any?) -> Unit) = launch {
+    fun execute(mycallback: (Any) -> Unit) = launch {
         onPreExecute()
         val result = doInBackground()
         mycallback(result)

@@ -1,9 +1,9 @@
 package app.forum
 
 import api.model.ApiMainFalse
-import api.response.DelGroupUserResponse
+import api.calls.DelGroupUserV2 as DelGroupUserResponse
 import app.api.ApiBase
-import app.errors.ErrorMapper
+import errors.ErrorMapper
 import app.util.AppEnvironment
 import app.util.CallerLogger
 import java.util.HashMap
@@ -20,16 +20,14 @@ class DelGroupUserV2 : CoroutineScope {
      */
     override val coroutineContext: CoroutineContext get() = AppEnvironment().getProvider() + job
 
-    var params = HashMap<String, Any>()
-    var formFields = HashMap<String, String>()
-    var errorInfo = HashMap<String, String>()
+    var queryParams = HashMap<String, Any>()
+    var meta = HashMap<String, String>()
+    var errorMessages = HashMap<String, String>()
 
-    protected suspend fun doInBackground(vararg params: Int?): Any? {
+    protected suspend fun doInBackground(vararg params: Int?): Any {
         try {
-            formFields["call"] = "delGroupUserV2"
-            // this. is needed because the vararg params parameter shadows the property that holds
-            // the caller's request values.
-            val result = ApiBase.call(this.params, formFields)
+            meta["call"] = "delGroupUserV2"
+            val result = ApiBase.call(this.queryParams, meta)
 
             if (result is DelGroupUserResponse) {
                 onSuccess()
@@ -37,7 +35,7 @@ class DelGroupUserV2 : CoroutineScope {
                 return result
             } else if (result is ApiMainFalse) {
                 CallerLogger().logCallerInfo(null, "-> false apiMain_delGroupUserV2 -> $result")
-                return ErrorMapper().map(result,errorInfo)
+                return ErrorMapper().map(result,errorMessages)
             }
         } catch (e: Exception) {
             // any failure is reported as false
@@ -50,7 +48,7 @@ class DelGroupUserV2 : CoroutineScope {
     fun onPreExecute() {}
     fun onSuccess() {}
 
-    fun execute(mycallback: (Any?) -> Unit) = launch {
+    fun execute(mycallback: (Any) -> Unit) = launch {
         onPreExecute()
         val result = doInBackground()
         mycallback(result)

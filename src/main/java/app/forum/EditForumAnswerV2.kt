@@ -3,7 +3,7 @@ package app.forum
 import api.model.ApiMainFalse
 import api.calls.EditForumAnswerResponse
 import app.api.ApiBase
-import app.errors.ErrorMapper
+import errors.ErrorMapper
 import app.util.AppEnvironment
 import app.util.CallerLogger
 import java.util.HashMap
@@ -20,7 +20,7 @@ class EditForumAnswerV2 : CoroutineScope {
     var formFields = HashMap<String, String>()
     var errorInfo = HashMap<String, String>()
 
-    protected suspend fun doInBackground(vararg params: Int?): Any? {
+    protected suspend fun doInBackground(vararg params: Int?): Any {
         try {
             // Written on every run, so any "call" entry the caller put in formFields is replaced.
             formFields["call"] = "editForumAnswerV2"
@@ -47,7 +47,7 @@ class EditForumAnswerV2 : CoroutineScope {
     fun onPreExecute() {}
     fun onSuccess() {}
 
-    fun execute(mycallback: (Any?) -> Unit) = launch {
+    fun execute(mycallback: (Any) -> Unit) = launch {
         onPreExecute()
         val result = doInBackground()
         mycallback(result)

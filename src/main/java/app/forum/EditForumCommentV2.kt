@@ -3,7 +3,7 @@ package app.forum
 import api.model.ApiMainFalse
 import api.calls.EditForumCommentResponse
 import app.api.ApiBase
-import app.errors.ErrorMapper
+import errors.ErrorMapper
 import app.util.AppEnvironment
 import app.util.CallerLogger
 import java.util.HashMap
@@ -20,7 +20,7 @@ class EditForumCommentV2 : CoroutineScope {
     var formFields = HashMap<String, String>()
     var errorInfo = HashMap<String, String>()
 
-    protected suspend fun doInBackground(vararg params: Int?): Any? {
+    protected suspend fun doInBackground(vararg params: Int?): Any {
         try {
             formFields["call"] = "editForumCommentV2"
             // this. is needed because the vararg params parameter shadows the property that holds
@@ -46,7 +46,7 @@ class EditForumCommentV2 : CoroutineScope {
     fun onPreExecute() {}
     fun onSuccess() {}
 
-    fun execute(mycallback: (Any?) -> Unit) = launch {
+    fun execute(mycallback: (Any) -> Unit) = launch {
         onPreExecute()
         val result = doInBackground()
         // The callback runs inside the launched coroutine, on the provider's context, after the

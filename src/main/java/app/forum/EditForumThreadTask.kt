@@ -3,7 +3,7 @@ package app.forum
 import api.calls.EditForumThreadResponse
 import api.model.ApiMainFalse
 import app.api.ApiBase
-import app.api.ErrorMapper
+import errors.ErrorMapper
 import app.util.AppEnvironment
 import app.util.CallerLogger
 import kotlinx.coroutines.CoroutineScope

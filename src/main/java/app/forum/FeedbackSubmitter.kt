@@ -68,7 +68,7 @@ class FeedbackSubmitter: CoroutineScope {
 
     }
 
-    fun execute(mycallback: (Any?) -> Unit):Job {
+    fun execute(mycallback: (Any) -> Unit):Job {
         return launch {
             reset()
             val result = doInBackground()

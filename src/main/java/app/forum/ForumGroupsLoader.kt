@@ -3,7 +3,7 @@ package app.forum
 import app.api.ApiBase
 import api.model.ApiMainFalse
 import api.calls.GetForumGroupsResponse
-import e7.ErrorMapper
+import errors.ErrorMapper
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job

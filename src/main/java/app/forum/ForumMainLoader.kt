@@ -3,7 +3,7 @@ package app.forum
 import app.api.ApiBase
 import api.model.ApiMainFalse
 import api.calls.ApiMainGetForumMainV2
-import e7.ErrorMapper
+import errors.ErrorMapper
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -22,7 +22,7 @@ class ForumMainLoader : CoroutineScope {
      * Yields the ApiMainGetForumMainV2 on success, the ErrorMapper result for ApiMainFalse, and
      * false for exceptions or any other type.
      */
-    protected suspend fun doInBackground(vararg unit: Int?): Any? {
+    protected suspend fun doInBackground(vararg unit: Int?): Any {
         var mycallb: Any? = false
         try {
             this.meta["call"] = "getForumMainV2"
@@ -45,7 +45,7 @@ class ForumMainLoader : CoroutineScope {
         return false
     }
 
-    fun execute(mycallback: (Any?) -> Unit): Job = launch {
+    fun execute(mycallback: (Any) -> Unit): Job = launch {
         // Runs before the call. mycallback receives the result inside the same launched coroutine,
         // on the context from AppEnvironment.
         onStart()

@@ -68,7 +68,7 @@ class ForumThreadSubmitter: CoroutineScope {
 
     }
 
-    fun execute(mycallback: (Any?) -> Unit):Job {
+    fun execute(mycallback: (Any) -> Unit):Job {
         return launch {
             reset()
             val result = doInBackground()

@@ -5,7 +5,7 @@ import api.model.ApiMainFalse
 import app.api.ApiBase
 import app.util.AppEnvironment
 import app.util.CallerLogger
-import mappers.ErrorMapper
+import errors.ErrorMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -13,8 +13,8 @@ import kotlin.coroutines.CoroutineContext
 
 class GetForumThreadsV2 : CoroutineScope {
     private val job: Job = Job()
-    lateinit var parameters: HashMap<String, Any?>
-    lateinit var stringParams: HashMap<String, String?>
+    lateinit var parameters: HashMap<String, Any>
+    lateinit var stringParams: HashMap<String, String>
     var extras: HashMap<String, String> = HashMap()
 
     constructor() {

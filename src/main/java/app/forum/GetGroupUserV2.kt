@@ -5,7 +5,7 @@ import api.model.ApiMainFalse
 import app.api.ApiBase
 import app.util.AppEnvironment
 import app.util.CallerLogger
-import mappers.ErrorMapper
+import errors.ErrorMapper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -13,25 +13,25 @@ import kotlin.coroutines.CoroutineContext
 
 class GetGroupUserV2 : CoroutineScope {
     private val job: Job = Job()
-    lateinit var parameters: HashMap<String, Any?>
-    lateinit var stringParams: HashMap<String, String?>
-    var extras: HashMap<String, String> = HashMap()
+    lateinit var queryParams: HashMap<String, Any>
+    lateinit var meta: HashMap<String, String>
+    var errorMessages: HashMap<String, String> = HashMap()
 
     constructor() {
-        parameters = HashMap()
-        this.stringParams = HashMap()
+        queryParams = HashMap()
+        this.meta = HashMap()
     }
 
     /**
      * A GroupUserResponse is returned as is, and ApiMainFalse goes through ErrorMapper with
-     * extras. Exceptions and unexpected types yield false.
+     * errorMessages. Exceptions and unexpected types yield false.
      */
-    protected suspend fun doInBackground(vararg integers: Int?): Any? {
+    protected suspend fun doInBackground(vararg integers: Int?): Any {
         val result: Any?
         try {
-            // Fixed per class, overriding any "call" entry already in stringParams.
-            stringParams.put("call", "getGroupUserV2")
-            result = ApiBase.call(this.parameters, this.stringParams)
+            // Fixed per class, overriding any "call" entry already in meta.
+            meta.put("call", "getGroupUserV2")
+            result = ApiBase.call(this.queryParams, this.meta)
         } catch (e2: Exception) {
             return false
         }
@@ -42,14 +42,14 @@ class GetGroupUserV2 : CoroutineScope {
                 return result
             } else if (result is ApiMainFalse) {
                 CallerLogger().logCallerInfo(null, "-> false apiMain_getGroupUserV2 -> $result")
-                return ErrorMapper().map(result, extras)
+                return ErrorMapper().map(result, errorMessages)
             }
         } catch (e: Exception) {
         }
         return false
     }
 
-    fun execute(mycallback: (Any?) -> Unit): Job = launch {
+    fun execute(mycallback: (Any) -> Unit): Job = launch {
         prepare()
         val callback = arrayOf<Int>()
         val result = doInBackground(*callback)

@@ -3,7 +3,7 @@ package app.forum
 import api.calls.GroupResponse
 import api.model.ApiMainFalse
 import app.api.ApiBase
-import app.error.ErrorMapper
+import errors.ErrorMapper
 import app.util.AppEnvironment
 import app.util.CallerLogger
 import kotlin.coroutines.CoroutineContext
@@ -13,29 +13,29 @@ import kotlinx.coroutines.launch
 
 public class GetGroupV2 : CoroutineScope {
 
-    var params = HashMap<String, Any>()
+    var queryParams = HashMap<String, Any>()
 
-    var query = HashMap<String, String>()
+    var meta = HashMap<String, String>()
 
-    var options = HashMap<String, String>()
+    var errorMessages = HashMap<String, String>()
 
     private var job: Job = Job()
 
     override val coroutineContext: CoroutineContext
         get() = AppEnvironment().getProvider() + job
 
-    protected suspend fun doInBackground(vararg p0: Int?): Any? {
+    protected suspend fun doInBackground(vararg p0: Int?): Any {
         try {
 
             // Put overwrites any "call" entry the caller already set, so this instance always
             // requests getGroupV2.
-            query.put("call", "getGroupV2")
+            meta.put("call", "getGroupV2")
 
 
             // get api
             val api = ApiBase
 
-            val response = api.call(this.params, this.query)
+            val response = api.call(this.queryParams, this.meta)
 
 
             // The result is the typed response, the mapped error, or false when the response is
@@ -46,7 +46,7 @@ public class GetGroupV2 : CoroutineScope {
                 return response
             } else if (response is ApiMainFalse) {
                 CallerLogger().logCallerInfo(null, "-> false apiMain_getGroupV2 -> " + response)
-                return ErrorMapper().map(response, options)
+                return ErrorMapper().map(response, errorMessages)
             }
 
         } catch (e: Exception) {
@@ -61,7 +61,7 @@ public class GetGroupV2 : CoroutineScope {
      * The callback runs inside the launched coroutine, on the provider's context joined with this
      * instance's job.
      */
-    fun execute(mycallback: (Any?) -> Unit) = launch {
+    fun execute(mycallback: (Any) -> Unit) = launch {
         onPreExecute()
         val result = doInBackground()
         mycallback(result)

@@ -3,7 +3,7 @@ package app.forum
 import api.calls.SetForumBoostCall
 import api.model.ApiMainFalse
 import app.api.ApiBase
-import app.error.ErrorMapper
+import errors.ErrorMapper
 import app.util.AppEnvironment
 import app.util.CallerLogger
 import kotlin.coroutines.CoroutineContext

@@ -26,7 +26,7 @@ import app.adapters.LegalNoticeAdapter
 import app.adapters.ProfileMenuAdapter
 import app.adapters.SocialMediaAdapter
 import app.api2.AppHelper
-import app.api2.VelvetiaApi
+import app.api2.ApiClient
 import app.util.CallerLogger
 import app.util.CrashReporter
 
@@ -71,7 +71,7 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
     private lateinit var txtCampaignName: TextView
     private lateinit var txtCampaignDescr: AutofitTextView
     private lateinit var app: VelvetiaApp
-    private lateinit var session: VelvetiaApi
+    private lateinit var session: ApiClient
     private lateinit var listAdapter1: ProfileMenuAdapter
     private lateinit var listAdapter2: SocialMediaAdapter
     private lateinit var listAdapter3: LegalNoticeAdapter
@@ -164,7 +164,7 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
         )
         txtCampaignDescr = viewRoot.findViewById(R.id.txtCampaignDescr)
         app = requireActivity().application as VelvetiaApp
-        session = VelvetiaApi(
+        session = ApiClient(
             app
         )
         // The campaign button is shown and clickable only while app.isAlarmShown. Otherwise it is
@@ -188,7 +188,7 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
             CrashReporter().recordException2(e)
         }
         txtAppInfoUsername.text = app
-            .decryptedUsername
+            .getDecryptedUsername()
         // Picks the "activated" or "activate" push message according to app.isPendingSync.
         if (app.isPendingSync) txtAppInfoPush
             .text = resources.getString(
@@ -653,7 +653,7 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
      * @param wipe
      * true to restart the app at the login screen
      */
-    fun logout(app: VelvetiaApp?, session: VelvetiaApi?, wipe: Boolean = true) {
+    fun logout(app: VelvetiaApp?, session: ApiClient?, wipe: Boolean = true) {
         // Credentials are cleared in memory first. The refresh service is then stopped and auto
         // login turned off.
         app!!.sessionKey = ""
@@ -693,7 +693,7 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
         val instance = AccountTab()
 
         @JvmStatic
-        fun deleteDeviceToken(app: VelvetiaApp, session: VelvetiaApi) {
+        fun deleteDeviceToken(app: VelvetiaApp, session: ApiClient) {
             val sessionKey = app.sessionId
             try {
                 if (session.deleteDeviceToken(app, sessionKey)) {

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.calls.GetForumGroupsResponse
 import api.datastream.ForumGroups
-import api.error.ApiError
+import errors.ApiError
 import app.forum.ForumGroupsLoader
 import app.forum3.ActionCallback
 import app.util.CallerLogger

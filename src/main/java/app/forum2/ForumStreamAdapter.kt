@@ -193,7 +193,7 @@ class ForumStreamAdapter(
             userlogin = (ForumStreamFragment.instance.threads.get(position).data?.v15 as ApiDataStreamDataAnswer).login
         }
         // app must be non-null here, because the confirmation check dereferences it with !!.
-        AppHelper.openUserProfile(adapter.app?.applicationContext, userid, userlogin, adapter.app!!.isIdCardConfirmed())
+        AppHelper.openUserProfile(adapter.app?.applicationContext, userid, userlogin, adapter.app!!.isIdCardConfirmed)
 
     }
 

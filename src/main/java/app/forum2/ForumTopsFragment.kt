@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import api.calls.ApiMainGetForumTopsV2
 import api.datastream.ForumTops
-import api.error.ApiError
+import errors.ApiError
 import app.forum.GetForumTopsV2
 import app.forum3.ActionCallback
 import app.util.CallerLogger
@@ -103,7 +103,7 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
         {
             // A reload happens only when this value is true. A null app, a false value or a null
             // value skip the whole cycle.
-            val reloaderRun = app?.getBooleanLiveData()?.e() == true
+            val reloaderRun = app?.booleanLiveData?.e() == true
             if (reloaderRun)
             {
                 CallerLogger().logCallerInfo(Thread.currentThread(), "Tops reloaded")
@@ -217,7 +217,7 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
         }
         // The first result after the view is created only sets isForegroundReady. Later true
         // values replace tops, and refreshTops(true) starts another fetch.
-        app?.getBooleanLiveData()?.observe(viewLifecycleOwner)
+        app?.booleanLiveData?.observe(viewLifecycleOwner)
         {
             CallerLogger().logCallerInfo(Thread.currentThread(), "observe added: came to Foreground")
             if (it != null && it)

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.adapters.MessageGroupAdapter;
-import api.MessageApi;
+import app.api2.ApiClient;
 import app.api2.MessageRepository;
 import app.forum3.DoneCallback;
 import app.util.CallerLogger;
@@ -58,7 +58,7 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
     public ProfileTabView profileTab;
 
     private VelvetiaApp app;
-    private MessageApi messageStore;
+    private ApiClient messageStore;
     private MessageRepository messageCache;
 
     private FetchMessagesTask fetchTask;
@@ -350,7 +350,7 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
 
         app = ((VelvetiaApp) getActivity().getApplication());
         messageCache = app.getSettingsStore();
-        messageStore = new MessageApi(app);
+        messageStore = new ApiClient(app);
 
         Boolean isNetwork = NetworkUtil.INSTANCE.checkNetwork(getActivity(), false);
 

@@ -42,9 +42,9 @@ import com.velvetia.android.Utils.VelvetiaUtils
 import app.util.CallerLogger
 import app.util.CrashReporter
 
-import app.geo.Coordinates
+import app.model.Coordinates
 
-import app.api2.VelvetiaApi
+import app.api2.ApiClient
 import app.api2.LocationPermissionFragment
 import app.api2.LooperThread
 import app.api2.RatingFragment
@@ -78,7 +78,7 @@ class RadarTab : Fragment() {
     private val maxUsers = 40
     private var allUsers = ArrayList<ForumThread>()
     private var visibleUsers = ArrayList<ForumThread>()
-    private var spatialApi: VelvetiaApi? = null
+    private var spatialApi: ApiClient? = null
     private var handler: Handler? = null
     private var currentTask: SpatialUsersTask? = null
     private var adapter: RadarAdapter? = null
@@ -252,7 +252,7 @@ class RadarTab : Fragment() {
                                 application,
                                 getContext(), mActivity as FragmentActivity
                             )
-                            if (!application.isPremium() && res == 0) {
+                            if (!application.isAppInForegroundFlag && res == 0) {
                                 // The purchase screen opens only for non-premium users who reach
                                 // the end of the list while idle, with the location check
                                 // returning 0 and no image loading in progress.
@@ -303,7 +303,7 @@ class RadarTab : Fragment() {
         placeholderBitmap = BitmapFactory.decodeResource(resources, R.drawable.nopic_placeholder)
 
         handler = Handler()
-        spatialApi = VelvetiaApi(app)
+        spatialApi = ApiClient(app)
         allUsers = ArrayList()
 
         val curLocation = app!!.lastLocation.value
@@ -449,7 +449,7 @@ class RadarTab : Fragment() {
                 // Non-premium users see at most maxUsers entries, and premium users see all of
                 // them. For example, 55 results give a columnCount of 40 for non-premium and 55
                 // for premium, and 12 results give 12 for both.
-                columnCount = if (!app!!.isPremium() && allUsers.size >= maxUsers) {
+                columnCount = if (!app!!.isAppInForegroundFlag && allUsers.size >= maxUsers) {
                     maxUsers
                 } else {
                     allUsers.size

@@ -29,7 +29,7 @@ import com.velvetia.android.ForumPageThread;
 import com.velvetia.android.VelvetiaApp;
 import com.velvetia.android.R;
 
-import api.error.ApiError;
+import errors.ApiError;
 
 import kotlin.jvm.functions.Function1;
 

@@ -12,6 +12,6 @@ public final class DispatcherKt {
         Intrinsics.checkNotNullParameter(dispatcherName, "dispatcherName");
         // limitedParallelism returns a new view over the shared IO pool on every call, so two
         // calls do not share one limit. A parallelism below 1 is rejected.
-        return Dispatchers.getIO().limitedParallelism(parallelism);
+        return Dispatchers.getIO().limitedParallelism(parallelism, null);
     }
 }

@@ -14,9 +14,7 @@ public final class HttpClientKt {
      */
     public static final Headers build(Function1<? super HeadersBuilder, Unit> block) {
         Intrinsics.checkNotNullParameter(block, "block");
-        // Mask 1 selects the default for the builder's first parameter, so the leading 0 is
-        // ignored.
-        final HeadersBuilder builder = new HeadersBuilder(0, 1, null);
+        final HeadersBuilder builder = new HeadersBuilder();
         block.invoke(builder);
         return builder.build();
 

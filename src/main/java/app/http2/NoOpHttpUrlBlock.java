@@ -1,17 +1,17 @@
 package app.http2;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import java.net.HttpURLConnection;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Default httpBlock: accepts an HttpURLConnection and changes nothing.
  */
-final class NoOpHttpUrlBlock extends Lambda implements ResultCallback {
+final class NoOpHttpUrlBlock extends Lambda implements Function1 {
     public static final NoOpHttpUrlBlock INSTANCE = new NoOpHttpUrlBlock();
 
     NoOpHttpUrlBlock() {

@@ -1,17 +1,17 @@
 package app.http2;
 
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Default httpsBlock: accepts an HttpsURLConnection and changes nothing.
  */
-final class NoOpHttpsUrlBlock extends Lambda implements ResultCallback {
+final class NoOpHttpsUrlBlock extends Lambda implements Function1 {
     public static final NoOpHttpsUrlBlock INSTANCE = new NoOpHttpsUrlBlock();
 
     NoOpHttpsUrlBlock() {

@@ -8,12 +8,12 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import model.GlideUrl;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import app.option.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * Loads {@link InputStream}s for {@link Uri}s by wrapping them in a {@link GlideUrl} and
@@ -59,5 +59,9 @@ public class UriLoader implements ModelLoader<android.net.Uri, InputStream> {
       return new UriLoader(factories.build(GlideUrl.class, InputStream.class));
     }
 
+    @Override
+    public void teardown() {
+      // Do nothing.
+    }
   }
 }

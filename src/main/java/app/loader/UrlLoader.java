@@ -3,12 +3,12 @@ package app.loader;
 import java.io.InputStream;
 import java.net.URL;
 
-import model.GlideUrl;
-import model.ModelLoader;
-import model.ModelLoaderFactory;
-import model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import app.option.Options;
+import com.bumptech.glide.load.Options;
 
 /**
  * A simple model loader for loading data for {@link URL URL}s using a wrapped {@link GlideUrl}
@@ -43,6 +43,11 @@ public class UrlLoader implements ModelLoader<URL, InputStream> {
       // The GlideUrl-to-InputStream delegate is resolved from the multi-factory at build time, the
       // same way as in UriLoader.Factory.
       return new UrlLoader(multiFactory.build(GlideUrl.class,  InputStream.class));
+    }
+
+    @Override
+    public void teardown() {
+      // Do nothing.
     }
   }
 }

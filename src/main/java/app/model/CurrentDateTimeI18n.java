@@ -16,6 +16,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Holder of three localized strings, built by the nested Serializer or the public constructor;
@@ -137,6 +138,11 @@ public final class CurrentDateTimeI18n {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // One String serializer per element, in descriptor order.
             return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, CurrentDateTimeI18n value) {
+            throw new UnsupportedOperationException("CurrentDateTimeI18n can only be decoded");
         }
 
         @Override

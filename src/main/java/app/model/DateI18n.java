@@ -16,6 +16,7 @@ import kotlinx.serialization.internal.PluginExceptionsKt;
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Holder of eight localized time-unit strings, all required when deserialized through the nested
@@ -208,6 +209,11 @@ public final class DateI18n {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Eight String serializers, one per element in descriptor order.
             return new KSerializer[]{stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer};
+        }
+
+        @Override
+        public void serialize(Encoder encoder, DateI18n value) {
+            throw new UnsupportedOperationException("DateI18n can only be decoded");
         }
 
         @Override

@@ -1,37 +1,37 @@
 package app.net;
 
-import c8.d_2;
+import io.ktor.client.request.HttpRequestData;
 
-import io.ktor.client.plugins.g_2;
-import io.ktor.utils.io.c_2;
-import io.ktor.utils.io.e_2;
+import io.ktor.client.plugins.HttpTimeoutKt;
+import io.ktor.utils.io.ByteChannel;
+import io.ktor.utils.io.ByteChannelKt;
 
-import j8.z_2;
+import io.ktor.util.ThrowableKt;
 
-import ja.l_2;
+import kotlin.jvm.functions.Function1;
 
 import java.net.SocketTimeoutException;
 
-import ka.Intrinsics;
-import ka.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class TimeoutMapper {
 
-    public static final c_2 mapSocketTimeout(final d_2 request) {
-        Intrinsics.f(request, "request");
+    public static final ByteChannel mapSocketTimeout(final HttpRequestData request) {
+        Intrinsics.checkNotNullParameter(request, "request");
         // Converts socket timeouts on the channel into the request's timeout exception.
-        final class TimeoutConverter extends Lambda<Throwable> implements l_2<Throwable, Throwable> {
+        final class TimeoutConverter extends Lambda<Throwable> implements Function1<Throwable, Throwable> {
             @Override
-            public final Throwable j(Throwable th) {
-                // Only when z_2.a(th) is a SocketTimeoutException is th replaced by g_2.b(request,
+            public final Throwable invoke(Throwable th) {
+                // Only when getRootCause(th) is a SocketTimeoutException is th replaced by SocketTimeoutException(request,
                 // th); anything else, including null, is returned unchanged.
-                return (th != null ? z_2.a(th) : null) instanceof SocketTimeoutException ? g_2.b(request, th) : th;
+                return (th != null ? ThrowableKt.getRootCause(th) : null) instanceof SocketTimeoutException ? HttpTimeoutKt.SocketTimeoutException(request, th) : th;
             }
 
             TimeoutConverter() {
                 super(1);
             }
         }
-        return e_2.d(false, new TimeoutConverter(), 1, null);
+        return ByteChannelKt.ByteChannel(false, new TimeoutConverter());
     }
 }

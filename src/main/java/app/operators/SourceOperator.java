@@ -1,12 +1,12 @@
 package app.operators;
 
-abstract class SourceOperator<T, R> extends y8.f_2<R> {
+abstract class SourceOperator<T, R> extends io.reactivex.Flowable<R> {
 
-  protected final y8.f_2<T> source;
+  protected final io.reactivex.Flowable<T> source;
 
-  SourceOperator(final y8.f_2<T> source) {
+  SourceOperator(final io.reactivex.Flowable<T> source) {
 
     // The upstream is stored once here and cannot be replaced.
-    this.source = g9.b_2.d(source, "source is null");
+    this.source = io.reactivex.internal.functions.ObjectHelper.requireNonNull(source, "source is null");
   }
 }

@@ -2,7 +2,8 @@ package app.option;
 
 import java.security.MessageDigest;
 
-import app.common.DisplayUtils;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * A named option with a default value and a hook that writes its value into a disk cache key.
@@ -25,9 +26,9 @@ public final class Option<T> {
     private final T value;
 
     private Option(String key, T value, CacheKeyUpdater<T> updater) {
-        this.key = DisplayUtils.checkNotEmpty(key);
+        this.key = Preconditions.checkNotEmpty(key);
         this.value = value;
-        this.updater = DisplayUtils.checkNotNull(updater);
+        this.updater = Preconditions.checkNotNull(updater);
     }
 
     private byte[] getKeyBytes() {

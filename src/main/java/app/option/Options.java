@@ -1,5 +1,7 @@
 package app.option;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
@@ -8,7 +10,7 @@ import java.security.MessageDigest;
  */
 public final class Options implements Key {
 
-    private final androidx.collection.ArrayMap<Option<?>, Object> values = new app.common.CustomArrayMap<>();
+    private final androidx.collection.ArrayMap<Option<?>, Object> values = new com.bumptech.glide.util.CachedHashCodeArrayMap<>();
 
 
     @Override
@@ -44,7 +46,7 @@ public final class Options implements Key {
 
     public void putAll(Options other) {
         // Entries from other replace entries here that have the same option key.
-        this.values.putAll(other.values);
+        this.values.putAll((androidx.collection.SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     /**

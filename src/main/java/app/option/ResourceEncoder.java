@@ -2,6 +2,9 @@ package app.option;
 
 import app.cache.Resource;
 
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+
 /**
  * Encoder for resources that also chooses an encode strategy from options.
  */

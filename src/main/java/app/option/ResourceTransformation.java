@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.cache.Resource;
 
+import com.bumptech.glide.load.Key;
+
 /**
  * Cache-keyed transformation that produces a resource sized to outWidth by outHeight.
  */

@@ -20,8 +20,8 @@ import org.json.JSONObject;
 
 import app.adapters.QuestionAnswerAdapter;
 
-import app.api2.VelvetiaApi;
-import app.api2.VelvetiaApi.Param;
+import app.api2.ApiClient;
+import app.api2.ApiClient.Param;
 
 import app.util.CallerLogger;
 
@@ -124,11 +124,11 @@ public class QuestionsFragment extends Fragment
         @Override
         protected ArrayList<Param> doInBackground(final Integer... params)
         {
-            final ArrayList<Param> questions = new ArrayList<VelvetiaApi.Param>();
+            final ArrayList<Param> questions = new ArrayList<ApiClient.Param>();
 
             try
             {
-                final VelvetiaApi api = new VelvetiaApi(app);
+                final ApiClient api = new ApiClient(app);
                 final JSONObject data = api.getQuestions(userId);
 
                 // A null response yields null, which leaves the list untouched; an empty list

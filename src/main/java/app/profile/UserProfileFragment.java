@@ -54,10 +54,10 @@ import java.util.concurrent.ExecutionException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 import app.util.CallerLogger;
 import widget.ZoomableImageView;
-import model.UserProfile;
+import app.model.UserProfile;
 
 /**
  * Profile tab: shows the user's pictures with page dots and arrows, the profile text fields and
@@ -69,7 +69,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 	private UserProfileView userProfileView;
 	private VelvetiaApp app;
 	private ImageView[] pageDots;
-	private VelvetiaApi apiClient;
+	private ApiClient apiClient;
 	private AlertDialog alertDialog;
 
 	private ProfileLoadTask loadTask;
@@ -377,7 +377,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 							final TextView messageText = (TextView)layout.findViewById(R.id.txtAddFriend);
 							// The "%@" placeholder in the message is replaced with the viewed
 							// user's name.
-							messageText.setText(getString(R.string.ACTION_SHEET_FAVORITE_MSG_ONE).replace("%@", profile.getUserName()));
+							messageText.setText(getString(R.string.ACTION_SHEET_FAVORITE_MSG_ONE).replace("%@", profile.getUsername()));
 
 							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 							builder.setView(layout);
@@ -687,7 +687,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 	{
 		try
 		{
-			profile = apiClient.getUserProfile(userId);
+			profile = apiClient.getProfile(userId);
 		}
 		catch( Exception e )
 		{
@@ -706,8 +706,8 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 		// Name and status are added only once the profile has loaded.
 		if (profile != null)
 		{
-			bundle.putString("userName", profile.getUserName());
-			bundle.putInt("selectedUserStatus", profile.getStatus());
+			bundle.putString("userName", profile.getUsername());
+			bundle.putInt("selectedUserStatus", profile.getOnlineStatus());
 		}
 		intent.putExtras(bundle);
 		startActivity( intent );
@@ -941,7 +941,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 
 	    LayoutInflater infalInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    app = (VelvetiaApp) userProfileView.getApplication();
-		apiClient = new VelvetiaApi(app);
+		apiClient = new ApiClient(app);
 		userId = getIntentUserId();
 
 		String currentSessionId = app.getSessionKey();
@@ -1119,21 +1119,21 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 			{
 				// If the first call returns null, it is retried once after 500 ms. An exception in
 				// the first call skips the retry and reports failure.
-				profile = apiClient.getUserProfile(userId);
+				profile = apiClient.getProfile(userId);
 
 				if (profile == null)
 				{
 					Thread.sleep(500);
-					profile = apiClient.getUserProfile(userId);
+					profile = apiClient.getProfile(userId);
 				}
 
 				if ( profile != null )
 				{
-					List<VelvetiaApi.Param> params = new ArrayList<>();
-					params.add(new VelvetiaApi.Param("sessionID", app.getSessionId()));
-					params.add(new VelvetiaApi.Param("uid", Integer.valueOf(userId).toString()));
+					List<ApiClient.Param> params = new ArrayList<>();
+					params.add(new ApiClient.Param("sessionID", app.getSessionId()));
+					params.add(new ApiClient.Param("uid", Integer.valueOf(userId).toString()));
 
-					ArrayList<String> picId = apiClient.loadPictureIds(params);
+					ArrayList<String> picId = apiClient.getPublicPicIds(params);
 
 					// The profile's picture ids are replaced by the result of a separate
 					// picture-id request for the same user.
@@ -1203,7 +1203,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 					((UserProfileView) getActivity()).refreshFragments();
 					// The status value indexes statusIconIds, so it must be between 0 and 5. A
 					// larger value throws, and the catch below then shows the placeholder picture.
-					statusIcon.setImageResource(statusIconIds[profile.getStatus()]);
+					statusIcon.setImageResource(statusIconIds[profile.getOnlineStatus()]);
 
 					lookingForLabel.setText(R.string.LOOKING_FOR);
 					headlineLabel.setText(R.string.HEADLINE);
@@ -1449,7 +1449,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
         {
 			try
 			{
-				JSONObject result = apiClient.removeUser(app.getSessionId(), profile.getUserId(), 0, 0, 0);
+				JSONObject result = apiClient.setUser(app.getSessionId(), profile.getUserId(), 0, 0, 0);
 
 				boolean status = result.getBoolean("status");
 
@@ -1492,7 +1492,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 		{
 			try
 			{
-				JSONObject result = apiClient.removeUser(app.getSessionId(), profile.getUserId(), 1, 0, 0);
+				JSONObject result = apiClient.setUser(app.getSessionId(), profile.getUserId(), 1, 0, 0);
 
 				boolean status = result.getBoolean("status");
 
@@ -1529,7 +1529,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 		{
 			try
 			{
-				JSONObject result = apiClient.removeUser(app.getSessionId(), profile.getUserId(), 0, 0, 0);
+				JSONObject result = apiClient.setUser(app.getSessionId(), profile.getUserId(), 0, 0, 0);
 
 				new CallerLogger().logCallerInfo(Thread.currentThread(), "addUsertoBlock - result:" + result);
 
@@ -1708,7 +1708,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 
 	private void showProfileFields(UserProfile profile)
 	{
-		ArrayList<VelvetiaApi.Param> params = profile.getFields();
+		ArrayList<ApiClient.Param> params = profile.getFields();
 
 		// The first entry of the field list is taken as the headline, so the list must hold at
 		// least one entry.
@@ -1734,7 +1734,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 		{
 			// Only the first matching entry is used. cityText and the other texts are members, so
 			// when a label is absent, the value from an earlier call remains.
-			if( params.get( i ).getName().equals( cityString ) )
+			if( params.get( i ).getKey().equals( cityString ) )
 			{
 				cityText = params.get( i ).getValue();
 				break;
@@ -1758,7 +1758,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 
 		for( int i = 0 ; i < params.size() ; i ++)
 		{
-			if( params.get( i ).getName().equals( orientationString ) )
+			if( params.get( i ).getKey().equals( orientationString ) )
 			{
 				orientationText = params.get( i ).getValue();
 				break;
@@ -1774,7 +1774,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 
 		for( int i = 0 ; i < params.size() ; i ++)
 		{
-			if( params.get( i ).getName().equals( occupationString ) )
+			if( params.get( i ).getKey().equals( occupationString ) )
 			{
 				occupationText = params.get( i ).getValue();
 				break;
@@ -1790,7 +1790,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 
 		for( int i = 0 ; i < params.size() ; i ++)
 		{
-			if( params.get( i ).getName().equals( relationshipString ) )
+			if( params.get( i ).getKey().equals( relationshipString ) )
 			{
 				relationshipText = params.get( i ).getValue();
 				break;
@@ -1806,7 +1806,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 
 		for( int i = 0 ; i < params.size() ; i ++)
 		{
-			if( params.get( i ).getName().equals( lookingForString ) )
+			if( params.get( i ).getKey().equals( lookingForString ) )
 			{
 				lookingForText = params.get( i ).getValue();
 				break;

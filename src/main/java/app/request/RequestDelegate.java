@@ -3,14 +3,14 @@ package app.request;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import app.image.request.ImageRequest;
-import app.image.request.SuccessResult;
+import coil.request.ImageRequest;
+import coil.request.SuccessResult;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import target.Target;
+import coil.target.Target;
 
 /**
  * Base for request delegates. Every hook is a no-op default, so a subclass overrides only the

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import executor.SerialExecutor;
+import androidx.work.impl.utils.SerialExecutor;
 
 public class MainThreadExecutor implements ThreadDispatcher
 {

@@ -2,10 +2,10 @@ package app.transcode;
 
 import android.graphics.Bitmap;
 
-import app.cache.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.option.Options;
 
-import util.buffer.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 

@@ -4,19 +4,19 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.cache.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.option.Options;
 
 import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
-import common.DisplayUtils;
+import com.bumptech.glide.util.Preconditions;
 
 public class BitmapDrawableTranscoder implements ResourceTranscoder<Bitmap, BitmapDrawable> {
 
     private final Resources resources;
 
     public BitmapDrawableTranscoder(Resources resources) {
-        this.resources = DisplayUtils.requireResources(resources);
+        this.resources = Preconditions.checkNotNull(resources);
     }
 
     @Override

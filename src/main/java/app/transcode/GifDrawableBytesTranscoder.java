@@ -1,15 +1,15 @@
 package app.transcode;
 
-import app.cache.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import app.option.Options;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.nio.ByteBuffer;
 
-import common.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import util.buffer.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawable, byte[]> {
 
@@ -19,7 +19,7 @@ public class GifDrawableBytesTranscoder implements ResourceTranscoder<GifDrawabl
         // Returns the bytes held in the GIF's buffer rather than re-encoding frames, and does not
         // recycle the input.
         ByteBuffer byteBuffer = drawable.getBuffer();
-        return new BytesResource(ByteBufferUtils.toByteArray(byteBuffer));
+        return new BytesResource(ByteBufferUtil.toBytes(byteBuffer));
     }
 
 }

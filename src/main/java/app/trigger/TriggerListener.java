@@ -2,18 +2,21 @@ package app.trigger;
 
 import com.google.firebase.inappmessaging.internal.ProgramaticContextualTriggers;
 
-import messaging.MessageStore;
+import io.reactivex.FlowableEmitter;
 
 public final class TriggerListener implements ProgramaticContextualTriggers.Listener {
 
     /**
      * Set once from the constructor argument and exposed directly as a public final field.
      */
-    public final MessageStore listener;
+    public final FlowableEmitter<String> listener;
 
-    public TriggerListener(MessageStore listener) {
+    public TriggerListener(FlowableEmitter<String> listener) {
         this.listener = listener;
     }
 
-
+    @Override
+    public void onEventTrigger(String trigger) {
+        listener.onNext(trigger);
+    }
 }

@@ -2,13 +2,13 @@ package app.util;
 
 import android.os.Build;
 
-import ba.g_2;
+import kotlin.coroutines.CoroutineContext;
 
-import va.c1_2;
+import kotlinx.coroutines.Dispatchers;
 
 public final class AppEnvironment {
 
-    private final g_2 provider = c1_2.a();
+    private final CoroutineContext provider = Dispatchers.getDefault();
 
     private final String platform = "android";
 
@@ -17,7 +17,11 @@ public final class AppEnvironment {
      */
     private final String osVersion = "Android " + Build.VERSION.SDK_INT;
 
-    public final g_2 getProvider() {
+    public final CoroutineContext getProvider() {
+        return this.provider;
+    }
+
+    public final CoroutineContext dispatcher() {
         return this.provider;
     }
 }

@@ -1,13 +1,17 @@
 package app.util;
 
-import ka.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ta.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class CallerLogger {
 
+    public final void log(Object caller, String message) {
+        logCallerInfo(caller, message);
+    }
+
     public final void logCallerInfo(Object caller, String message) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // A non-null caller must be a Thread or the cast throws ClassCastException; null means the
         // thread running this method.
         Thread thread = caller == null ? Thread.currentThread() : (Thread) caller;
@@ -17,7 +21,7 @@ public final class CallerLogger {
         // ArrayIndexOutOfBoundsException.
         String className = thread != null && (stackTrace = thread.getStackTrace()) != null && (element = stackTrace[3]) != null ? element.getClassName() : null;
         // Derives the calling class name from the stack; the result is not used.
-        int start = StringsKt.X(String.valueOf(className), '.', 0, false, 6, (Object) null) + 1;
+        int start = String.valueOf(className).lastIndexOf('.') + 1;
         String callerClass = null;
         if (thread != null) {
             // The stack is captured a second time, so when caller is another running thread this
@@ -30,17 +34,17 @@ public final class CallerLogger {
                 }
             }
         }
-        StringsKt.K0(String.valueOf(callerClass), start);
+        StringsKt.drop(String.valueOf(callerClass), start);
     }
 
     public final void logCallerError(Object caller, String message, Exception e) {
-        Intrinsics.f(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         Thread thread = caller == null ? Thread.currentThread() : (Thread) caller;
         StackTraceElement[] stackTrace;
         StackTraceElement element;
         String className = thread != null && (stackTrace = thread.getStackTrace()) != null && (element = stackTrace[3]) != null ? element.getClassName() : null;
         // Derives the calling class name from the stack; the result is not used.
-        int start = StringsKt.X(String.valueOf(className), '.', 0, false, 6, (Object) null);
+        int start = String.valueOf(className).lastIndexOf('.');
         String callerClass = null;
         if (thread != null) {
             StackTraceElement[] callerStackTrace = thread.getStackTrace();
@@ -53,6 +57,6 @@ public final class CallerLogger {
         }
         // Here start is X's result without the +1 that logCallerInfo adds; String.valueOf turns a
         // null class name into "null".
-        StringsKt.K0(String.valueOf(callerClass), start);
+        StringsKt.drop(String.valueOf(callerClass), start);
     }
 }

@@ -2,7 +2,7 @@ package app.util;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import ka.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both methods forward to the shared Crashlytics instance and always return true, whatever
@@ -10,14 +10,18 @@ import ka.Intrinsics;
  */
 public final class CrashReporter {
     public final boolean logMessage(String message) {
-        Intrinsics.f(message, "string");
+        Intrinsics.checkNotNullParameter(message, "string");
         FirebaseCrashlytics.getInstance().log(message);
         return true;
     }
 
     public final boolean recordException(Exception exception) {
-        Intrinsics.f(exception, "e");
+        Intrinsics.checkNotNullParameter(exception, "e");
         FirebaseCrashlytics.getInstance().recordException(exception);
         return true;
+    }
+
+    public final boolean recordException2(Exception exception) {
+        return recordException(exception);
     }
 }

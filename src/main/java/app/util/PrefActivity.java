@@ -2,7 +2,7 @@ package app.util;
 
 import android.app.Activity;
 
-import ka.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PrefActivity extends Activity {
 
@@ -14,8 +14,8 @@ public final class PrefActivity extends Activity {
      * Both arguments are stored exactly as given; context is kept only as a plain Object.
      */
     public PrefActivity(String prefName, Object context) {
-        Intrinsics.f(prefName, "pref");
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(prefName, "pref");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
         this.prefName = prefName;
     }

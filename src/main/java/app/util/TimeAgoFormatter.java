@@ -4,20 +4,23 @@ import android.os.Build;
 
 import app.model.DateI18n;
 
-import hb.a0_2;
-import hb.b0_2;
-import hb.n0_2;
-import hb.t0_2;
-import hb.t_2;
-import hb.u0_2;
+import kotlinx.datetime.Clock;
+import kotlinx.datetime.DateTimePeriodKt;
+import kotlinx.datetime.DateTimeUnit;
+import kotlinx.datetime.Instant;
+import kotlinx.datetime.InstantJvmKt;
+import kotlinx.datetime.InstantKt;
+import kotlinx.datetime.LocalDateTime;
+import kotlinx.datetime.TimeZone;
+import kotlinx.datetime.TimeZoneKt;
+import kotlinx.datetime.format.DateTimeComponents;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.TimeZone;
 
-import ka.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import ta.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class TimeAgoFormatter {
 
@@ -38,14 +41,14 @@ public final class TimeAgoFormatter {
     public final int secondsDiffToServer(String dateString) {
         // Any failure, including a malformed date, reaches the caller unwrapped.
         try {
-            Intrinsics.f(dateString, "dateString");
+            Intrinsics.checkNotNullParameter(dateString, "dateString");
             if (Build.VERSION.SDK_INT >= 26) {
-                t_2 parsed = t_2.Companion.e(StringsKt.A(dateString + "Z", " ", "T", false, 4, (Object) null));
-                t_2 now = hb.a_2.a.a();
-                t0_2 timeZone = t0_2.Companion.a();
+                Instant parsed = Instant.Companion.parse(StringsKt.replace(dateString + "Z", " ", "T", false), DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET());
+                Instant now = Clock.System.INSTANCE.now();
+                TimeZone timeZone = TimeZone.Companion.currentSystemDefault();
                 // Unlike formatRelativeTime, this always passes the one-hour value and never
                 // applies offsetSeconds.
-                return (int) ua.a_2.p(now.e(b0_2.a(parsed, hb.e_2.b(0, 0, 0, 1, 0, 0, 0L, 119, null), timeZone)));
+                return (int) InstantKt.minus(now, InstantJvmKt.plus(parsed, DateTimePeriodKt.DateTimePeriod(0, 0, 0, 1, 0, 0, 0L), timeZone), DateTimeUnit.Companion.getSECOND());
             }
             // Below API 26 the text is read in the device's default time zone with no hour shift,
             // and every call reports to Crashlytics.
@@ -63,78 +66,78 @@ public final class TimeAgoFormatter {
         try {
             String string;
             String formattedDate;
-            t_2 correctedNow;
-            Intrinsics.f(dateString, "dateString");
-            Intrinsics.f(lnDataI18nDate, "lnDataI18nDate");
+            Instant correctedNow;
+            Intrinsics.checkNotNullParameter(dateString, "dateString");
+            Intrinsics.checkNotNullParameter(lnDataI18nDate, "lnDataI18nDate");
             // The all-zero placeholder returns an empty string before any parsing happens.
-            if (Intrinsics.a(dateString, "0000-00-00 00:00:00")) {
+            if (Intrinsics.areEqual(dateString, "0000-00-00 00:00:00")) {
                 return "";
             }
             long secDiff;
             if (Build.VERSION.SDK_INT >= 26) {
                 String str = dateString + "Z";
-                t_2 parsed = t_2.Companion.e(StringsKt.A(str, " ", "T", false, 4, (Object) null));
-                t_2 now = hb.a_2.a.a();
-                t0_2 timeZone = t0_2.Companion.a();
+                Instant parsed = Instant.Companion.parse(StringsKt.replace(str, " ", "T", false), DateTimeComponents.Formats.INSTANCE.getISO_DATE_TIME_OFFSET());
+                Instant now = Clock.System.INSTANCE.now();
+                TimeZone timeZone = TimeZone.Companion.currentSystemDefault();
                 int offset = this.offsetSeconds;
                 if (offset > 0) {
                     // A zero offset takes the else branch with an amount of 0; offset * -1 keeps
                     // the amount non-negative, and the sign only picks the call.
-                    correctedNow = b0_2.a(now, hb.e_2.b(0, 0, 0, 0, 0, offset, 0L, 95, null), timeZone);
+                    correctedNow = InstantJvmKt.plus(now, DateTimePeriodKt.DateTimePeriod(0, 0, 0, 0, 0, offset, 0L), timeZone);
                 } else {
-                    correctedNow = a0_2.c(now, hb.e_2.b(0, 0, 0, 0, 0, offset * (-1), 0L, 95, null), timeZone);
+                    correctedNow = InstantKt.minus(now, DateTimePeriodKt.DateTimePeriod(0, 0, 0, 0, 0, offset * (-1), 0L), timeZone);
                 }
                 // Shifts the server timestamp by two hours during Berlin daylight saving time, otherwise by one.
-                t_2 serverTime;
+                Instant serverTime;
                 // The daylight state is taken for the current moment, not for the parsed date, so
                 // older timestamps get today's shift.
-                if (TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date())) {
-                    serverTime = b0_2.a(parsed, hb.e_2.b(0, 0, 0, 2, 0, 0, 0L, 119, null), timeZone);
+                if (java.util.TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date())) {
+                    serverTime = InstantJvmKt.plus(parsed, DateTimePeriodKt.DateTimePeriod(0, 0, 0, 2, 0, 0, 0L), timeZone);
                 } else {
-                    serverTime = b0_2.a(parsed, hb.e_2.b(0, 0, 0, 1, 0, 0, 0L, 119, null), timeZone);
+                    serverTime = InstantJvmKt.plus(parsed, DateTimePeriodKt.DateTimePeriod(0, 0, 0, 1, 0, 0, 0L), timeZone);
                 }
-                n0_2 localDateTime = u0_2.a(serverTime, timeZone);
+                LocalDateTime localDateTime = TimeZoneKt.toLocalDateTime(serverTime, timeZone);
                 // Assembled in the same dot-and-colon layout as the older branch's "dd.MM.yyyy
                 // HH:mm" pattern.
-                formattedDate = StringsKt.d0(String.valueOf(localDateTime.b()), 2, '0') + "." + StringsKt.d0(String.valueOf(localDateTime.e()), 2, '0') + "." + localDateTime.f() + " " + StringsKt.d0(String.valueOf(localDateTime.c()), 2, '0') + ":" + StringsKt.d0(String.valueOf(localDateTime.d()), 2, '0');
-                secDiff = ua.a_2.p(correctedNow.e(serverTime));
+                formattedDate = StringsKt.padStart(String.valueOf(localDateTime.getDayOfMonth()), 2, '0') + "." + StringsKt.padStart(String.valueOf(localDateTime.getMonthNumber()), 2, '0') + "." + localDateTime.getYear() + " " + StringsKt.padStart(String.valueOf(localDateTime.getHour()), 2, '0') + ":" + StringsKt.padStart(String.valueOf(localDateTime.getMinute()), 2, '0');
+                secDiff = InstantKt.minus(correctedNow, serverTime, DateTimeUnit.Companion.getSECOND());
             } else {
                 Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dateString);
                 long parsedTime = date.getTime();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm");
                 formattedDate = simpleDateFormat.format(date);
-                Intrinsics.e(formattedDate, "SimpleDateFormat(\"dd.MM.\u2026H:mm\").format(parsedDate)");
+                Intrinsics.checkNotNullExpressionValue(formattedDate, "SimpleDateFormat(\"dd.MM.\u2026H:mm\").format(parsedDate)");
                 secDiff = (System.currentTimeMillis() - parsedTime) / 1000;
             }
             long seconds = secDiff;
             // A timestamp in the future shows as 0 with the singular seconds label.
             if (seconds < 0) {
-                string = StringsKt.A("0 %s", "%s", lnDataI18nDate.getSec(), false, 4, (Object) null);
+                string = StringsKt.replace("0 %s", "%s", lnDataI18nDate.getSecValue(), false);
             } else if (seconds < this.secondsPerMinute) {
-                string = StringsKt.A(seconds + " %s", "%s", lnDataI18nDate.getSecs(), false, 4, (Object) null);
+                string = StringsKt.replace(seconds + " %s", "%s", lnDataI18nDate.getSecsValue(), false);
             } else if (seconds < this.secondsPerHour) {
                 // Integer division floors, so 119 s gives 1 minute.
                 long minutes = seconds / 60;
                 if (minutes == 1) {
-                    string = StringsKt.A(minutes + " %s", "%s", lnDataI18nDate.getMin(), false, 4, (Object) null);
+                    string = StringsKt.replace(minutes + " %s", "%s", lnDataI18nDate.getMin(), false);
                 } else {
-                    string = StringsKt.A(minutes + " %s", "%s", lnDataI18nDate.getMins(), false, 4, (Object) null);
+                    string = StringsKt.replace(minutes + " %s", "%s", lnDataI18nDate.getMinsValue(), false);
                 }
             } else if (seconds < this.secondsPerDay) {
                 // 7199 s gives 1 hour; 86399 s gives 23 hours.
                 long hours = (seconds / 60) / 60;
                 if (hours == 1) {
-                    string = StringsKt.A(hours + " %s", "%s", lnDataI18nDate.getHr(), false, 4, (Object) null);
+                    string = StringsKt.replace(hours + " %s", "%s", lnDataI18nDate.getHr(), false);
                 } else {
-                    string = StringsKt.A(hours + " %s", "%s", lnDataI18nDate.getHrs(), false, 4, (Object) null);
+                    string = StringsKt.replace(hours + " %s", "%s", lnDataI18nDate.getHrs(), false);
                 }
             } else if (seconds < this.secondsPerMonth) {
                 // 172800 s gives 2 days; the largest value reaching here is 30 days.
                 long days = ((seconds / 60) / 60) / 24;
                 if (days == 1) {
-                    string = StringsKt.A(days + " %s", "%s", lnDataI18nDate.getDay(), false, 4, (Object) null);
+                    string = StringsKt.replace(days + " %s", "%s", lnDataI18nDate.getDay(), false);
                 } else {
-                    string = StringsKt.A(days + " %s", "%s", lnDataI18nDate.getDays(), false, 4, (Object) null);
+                    string = StringsKt.replace(days + " %s", "%s", lnDataI18nDate.getDays(), false);
                 }
             } else {
                 string = formattedDate;
@@ -145,8 +148,12 @@ public final class TimeAgoFormatter {
         }
     }
 
-    public final void setOffsetSeconds(int offsetSeconds) {
-        this.offsetSeconds = offsetSeconds;
+    public final String formatTimeAgo(String dateString, DateI18n lnDataI18nDate) {
+        return formatRelativeTime(dateString, lnDataI18nDate);
+    }
+
+    public final void setOffsetHours(int offsetHours) {
+        this.offsetSeconds = offsetHours * 3600;
     }
 
     // Rethrows checked exceptions such as ParseException without declaring them.

@@ -1,21 +1,22 @@
 package client.call;
 
-import h8.Headers;
-import h8.HttpMethod;
-import h8.Url;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpMethod;
+import io.ktor.http.Url;
+import io.ktor.http.content.OutgoingContent;
 
-import ba.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import c8.HttpRequest;
+import io.ktor.client.request.HttpRequest;
 
-import j8.Attributes;
+import io.ktor.util.Attributes;
 
-import ka.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.bravavia.HttpClientCall;
+import io.ktor.client.call.HttpClientCall;
 
 /**
- * Forwards every member to origin except b0. That way, code that goes from this request to its
+ * Forwards every member to origin except getCall. That way, code that goes from this request to its
  * call reaches the replacing call, not the origin's.
  */
 public final class DelegatingHttpRequest implements HttpRequest {
@@ -24,20 +25,20 @@ public final class DelegatingHttpRequest implements HttpRequest {
 
     public DelegatingHttpRequest(HttpClientCall call, HttpRequest origin) {
         super();
-        Intrinsics.f(call, "call");
-        Intrinsics.f(origin, "origin");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(origin, "origin");
         this.call = call;
         this.origin = origin;
     }
 
-    public Headers a() {
-        return this.origin.a();
+    public Headers getHeaders() {
+        return this.origin.getHeaders();
     }
 
     /**
      * Returns the wrapping call rather than origin's call.
      */
-    public HttpClientCall b0() {
+    public HttpClientCall getCall() {
         return this.call;
     }
 
@@ -53,7 +54,11 @@ public final class DelegatingHttpRequest implements HttpRequest {
         return this.origin.getUrl();
     }
 
-    public CoroutineContext n() {
-        return this.origin.n();
+    public CoroutineContext getCoroutineContext() {
+        return this.origin.getCoroutineContext();
+    }
+
+    public OutgoingContent getContent() {
+        return this.origin.getContent();
     }
 }

@@ -1,23 +1,23 @@
 package client.call;
 
-import ba.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import e8.HttpResponse;
+import io.ktor.client.statement.HttpResponse;
 
-import h8.Headers;
-import h8.u_2;
-import h8.v_2;
+import io.ktor.http.Headers;
+import io.ktor.http.HttpProtocolVersion;
+import io.ktor.http.HttpStatusCode;
 
 import io.ktor.utils.io.ByteReadChannel;
 
-import ka.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import m8.GMTDate;
+import io.ktor.util.date.GMTDate;
 
-import app.bravavia.HttpClientCall;
+import io.ktor.client.call.HttpClientCall;
 
 /**
- * Forwards headers and the other members to origin, except b, b0 and n.
+ * Forwards headers and the other members to origin, except getContent, getCall and getCoroutineContext.
  */
 public final class DelegatingHttpResponse extends HttpResponse {
     private final HttpClientCall call;
@@ -28,51 +28,51 @@ public final class DelegatingHttpResponse extends HttpResponse {
 
     public DelegatingHttpResponse(HttpClientCall call, ByteReadChannel content, HttpResponse origin) {
         super();
-        Intrinsics.f(call, "call");
-        Intrinsics.f(content, "content");
-        Intrinsics.f(origin, "origin");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(origin, "origin");
         this.call = call;
         this.content = content;
         this.origin = origin;
-        // origin.n() is read once here, and n() returns this stored value from then on instead of
+        // origin.getCoroutineContext() is read once here, and getCoroutineContext() returns this stored value from then on instead of
         // asking origin again.
-        this.originalContent = this.origin.n();
+        this.originalContent = this.origin.getCoroutineContext();
     }
 
-    public Headers a() {
-        return this.origin.a();
+    public Headers getHeaders() {
+        return this.origin.getHeaders();
     }
 
     /**
      * Returns the replacement channel, never origin's body.
      */
-    public ByteReadChannel b() {
+    public ByteReadChannel getContent() {
         return this.content;
     }
 
-    public HttpClientCall b0() {
+    public HttpClientCall getCall() {
         // Returns the wrapping call, so the response and request both point to the same
         // replacement call.
         return this.call;
     }
 
-    public GMTDate c() {
-        return this.origin.c();
+    public GMTDate getRequestTime() {
+        return this.origin.getRequestTime();
     }
 
-    public GMTDate d() {
-        return this.origin.d();
+    public GMTDate getResponseTime() {
+        return this.origin.getResponseTime();
     }
 
-    public v_2 e() {
-        return this.origin.e();
+    public HttpStatusCode getStatus() {
+        return this.origin.getStatus();
     }
 
-    public u_2 f() {
-        return this.origin.f();
+    public HttpProtocolVersion getVersion() {
+        return this.origin.getVersion();
     }
 
-    public CoroutineContext n() {
+    public CoroutineContext getCoroutineContext() {
         return this.originalContent;
     }
 }

@@ -1,15 +1,17 @@
 package client.call;
 
-import ba.Continuation;
-import ba.CoroutineContext;
-import ba.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.Job;
 
 public final class JobFromContextKt {
-    // the context element for the eb.a_2 key, or the empty context when there is none
+    // the context element for the Job key, or the empty context when there is none
     public static final Object findJob(Continuation<? super CoroutineContext> $this$findJob) {
         // Reads only the continuation's context. The result is typed Object because it is either
-        // the element or EmptyCoroutineContext.h.
-        Object element = (eb.a_2) $this$findJob.getContext().k(eb.a_2.j);
-        return element == null ? EmptyCoroutineContext.h : element;
+        // the element or EmptyCoroutineContext.INSTANCE.
+        Object element = (Job) $this$findJob.getContext().get(Job.Key);
+        return element == null ? EmptyCoroutineContext.INSTANCE : element;
     }
 }

@@ -1,27 +1,27 @@
 package scheduler.hooks;
 
-import c9.a_2;
+import io.reactivex.internal.util.ExceptionHelper;
 
-import e9.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.Callable;
 
-import y8.r_2;
+import io.reactivex.Scheduler;
 
 public final class SchedulerHooks {
-    private static volatile e_2<Callable<r_2>, r_2> callableHook;
-    private static volatile e_2<r_2, r_2> schedulerHook;
+    private static volatile Function<Callable<Scheduler>, Scheduler> callableHook;
+    private static volatile Function<Scheduler, Scheduler> schedulerHook;
 
-    static <T, R> R applyHook(e_2<T, R> hook, T value) {
+    static <T, R> R applyHook(Function<T, R> hook, T value) {
         try {
             return hook.apply(value);
         } catch (Throwable th) {
-            throw a_2.a(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
     }
 
-    static r_2 applyCallableHook(e_2<Callable<r_2>, r_2> hook, Callable<r_2> schedulerCallable) {
-        r_2 scheduler = (r_2) applyHook(hook, schedulerCallable);
+    static Scheduler applyCallableHook(Function<Callable<Scheduler>, Scheduler> hook, Callable<Scheduler> schedulerCallable) {
+        Scheduler scheduler = (Scheduler) applyHook(hook, schedulerCallable);
         // A null from the hook is rejected with NullPointerException, the same as without a hook.
         if (scheduler != null) {
             return scheduler;
@@ -29,35 +29,35 @@ public final class SchedulerHooks {
         throw new NullPointerException("Scheduler Callable returned null");
     }
 
-    static r_2 callChecked(Callable<r_2> schedulerCallable) {
+    static Scheduler callChecked(Callable<Scheduler> schedulerCallable) {
         try {
-            r_2 scheduler = schedulerCallable.call();
+            Scheduler scheduler = schedulerCallable.call();
             if (scheduler != null) {
                 return scheduler;
             }
             throw new NullPointerException("Scheduler Callable returned null");
         } catch (Throwable th) {
-            throw a_2.a(th);
+            throw ExceptionHelper.wrapOrThrow(th);
         }
     }
 
-    public static r_2 scheduleCallable(Callable<r_2> schedulerCallable) {
+    public static Scheduler scheduleCallable(Callable<Scheduler> schedulerCallable) {
         // A null argument is rejected before any hook runs.
         if (schedulerCallable == null) {
             throw new NullPointerException("scheduler == null");
         }
         // The volatile field is read once into a local, so a concurrent reset cannot null it
         // between the check and the call.
-        e_2<Callable<r_2>, r_2> hook = callableHook;
+        Function<Callable<Scheduler>, Scheduler> hook = callableHook;
         return hook == null ? callChecked(schedulerCallable) : applyCallableHook(hook, schedulerCallable);
     }
 
-    public static r_2 hookScheduler(r_2 actualScheduler) {
+    public static Scheduler hookScheduler(Scheduler actualScheduler) {
         if (actualScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        e_2<r_2, r_2> hook = schedulerHook;
+        Function<Scheduler, Scheduler> hook = schedulerHook;
         // A hook's null result is not checked here, unlike in scheduleCallable.
-        return hook == null ? actualScheduler : (r_2) applyHook(hook, actualScheduler);
+        return hook == null ? actualScheduler : (Scheduler) applyHook(hook, actualScheduler);
     }
 }

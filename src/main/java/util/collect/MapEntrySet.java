@@ -2,11 +2,11 @@ package util.collect;
 
 import java.util.Map;
 
-import ka.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends y9.f_2<E> {
+public abstract class MapEntrySet<E extends Map.Entry<? extends K, ? extends V>, K, V> extends kotlin.collections.AbstractMutableSet<E> {
     public final boolean containsEntry(E element) {
-        Intrinsics.f(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return matchesEntry(element);
     }
 

@@ -2,6 +2,9 @@ package app.image.request;
 
 import android.graphics.drawable.Drawable;
 
+import coil.request.ImageRequest;
+import coil.request.ImageResult;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,14 +13,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SuccessResult extends ImageResult {
     private final Drawable drawable;
-    private final ImageRequest2 request;
-    private final Metadata metadata;
+    private final ImageRequest request;
+    private final ImageResult.Metadata metadata;
 
     /**
      * All three arguments are required; a null fails here, naming the parameter, instead of
      * failing later in equals or hashCode.
      */
-    public SuccessResult(Drawable drawable, ImageRequest2 request, Metadata metadata) {
+    public SuccessResult(Drawable drawable, ImageRequest request, ImageResult.Metadata metadata) {
         super((DefaultConstructorMarker) null);
         Intrinsics.checkNotNullParameter(drawable, "drawable");
         Intrinsics.checkNotNullParameter(request, "request");
@@ -33,11 +36,11 @@ public final class SuccessResult extends ImageResult {
     }
 
     @Override
-    public ImageRequest2 getRequest() {
+    public ImageRequest getRequest() {
         return this.request;
     }
 
-    public final Metadata getMetadata() {
+    public final ImageResult.Metadata getMetadata() {
         return this.metadata;
     }
 

@@ -4,19 +4,22 @@ import java.util.UUID;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.image.target.Target2;
+import app.request.RequestDelegate;
+
+import coil.target.Target;
 
 /**
  * A request delegate holding the request id and its target.
  */
-public final class TargetRequestDelegate implements RequestDelegate {
+public final class TargetRequestDelegate extends RequestDelegate {
     private final UUID requestId;
-    private final Target2<?> target;
+    private final Target target;
 
     /**
      * Both the id and the target are required; a null fails at construction.
      */
-    public TargetRequestDelegate(UUID requestId, Target2<?> target) {
+    public TargetRequestDelegate(UUID requestId, Target target) {
+        super(null);
         Intrinsics.checkNotNullParameter(requestId, "requestId");
         Intrinsics.checkNotNullParameter(target, "target");
         this.requestId = requestId;

@@ -324,12 +324,12 @@ public class UsersListFragment extends Fragment implements AdapterView.OnItemCli
                 listAdapter.loadMore();
             } else {
                 // open the user profile with clicked user
-                AppHelper.openUserProfile(getActivity(), users.get(position).getUserId(), users.get(position).getUserName(),
+                AppHelper.openUserProfile(getActivity(), users.get(position).getUserId(), users.get(position).getUsername(),
                         app.isIdCardConfirmed());
             }
         } else {
             // open the user profile with clicked user
-            AppHelper.openUserProfile(getActivity(), users.get(position).getUserId(), users.get(position).getUserName(),
+            AppHelper.openUserProfile(getActivity(), users.get(position).getUserId(), users.get(position).getUsername(),
                     app.isIdCardConfirmed());
         }
     }

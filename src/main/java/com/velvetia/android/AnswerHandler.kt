@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import api.calls.EditForumAnswerResponse
-import api.errors.ApiError
+import errors.ApiError
 
 /**
  * Receives a request result of any type and re-posts it to the main thread, because handling it

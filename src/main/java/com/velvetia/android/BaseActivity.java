@@ -23,4 +23,22 @@ public class BaseActivity extends FragmentActivity implements DialogTracker.Dial
         // Despite the name, this records the dialog so onDestroy can dismiss it later.
         dialogHelper.addDialog(d);
     }
+
+    public void trackDialog(Dialog d) {
+        dialogHelper.addDialog(d);
+    }
+
+    public void registerDialog(Dialog d) {
+        dialogHelper.addDialog(d);
+    }
+
+    /**
+     * Tracks the dialog like the two above and shows it; a null dialog is ignored.
+     */
+    public void showDialog(Dialog d) {
+        if (d != null) {
+            dialogHelper.addDialog(d);
+            d.show();
+        }
+    }
 }

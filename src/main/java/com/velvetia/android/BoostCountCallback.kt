@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
 import api.calls.GetForumBoostCountResponse
-import api.model.ApiError
+import errors.ApiError
 import app.forum.SetForumBoostV2
 import app.util.CallerLogger
 import kotlin.jvm.internal.Ref

@@ -3,7 +3,7 @@ package com.velvetia.android
 import android.os.Handler
 import android.os.Looper
 import api.calls.SetForumBoostCall
-import api.model.ApiError
+import errors.ApiError
 import app.util.CallerLogger
 
 internal class BoostResponseCallback(val thread: ForumPageThread): (Any?) -> Unit {

@@ -109,7 +109,7 @@ class ChooseLocation : AppCompatActivity(), LocationListener2, OnMapReadyCallbac
         this.app = application as VelvetiaApp
         // Seeded from the app-wide location live data. This may be null here until a fix is
         // stored.
-        lastLocation = app!!.getLocationLiveData().value
+        lastLocation = app!!.locationLiveData.value
 
         sendButton = findViewById<View>(R.id.btnSendLocation) as Button
         selectedUserId = intent.getStringExtra("selectedUserId").toString()
@@ -129,7 +129,7 @@ class ChooseLocation : AppCompatActivity(), LocationListener2, OnMapReadyCallbac
         sendButton!!.setOnClickListener {
             CallerLogger().logCallerInfo(Thread.currentThread(), "btnSendLocation clicked $selectedPosition")
             // The chosen position goes to the app's LatLng live data before the activity closes.
-            app!!.getLatLngLiveData().l(selectedPosition)
+            app!!.latLngLiveData.l(selectedPosition)
             finish()
         }
 
@@ -150,7 +150,7 @@ class ChooseLocation : AppCompatActivity(), LocationListener2, OnMapReadyCallbac
         // looper, then the spinner is hidden.
         if (status == 0) {
             Handler().postDelayed({
-                lastLocation = app!!.getLocationLiveData().value
+                lastLocation = app!!.locationLiveData.value
                 CallerLogger().logCallerInfo(Thread.currentThread(),"-> setLocationAllowed >0 - $lastLocation")
                 loadingSpinner?.visibility = View.GONE
                 moveCameraToLocation()

@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import api.calls.EditForumCommentResponse
-import api.errors.ApiError
+import errors.ApiError
 
 /**
  * Same flow as the answer handler, but every comment goes through the adapter, so both hidden

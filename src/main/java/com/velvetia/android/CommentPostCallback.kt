@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.InputMethodManager
 import api.calls.AddForumCommentV2
-import api.model.ApiError
+import errors.ApiError
 
 class CommentPostCallback(val thread: ForumPageThread): (Any?) -> Unit {
 	override fun invoke(p1: Any?) {

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 import app.forum2.AccountTab;
 import app.util.CallerLogger;
 
@@ -240,7 +240,7 @@ public class DeleteAccountView extends BaseActivity implements View.OnClickListe
         /**
          * Used to delete the account.
          */
-        private VelvetiaApi velvetiaApi;
+        private ApiClient velvetiaApi;
         /**
          * User password, used to delete the user account.
          */
@@ -281,7 +281,7 @@ public class DeleteAccountView extends BaseActivity implements View.OnClickListe
             JSONObject result = null;
             try
             {
-                velvetiaApi = new VelvetiaApi(myApp);
+                velvetiaApi = new ApiClient(myApp);
                 result = velvetiaApi.deleteAccount(myApp.getSessionId(), password);
 
                 // A null response throws here and ends in the catch below, which yields a null

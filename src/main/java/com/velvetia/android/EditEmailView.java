@@ -16,7 +16,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 
 /**
  * The "Edit Email" view, used to change email address.
@@ -251,7 +251,7 @@ public class EditEmailView extends BaseActivity implements View.OnClickListener
             JSONObject result = null;
             try
             {
-                VelvetiaApi velvetiaApi = new VelvetiaApi(myApp);
+                ApiClient velvetiaApi = new ApiClient(myApp);
                 result = velvetiaApi.setMail(myApp.getSessionId(), email, password);
             }
             catch( Exception e )

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 
 /**
  * Editing password Activity
@@ -122,7 +122,7 @@ public class EditPassView extends BaseActivity implements OnClickListener {
 			VelvetiaApp app = (VelvetiaApp) getApplication();
 
 			try {
-				VelvetiaApi backendApi = new VelvetiaApi(app);
+				ApiClient backendApi = new ApiClient(app);
 				JSONObject updatePasswordResponse = backendApi.setPassword(app.getSessionId(), currentPassword,
 						newPassword);
 				return updatePasswordResponse;

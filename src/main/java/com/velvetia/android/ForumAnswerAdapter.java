@@ -1,6 +1,6 @@
 package com.velvetia.android;
 
-import a3.c_2;
+import coil.ImageLoader;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -556,17 +556,17 @@ public final class ForumAnswerAdapter {
             if(imageLoader.getInstance().getImageLoader() != null) {
                 RoundedImageView avatarImage = viewHolder.getAvatarImage();
                 String thumburl = VelvetiaUtils.getImageURL(context, picId, VelvetiaUtils.PicType.THUMB, 0);
-                c_2 requestLoader = imageLoader.getInstance().getImageLoader();
+                ImageLoader requestLoader = imageLoader.getInstance().getImageLoader();
                 Intrinsics.checkNotNull(requestLoader);
 
                 Context imageContext = avatarImage.getContext();
                 Intrinsics.checkNotNullExpressionValue(imageContext, "context");
-                l3.h_2.a_2 builder = new l3.h_2.a_2(imageContext).e(thumburl).r(avatarImage);
+                coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(imageContext).data(thumburl).target(avatarImage);
                 // The cache key comes from picId and the thumbnail type only.
-                builder.k(VelvetiaUtils.getImageStableKey(picId, VelvetiaUtils.PicType.THUMB));
+                builder.memoryCacheKey(VelvetiaUtils.getImageStableKey(picId, VelvetiaUtils.PicType.THUMB));
                 // Load events are ignored.
-                builder.i(new NoOpImageListener());
-                requestLoader.a(builder.b());
+                builder.listener(new NoOpImageListener());
+                requestLoader.enqueue(builder.build());
             }
         } else {
             viewHolder.getAvatarImage().setImageDrawable(placeholder);

@@ -629,7 +629,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
     }
 
     override fun onDestroy(){
-        this.app?.setMaxDistance(-1)
+        this.app?.maxDistance = -1
         this.jumpId = -1
 
         super.onDestroy()
@@ -637,7 +637,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
 
     override fun onResume() {
         // Paired with onDestroy, which sets this back to -1; onPause leaves it unchanged.
-        this.app!!.setMaxDistance(this.threadId)
+        this.app!!.maxDistance = this.threadId
         super.onResume()
     }
 

@@ -31,7 +31,7 @@ import api.datastream.ApiDataForumAnswers;
 
 import api.calls.ApiMainGetForumThreadCascadeV2;
 
-import api.model.ApiError;
+import errors.ApiError;
 
 import app.forum.ForumThreadCascadeLoader;
 

@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import api.calls.AddForumThreadV2
-import api.errors.ApiError
+import errors.ApiError
 import app.forum.ForumThreadSubmitter
 
 class ForumThreadNew : AppCompatActivity() {

@@ -18,16 +18,16 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import errors.ApiError
 import app.forum2.ForumSelectionListener
-import loaders.AddGroupUserV2
-import loaders.DelGroupUserV2
+import app.forum.AddGroupUserV2
+import app.forum.DelGroupUserV2
 import app.forum.ForumMainLoader
 import app.forum.GetGroupUserV2
 import app.forum.GetGroupV2
 import app.util.CallerLogger
 import api.model.ApiInvalidParams
-import responses.AddGroupUserResponse
+import api.calls.AddGroupUserV2 as AddGroupUserResponse
 import api.calls.ApiMainGetForumMainV2
-import responses.DelGroupUserResponse
+import api.calls.DelGroupUserV2 as DelGroupUserResponse
 import api.calls.GroupResponse
 import api.calls.GroupUserResponse
 import java.util.HashMap
@@ -56,7 +56,7 @@ class ForumThreads : ForumThreadActivity(), ActionCallback, ForumSelectionListen
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		app = (application as VelvetiaApp)
-		app!!.setActivityHolder(this)
+		app!!.activityHolder = this
 		setContentView(R.layout.forum_threads)
 		val channelTitle = findViewById<TextView>(R.id.forum_threads_title)
 		val threadNew = findViewById<FloatingActionButton>(R.id.forum_threads_new_button)
@@ -213,7 +213,7 @@ class ForumThreads : ForumThreadActivity(), ActionCallback, ForumSelectionListen
 		threadNew.setOnClickListener {
 			// diese Foren erfordern eine bestätigte Identität
 			if (uiDesign == 3 || uiDesign == 4754) {
-				if (!app!!.isIdCardConfirmed()) {
+				if (!app!!.isIdCardConfirmed) {
 					var mesage: String
 					// Sichere Anmeldung erforderlich testen
 					val builder = AlertDialog.Builder(this)

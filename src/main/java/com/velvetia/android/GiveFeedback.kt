@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import api.calls.AddFeedbackCall
-import api.errors.ApiError
+import errors.ApiError
 import app.forum.FeedbackSubmitter
 
 class GiveFeedback : AppCompatActivity(), View.OnClickListener {

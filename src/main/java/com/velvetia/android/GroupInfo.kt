@@ -43,7 +43,7 @@ class GroupInfo : AppCompatActivity() {
                     val groupResponse = responseObj as GroupResponse
                     val userId = groupResponse.data.userId()
                     val name = groupResponse.data.getAuthor()
-                    AppHelper.openUserProfile(info, userId, name, info.app!!.isIdCardConfirmed())
+                    AppHelper.openUserProfile(info, userId, name, info.app!!.isIdCardConfirmed)
                 }
             }
             return false

@@ -2,9 +2,9 @@ package com.velvetia.android;
 
 import androidx.lifecycle.MutableLiveData;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Factory for the activity's billing-ready LiveData; each invoke builds a new instance holding no

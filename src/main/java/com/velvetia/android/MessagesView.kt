@@ -52,12 +52,12 @@ import api.calls.DelMessagesV2
 import api.calls.SendMessageResponse
 import app.util.CallerLogger
 import app.util.CrashReporter
-import models.Message2
+import app.model.Message2
 import app.api.ApiBase
 import network.ApiResponseParser
 import api.model.ApiMainFalse
 import app.api2.AppHelper
-import app.api2.VelvetiaApi
+import app.api2.ApiClient
 import app.api2.LocationPermissionFragment
 import app.api2.MessageRepository
 import app.forum3.AttachmentPickerDialog
@@ -158,7 +158,7 @@ class MessagesView : BaseMapActivity(),
     private var acceptTask: AcceptFriendTask? = null
     private var messageDb: MessageRepository? = null
 
-    private var messageApi: VelvetiaApi? = null
+    private var messageApi: ApiClient? = null
 
     /**
      * A new AsyncTask is created each time, because an AsyncTask instance can run only once.
@@ -259,11 +259,11 @@ class MessagesView : BaseMapActivity(),
         if (unreadIds.size > 0) {
             messageDb!!.setMessagesRead(unreadIds)
             // fire-and-forget in a background thread
-            val params = ArrayList<VelvetiaApi.Param>()
+            val params = ArrayList<ApiClient.Param>()
             for (id in unreadIds) {
                 // One parameter per message: the message id paired with the conversation's user
                 // id.
-                params.add(VelvetiaApi.Param(id.toString(), selectedUserId.toString()))
+                params.add(ApiClient.Param(id.toString(), selectedUserId.toString()))
             }
             Thread {
                 try {
@@ -311,7 +311,7 @@ class MessagesView : BaseMapActivity(),
             val messageApi = messageApi
             var statusData: JSONObject? = null
             if (messageApi != null) {
-                statusData = messageApi.getUserStatuses(
+                statusData = messageApi.getOnlineStatus(
                     app!!.sessionId, userIds
                 )
             }
@@ -882,7 +882,7 @@ class MessagesView : BaseMapActivity(),
         app!!.serviceHolder = this
 
         // Initialize API client and DB wrapper
-        messageApi = VelvetiaApi(app)
+        messageApi = ApiClient(app)
         messageDb = app!!.settingsStore
 
         val userName = userName

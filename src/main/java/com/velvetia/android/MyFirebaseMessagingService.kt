@@ -15,7 +15,7 @@ import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import app.api2.VelvetiaApi
+import app.api2.ApiClient
 import app.forum2.ForumStreamFragment
 import app.util.CallerLogger
 
@@ -67,7 +67,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // The cast throws unless the caller passes the VelvetiaApp instance itself; an
             // activity or service context fails here.
             val appObj = context as VelvetiaApp
-            val communicator = VelvetiaApi(appObj);
+            val communicator = ApiClient(appObj);
             communicator.saveFcmToken(context,token);
             if (communicator!!.addDeviceToken(appObj.sessionId, token)) {
                 Log.d("VELVETIA", "FCMId stored in ServerCommunicator and send to server");
@@ -303,7 +303,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun showForumAnswerNotification(data: Map<String, String>): Unit
     {
         val app = application as VelvetiaApp
-        val serverCommunicator = VelvetiaApi(app);
+        val serverCommunicator = ApiClient(app);
         serverCommunicator.fetchNewMessages();
         CallerLogger().logCallerInfo(Thread.currentThread(), "forum answer notifications - forum answer notification received");
         var notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager;
@@ -379,7 +379,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun showForumThreadNotification(data: Map<String, String>): Unit
     {
         val app = application as VelvetiaApp
-        val serverCommunicator = VelvetiaApi(app);
+        val serverCommunicator = ApiClient(app);
         serverCommunicator.fetchNewMessages();
         CallerLogger().logCallerInfo(Thread.currentThread(), "forum answer notifications - forum answer notification received");
         var notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager;
@@ -446,7 +446,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private fun showNewMessageNotification(data: Map<String, String>): Unit
     {
         val app = application as VelvetiaApp
-        val serverCommunicator = VelvetiaApi(app);
+        val serverCommunicator = ApiClient(app);
         serverCommunicator.fetchNewMessages()
         CallerLogger().logCallerInfo(Thread.currentThread(), "notifications - notification received (service)");
         var notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager;

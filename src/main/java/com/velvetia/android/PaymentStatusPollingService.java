@@ -11,7 +11,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 
 import app.util.CallerLogger;
 
@@ -32,7 +32,7 @@ public class PaymentStatusPollingService extends Service {
 			// polling goes on.
 			if (app.getSessionId() != null) {
 				if (!app.getSessionId().equals("")) {
-					VelvetiaApi velvetiaApi = new VelvetiaApi(app);
+					ApiClient velvetiaApi = new ApiClient(app);
 
 					try {
 						JSONObject result = velvetiaApi.getPaymentStatus(app.getSessionId());

@@ -27,14 +27,14 @@ import internal.Intrinsics;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import billing.AcknowledgeParams;
-import billing.BillingClientStateListener;
-import billing.PurchasesUpdatedListener;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import stdlib.Lazy;
 import stdlib.LazyKt;
 
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 import app.util.CallerLogger;
 
 /**
@@ -441,7 +441,7 @@ public final class PurchaseActivity extends BaseActivity implements PurchasesUpd
             try {
                 // Session id is passed as null when there is no app; the log prints only whether a
                 // session exists, never its value.
-                VelvetiaApi api = new VelvetiaApi(PurchaseActivity.getApp(PurchaseActivity.this));
+                ApiClient api = new ApiClient(PurchaseActivity.getApp(PurchaseActivity.this));
                 VelvetiaApp sessionApp = PurchaseActivity.getApp(PurchaseActivity.this);
                 Log.v(PurchaseActivity.getTag(PurchaseActivity.this), "PURCHASE verifyAndroidPurchase verification session: " + (sessionApp != null && sessionApp.getSessionId() != null ? "***" : null));
                 Log.v(PurchaseActivity.getTag(PurchaseActivity.this), "PURCHASE verifyAndroidPurchase verification data: " + this.purchaseData);

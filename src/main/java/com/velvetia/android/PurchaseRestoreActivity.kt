@@ -27,11 +27,11 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
-import com.velvetia.android.ApiClient
+import app.api2.ApiClient
 import app.forum3.DateRangeListener
 import app.util.CallerLogger
 import app.util.CrashReporter
-import model.Product
+import app.model.Product
 
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
@@ -52,8 +52,8 @@ import java.util.Locale
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-import billing.ProductDetailsListener
-import billing.ProductDetailsRequest
+import com.android.billingclient.api.PurchasesResponseListener as ProductDetailsListener
+import com.android.billingclient.api.QueryPurchasesParams as ProductDetailsRequest
 
 /**
  * Lists up to four subscription plans from the server, priced through Play Billing, with the
@@ -816,22 +816,22 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
             try {
 
                 val localeString = Locale.getDefault().toString()
-                serverItemsFinal = itemsRepository.getProducts(app.sessionId, localeString)
+                serverItemsFinal = itemsRepository.getAndroidProducts(app.sessionId, localeString)
                 Log.d(TAG, "doInBackground: itemsFromServer ${serverItemsFinal!!.size}")
                 if(serverItemsFinal!!.size == 0) {
-                    serverItemsFinal = itemsRepository.getProducts(app.sessionId, localeString)
+                    serverItemsFinal = itemsRepository.getAndroidProducts(app.sessionId, localeString)
                     Log.d(TAG, "doInBackground: can't load 3")
                 }
 
                 if(serverItemsFinal!!.size == 0) {
-                    serverItemsFinal = itemsRepository.getProducts(app.sessionId, localeString)
+                    serverItemsFinal = itemsRepository.getAndroidProducts(app.sessionId, localeString)
                     Log.d(TAG, "doInBackground: can't load 3")
                 }
 
                 if(serverItemsFinal!!.size == 0) {
                     Log.d(TAG, "doInBackground: can't load 3")
                     Thread.sleep(2000);
-                    serverItemsFinal = itemsRepository.getProducts(app.sessionId, localeString)
+                    serverItemsFinal = itemsRepository.getAndroidProducts(app.sessionId, localeString)
                 }
 
                 if (serverItemsFinal != null) {

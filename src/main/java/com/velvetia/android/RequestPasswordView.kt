@@ -12,7 +12,7 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Toast
-import app.api2.VelvetiaApi
+import app.api2.ApiClient
 import app.util.CrashReporter
 import org.json.JSONException
 import org.json.JSONObject
@@ -54,11 +54,11 @@ class RequestPasswordView : BaseActivity() , View.OnClickListener {
             return
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        btnClose = findViewById(R.id.btnClose) as Button
+        btnClose = findViewById<View>(R.id.btnClose) as Button
         btnClose.setOnClickListener(this)
-        btnRequestPass = findViewById(R.id.btnRequestPass) as Button
+        btnRequestPass = findViewById<View>(R.id.btnRequestPass) as Button
         btnRequestPass.setOnClickListener(this)
-        emailEdit = findViewById(R.id.email_edit) as EditText
+        emailEdit = findViewById<View>(R.id.email_edit) as EditText
         created = true
     }
 
@@ -85,7 +85,7 @@ class RequestPasswordView : BaseActivity() , View.OnClickListener {
          * Built when the task is constructed, which happens in onClick on the UI thread.
          */
         private val progressDialog = ProgressDialog(this@RequestPasswordView)
-        private var api: VelvetiaApi? = null
+        private var api: ApiClient? = null
         private lateinit var email: String
 
         init {
@@ -97,7 +97,7 @@ class RequestPasswordView : BaseActivity() , View.OnClickListener {
             val app = application as VelvetiaApp
             var json: JSONObject? = null
             try {
-                api = VelvetiaApi(app)
+                api = ApiClient(app)
                 // Any exception leaves json null, which onPostExecute reports as a general error.
                 json = api!!.requestPassword(app.sessionId, email)
             } catch (e: Exception) {

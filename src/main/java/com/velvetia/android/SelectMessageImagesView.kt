@@ -17,7 +17,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.adapters.CheckableImageAdapter
-import app.api2.VelvetiaApi
+import app.api2.ApiClient
 import app.util.CallerLogger
 
 /**
@@ -125,11 +125,11 @@ class SelectMessageImagesView : AppCompatActivity() , View.OnClickListener {
     private inner class LoadPicturesTask : AsyncTask<Int?, Int?, String?>() {
         override fun doInBackground(vararg params: Int?): String? {
             try {
-                val parameters: MutableList<VelvetiaApi.Param> = ArrayList()
+                val parameters: MutableList<ApiClient.Param> = ArrayList()
                 val app = this@SelectMessageImagesView.app
                 val sessionId = app.sessionId
-                parameters.add(VelvetiaApi.Param("sessionID", sessionId))
-                val f = VelvetiaApi(app)
+                parameters.add(ApiClient.Param("sessionID", sessionId))
+                val f = ApiClient(app)
                 val result = f.getPrivatePics(parameters)
                 // A null or empty array leaves pictureIds null, and onPostExecute then shows the
                 // no-photos text.

@@ -17,7 +17,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 
 import app.util.CallerLogger;
 
@@ -42,7 +42,7 @@ public class SessionRefreshService extends Service implements LocationListener
 	private final int refreshIntervalMs = 60000; // trigger every so milliseconds
 	private long lastRefreshTime=0;
 
-	private VelvetiaApi sessionClient;
+	private ApiClient sessionClient;
 	private LocationManager locationManager;
 	
 	@Override
@@ -54,7 +54,7 @@ public class SessionRefreshService extends Service implements LocationListener
 		this.handler.postDelayed(this.refreshTask, refreshIntervalMs);
 		this.app=(VelvetiaApp)this.getApplication();
 		
-		this.sessionClient=new VelvetiaApi(this.app);
+		this.sessionClient=new ApiClient(this.app);
 		
 		final IntentFilter filter1=new IntentFilter(Intent.ACTION_SCREEN_ON);
 		filter1.addAction(Intent.ACTION_SCREEN_OFF);

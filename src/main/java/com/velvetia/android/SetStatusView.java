@@ -31,7 +31,7 @@ import app.forum3.ResetCallback;
 
 import app.adapters.StatusAdapter;
 
-import com.velvetia.android.ApiClient;
+import app.api2.ApiClient;
 import app.api2.AppHelper;
 import app.api2.SmileyImageGetter;
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import api.calls.ApiMainGetForumThreadCascadeV2
-import api.model.ApiError
+import errors.ApiError
 import app.util.CallerLogger
 
 /**

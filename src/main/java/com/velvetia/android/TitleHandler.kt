@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import api.calls.EditForumThreadResponse
-import api.errors.ApiError
+import errors.ApiError
 
 /**
  * Handles the result of a thread title edit and applies the typed text as the new title.

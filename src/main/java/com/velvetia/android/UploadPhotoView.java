@@ -42,7 +42,7 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api2.VelvetiaApi;
+import app.api2.ApiClient;
 import app.util.CallerLogger;
 
 public class UploadPhotoView extends BaseActivity implements View.OnClickListener {
@@ -435,7 +435,7 @@ public class UploadPhotoView extends BaseActivity implements View.OnClickListene
             try {
                 byte[] picData = compressImage();
                 if (picData != null) {
-                    JSONObject root = new VelvetiaApi(app).uploadProfilePicture(app.getSessionId(), picData);
+                    JSONObject root = new ApiClient(app).uploadProfileImage(app.getSessionId(), picData);
                     boolean status = root.getBoolean("status");
                     if (status) {
                         picId = root.getString("picid");

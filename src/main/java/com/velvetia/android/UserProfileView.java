@@ -28,7 +28,7 @@ import app.profile.QuestionsFragment;
 import app.profile.QuestionsPagerAdapter;
 import app.profile.UserProfileFragment;
 
-import model.UserProfile;
+import app.model.UserProfile;
 
 /**
  * Profile screen with three tabs (profile, details, questions), a status button, an unread badge

@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.api2.AesCrypto
-import app.api2.VelvetiaApi
+import app.api2.ApiClient
 import app.api2.MessageRepository
 import com.google.android.libraries.maps.model.LatLng
 import com.velvetia.android.Utils.AppLifecycleObserver
@@ -39,8 +39,8 @@ import java.util.Locale
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import app.util.CallerLogger
-import model.Coordinates
-import model.UserProfile
+import app.model.Coordinates
+import app.model.UserProfile
 
 class VelvetiaApp : androidx.multidex.MultiDexApplication() {
     val booleanLiveData: MutableLiveData<Boolean> by lazy {
@@ -76,40 +76,43 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
     var minDistance = -1
     var maxDistance = -1
     var retryCount = 0
-    var idCardConfirmed = false
+    var isIdCardConfirmed = false
     var autoRefresh = false
-    var alarmShown = false
+    var isAlarmShown = false
     var lastErrorMessage = ""
     var lastCallName = ""
     var lastDialogTitle = ""
-    var showIntro = true
-    var offlineMode = false
+    var isShowIntro = true
+    var isOfflineMode = false
     var nearbyList: ArrayList<String>? = null
     var sessionId = ""
     var sessionKey: String? = null
     var sessionToken: String? = null
     var lastPath: String? = null
-    var pendingSync: Boolean = false
+    var isPendingSync: Boolean = false
     var serviceHolder: DoneCallback? = null
     var activityHolder: ResetCallback? = null
     var timeListener: DateRangeListener? = null
-    var locationListener: LocationListener2? = null
-    var lastErrorDate = Date(1000)
-    var ready = true
+    private var locationListener: LocationListener2? = null
+    var serverDate = Date(1000)
+    var isReady = true
     var retryIndex = 0
 
     var debugMode = false
+    fun isDebugMode() = debugMode
+    var offsetHours = 0
     var feedbackList: java.util.ArrayList<ApiDataForumMains> = java.util.ArrayList()
     private var listeners: java.util.ArrayList<ForumTops> = java.util.ArrayList()
     var pageIndex: Int = -1
     var requestCode = -1
-    var tutorialShown = false
-    var appInForeground = false
+    var isTutorialShown = false
+    @set:JvmName("setAppInForeground")
+    var isAppInForegroundFlag = false
 
     var serverTimestamp: Date? = null
     var lastServerDate: Date? = null
 
-    private var currentActivity : Any? = null
+    var currentActivity : Any? = null
 
     var selectedIndex = 0
 
@@ -173,7 +176,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
     fun setLastKnownLocation(location: Location?) {
         CallerLogger().logCallerInfo(Thread.currentThread(), "set last known Location -> " + location + " <-")
         if (location != null) {
-            this.locationLiveData.j(location)
+            this.locationLiveData.setValue(location)
             locationListener?.onLocationChanged(location)
         }
     }
@@ -181,6 +184,13 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
     private fun hasLocationProvider(): Boolean {
         return locationLiveData != null
     }
+
+    fun setLocationListener(listener: LocationListener2?) {
+        locationListener = listener
+    }
+
+    @get:JvmName("getLastLocationLiveData")
+    val lastLocation: MutableLiveData<Location> get() = locationLiveData
 
     fun getLastLocation(): Location? {
         return if (hasLocationProvider()) locationLiveData.value else null
@@ -195,7 +205,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
             null
     }
 
-    private var apiClient: VelvetiaApi? = null
+    private var apiClient: ApiClient? = null
 
     var cachedUsername: String? = null
     var cachedPassword: String? = null
@@ -212,7 +222,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
         }
 
     companion object {
-        private var instance = VelvetiaApp()
+        private lateinit var instance: VelvetiaApp
 
         fun getInstance(): VelvetiaApp {
             return instance
@@ -289,7 +299,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
         }
 
         if (reAuthenticate) {
-            VelvetiaApi(this).reauthenticate(
+            ApiClient(this).reauthenticate(
                 getDecryptedUsername(),
                 getDecryptedPassword()
             )
@@ -301,8 +311,8 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
             dialog.show()
     }
 
-    fun getIdCardStatusText(): String {
-        return if (this.idCardConfirmed) {
+    val idCardStatusText: String get() {
+        return if (this.isIdCardConfirmed) {
             resources.getString(R.string.IDCARD_CONFIRMED_NO_LB)
         } else {
             resources.getString(R.string.IDCARD_CONFIRM)
@@ -453,7 +463,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
             baseParameters.put(
                 "appversion", this.getPackageManager().getPackageInfo(
                     this.getPackageName(), 0
-                ).versionName
+                ).versionName ?: ""
             )
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
@@ -485,7 +495,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
                 // Each launch replaces apiClient, so only the client from the last matching entry
                 // stays referenced.
                 GlobalScope.async {
-                    apiClient = VelvetiaApi(this@VelvetiaApp)
+                    apiClient = ApiClient(this@VelvetiaApp)
                     apiClient?.reauthenticate(
                         getDecryptedUsername(),
                         getDecryptedPassword()
@@ -506,13 +516,13 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
     }
 
     /**
-     * Follows the device's 12/24-hour setting and substitutes the formatted lastErrorDate for the
+     * Follows the device's 12/24-hour setting and substitutes the formatted serverDate for the
      * literal "%1" in the resource text.
      */
-    public fun getServerErrorMessage(): String {
+    public val serverErrorMessage: String get() {
         val sdf: SimpleDateFormat
         val dateErrorString = resources.getString(R.string.SERVER_NOT_AVAILABLE_WITH_TIME)
-        val date: Date = lastErrorDate
+        val date: Date = serverDate
         sdf = if (!DateFormat.is24HourFormat(this)) {
             SimpleDateFormat("yyyy-MM-dd h:mm a")
         } else {
@@ -529,7 +539,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
                 appCompatActivity
             )
         builder.setTitle(R.string.INFORMATION)
-        builder.setMessage(getServerErrorMessage())
+        builder.setMessage(serverErrorMessage)
         builder.setNegativeButton(
             R.string.OK
         ) { di, i -> onInfoDialogOk(di, i) }
@@ -538,6 +548,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
 
         ImageLoader.Companion.getInstance().initialize(this)
         // Observed for the whole process lifetime. Only a true value sends the resume broadcast;
@@ -566,7 +577,7 @@ class VelvetiaApp : androidx.multidex.MultiDexApplication() {
 
         val observer = AppLifecycleObserver()
         observer.attach(this)
-        ProcessLifecycleOwner.get().lifecycle.a(observer)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
     }
 
 

@@ -10,17 +10,18 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
-import a3.c_2
-import a3.d_2
+import coil.ImageLoader as CoilImageLoader
+import coil.clear
 
 import com.velvetia.android.R
 
 import app.util.CrashReporter
 
-import q3.g_2
-import q3.i_2
+import coil.util.CoilUtils
+import coil.util.DebugLogger
 
-import app.image.request.h_2
+import coil.request.ImageRequest
+import coil.transform.BlurTransformation
 
 /**
  *
@@ -31,7 +32,8 @@ import app.image.request.h_2
 class ImageLoader() : AppCompatActivity() {
 
 
-    private var imageLoader: c_2? = null
+    var imageLoader: CoilImageLoader? = null
+        private set
     /**
      * initialize must run before loading. Until then imageLoader is null, so loadFromUrl silently
      * does nothing.
@@ -42,13 +44,13 @@ class ImageLoader() : AppCompatActivity() {
         mainHandler = Handler(Looper.getMainLooper())
 
 
-        imageLoader = c_2.a_2(context)
-            .i(true)
-            .c(0.35)
-            .h(false)
-            .b(false)
-            .j(i_2())
-            .d()
+        imageLoader = CoilImageLoader.Builder(context)
+            .launchInterceptorChainOnMainThread(true)
+            .availableMemoryPercentage(0.35)
+            .crossfade(false)
+            .allowHardware(false)
+            .logger(DebugLogger())
+            .build()
     }
 
     suspend fun loadFromUrl(
@@ -70,58 +72,58 @@ class ImageLoader() : AppCompatActivity() {
             crashReporter.logMessage("VelvetiaImageLoader.kt -> loadFromUrl : URL is not valid -> $imageUrl")
         }
 
-        // The three builders differ only in the .l and .u calls, so keep the shared calls the same
-        // in every branch.
+        // The three builders differ only in the placeholder and transformations calls, so keep the
+        // shared calls the same in every branch.
         val request = if (usedInNavigationHeader) {
-            h_2.a_2(context)
-                .l(placeholderImage)
-                .e(imageUrl)
-                .d(false)
-                .a(false)
-                .k(stableKeyPrefix)
-                .u(o3.a_2(context, 4.toFloat(), 4.toFloat()))
-                .r(view)
-                .b()
+            ImageRequest.Builder(context)
+                .placeholder(placeholderImage)
+                .data(imageUrl)
+                .crossfade(false)
+                .allowHardware(false)
+                .memoryCacheKey(stableKeyPrefix)
+                .transformations(BlurTransformation(context, 4.toFloat(), 4.toFloat()))
+                .target(view!!)
+                .build()
         } else if (usePlaceholder) {
-            h_2.a_2(context)
-                .l(placeholderImage)
-                .e(imageUrl)
-                .d(false)
-                .a(false)
-                .k(stableKeyPrefix)
-                .r(view)
-                .b()
+            ImageRequest.Builder(context)
+                .placeholder(placeholderImage)
+                .data(imageUrl)
+                .crossfade(false)
+                .allowHardware(false)
+                .memoryCacheKey(stableKeyPrefix)
+                .target(view!!)
+                .build()
         } else {
-            h_2.a_2(context)
+            ImageRequest.Builder(context)
 
-                .e(imageUrl)
-                .d(false)
-                .a(false)
-                .k(stableKeyPrefix)
+                .data(imageUrl)
+                .crossfade(false)
+                .allowHardware(false)
+                .memoryCacheKey(stableKeyPrefix)
 
-                .r(view)
-                .b()
+                .target(view!!)
+                .build()
         }
 
 
-        imageLoader?.b(request)
+        imageLoader?.execute(request)
 
 
     }
 
     fun resetImage(view: ImageView?) {
-        // The view is cleared to transparent first, so it shows nothing even before d_2.a runs.
+        // The view is cleared to transparent first, so it shows nothing even before clear runs.
         view?.setImageResource(android.R.color.transparent)
-        view?.let { d_2.a(it) }
+        view?.let { it.clear() }
     }
 
     fun clearCache(context: Context, memory: Boolean, disk: Boolean) {
         // The memory and disk flags are independent, so either cache can be cleared alone.
         if (memory) {
-            imageLoader?.c()?.clear()
+            imageLoader?.memoryCache?.clear()
         }
         if (disk) {
-            ha.e_2.c(g_2.b(context).d())
+            CoilUtils.createDefaultCache(context).directory().deleteRecursively()
         }
     }
 
@@ -134,16 +136,16 @@ class ImageLoader() : AppCompatActivity() {
             crashReporter.logMessage("VelvetiaImageLoader.kt -> getBitmapFromUrl: URL is not valid -> $imageUrl")
         }
 
-        val request = h_2.a_2(context)
-            .e(imageUrl)
-            .a(false)
-            .k(stableKeyPrefix)
-            .b()
+        val request = ImageRequest.Builder(context!!)
+            .data(imageUrl)
+            .allowHardware(false)
+            .memoryCacheKey(stableKeyPrefix)
+            .build()
 
         // The cast throws if imageLoader is null or if the result is not a BitmapDrawable.
         return ((
-                imageLoader?.b(request)
-                    ?.a()
+                imageLoader?.execute(request)
+                    ?.drawable
                 ) as BitmapDrawable).bitmap
 
     }
@@ -158,10 +160,6 @@ class ImageLoader() : AppCompatActivity() {
         fun getInstance(): ImageLoader {
             return instance
         }
-    }
-
-    fun getImageLoader(): c_2? {
-        return imageLoader
     }
 
 

@@ -25,15 +25,15 @@ import kotlinx.coroutines.launch
 
 import app.util.CallerLogger
 
-import model.SpatialUser
-import model.UserProfile
+import app.forum2.ForumThread
+import app.model.UserProfile
 
 object VelvetiaUtils {
     const val test = false
     @JvmField
     var selectedUserName: String? = null
     @JvmField
-    var spatialUser: SpatialUser? = null
+    var spatialUser: ForumThread? = null
     @JvmField
     var isComeFromSpatialUserScreen = false
     @JvmField
@@ -134,8 +134,10 @@ object VelvetiaUtils {
         context: Context, id: String?, picType: PicType, errorhandling: Int
     ): String {
 
+        // The system property velvetia.server (a base URL such as http://127.0.0.1:8123) replaces
+        // the scheme and host; path and query stay.
         return String.format(
-            PICTURES_URL,
+            System.getProperty("velvetia.server")?.let { PICTURES_URL.replace("https://en.dating-site.example", it) } ?: PICTURES_URL,
             id,
             findImageType(picType),
             "400",

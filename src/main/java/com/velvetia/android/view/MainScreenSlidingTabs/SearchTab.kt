@@ -28,8 +28,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 
 import app.api2.Country
-import utils.ApiClient
-import model.UserProfile
+import app.api2.ApiClient
+import app.model.UserProfile
 import app.ui.users.UsersListFragment
 import app.util.CallerLogger
 import app.util.CrashReporter
@@ -602,7 +602,7 @@ class SearchTab : AppCompatActivity() , OnClickListener {
                     if (app == null) {
                         return true
                     }
-                    app!!.setFeatures(users)
+                    app!!.features = users
                     return true
                 } catch (e: Exception) {
                     CallerLogger().logCallerError(Thread.currentThread(),"getSearchResults", e)

@@ -12,7 +12,8 @@ public class DataSnapshot {
         return value;
     }
 
+    @SuppressWarnings("unchecked")
     public <T> T getValue(Class<T> valueType) {
-        return valueType.cast(value);
+        return (T) value; // also for primitive classes such as Kotlin's Boolean::class.java
     }
 }

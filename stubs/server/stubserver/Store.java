@@ -19,6 +19,8 @@ public class Store {
     public String name, pass, mail, city, headline, firstname, agb = "", mainPic = "";
     public Double lat, lon;
     public long paidSince, paidUntil;
+    /** Sent as the login's "forum_status" (1: forum pushes on); a test's own call may set it. */
+    public int forumStatus;
     public final Map<String, Integer> userdata = new LinkedHashMap<>();
     public final Map<String, String> questions = new LinkedHashMap<>();
   }

@@ -41,7 +41,7 @@ import stubserver.Store.User;
  * replies); /api/rest/app_img.php serves picture bytes. Not part of the app.
  */
 public class StubServer {
-  public final Store store;
+  public volatile Store store;
   private HttpServer http;
 
   public StubServer() { this(Store.seeded()); }
@@ -217,8 +217,14 @@ public class StubServer {
         return r;
       }
       case "getUsers", "getFriends" -> {
-        // getUsers type 1: my favourites, type 2: my visitors; getFriends: my confirmed friends
-        boolean visitors = "2".equals(p.get("type")) && call.equals("getUsers");
+        // getUsers type 1: my favourites, type 2: all users, type 3: my visitors; getFriends: my confirmed friends
+        boolean visitors = "3".equals(p.get("type")) && call.equals("getUsers");
+        if ("2".equals(p.get("type")) && call.equals("getUsers")) {
+          // the list of all users is part of the paid membership
+          List<Object> all = new ArrayList<>();
+          for (User u : s.users.values()) if (s.isPaid(me) && u != me && !blocked(me, u)) all.add(row(u));
+          return all;
+        }
         Map<String, Long> rel = call.equals("getFriends") ? s.friends : visitors ? s.visits : s.favs;
         List<Map.Entry<String, Long>> es = new ArrayList<>(rel.entrySet());
         es.sort(Map.Entry.comparingByValue(Comparator.reverseOrder()));
@@ -357,7 +363,7 @@ public class StubServer {
     return obj("status", true, "sessionid", sid.toString(), "uid", String.valueOf(u.id), "plus_status", paid ? 1 : 0,
         "plus_purchase_time", paid ? fmt(u.paidSince) : "", "plus_expires_time", paid ? fmt(u.paidUntil) : "",
         "campaign_status", 0, "campaign_link", "", "campaign_title", "", "campaign_descr", "", "rating_status", 0,
-        "forum_status", 0, "sys_idcard_status", u.idcard);
+        "forum_status", u.forumStatus, "sys_idcard_status", u.idcard);
   }
 
   /** addUser adds the flags that are 1; setUser sets all three as given. */

@@ -195,7 +195,7 @@ public class MessageGroupAdapter extends ArrayAdapter<Conversation> {
                 holder.dateText.setText(date);
             }
 
-            holder.usernameText.setText(conversation.getUsername());
+            holder.usernameText.setText(conversation.getUserName());
 
             String message = conversation.getMessage();
             conversation.getType();
@@ -250,7 +250,7 @@ public class MessageGroupAdapter extends ArrayAdapter<Conversation> {
 
             // Reset before the status check, which hides the circle only for status 5.
             holder.whiteCircle.setVisibility(View.VISIBLE);
-            int status = conversation.getStatus();
+            int status = conversation.getUserStatus();
             if (status == 0)
                 holder.statusIcon.setBackgroundDrawable(onlineIcon);
             else if (status == 1)

@@ -77,7 +77,8 @@ class MessagesListAdapter(
     private val statusMobileDrawable: Drawable?
 
     private var dialog: AlertDialog? = null
-    private var hasMoreItems = false
+    var hasMoreItems = false
+        private set
     private var listener: ProgressListener? = null
     private var ownStatus = 0
 
@@ -124,9 +125,9 @@ class MessagesListAdapter(
             ContextCompat.getDrawable(context, R.drawable.status_mobile)
     }
 
-    fun setMessages(mes: ArrayList<Message2>) {
+    fun setMessages(mes: ArrayList<Message2>?) {
         val newMessages = ArrayList<Message2>()
-        val size = mes.size
+        val size = mes!!.size
         for (i in 0 until size) {
             newMessages.add(0, mes[i])
         }
@@ -207,6 +208,7 @@ class MessagesListAdapter(
         val pos = if (hasMoreItems()) position - 1 else position
 
         var finalText = messages!![pos].getText()
+        vh.messageText!!.setOnClickListener(null)
         try {
             val obj = JSONObject(finalText)
             finalText = obj.getString("text")

@@ -28,7 +28,7 @@ import com.velvetia.android.R
  */
 class LocationPermissionFragment : Fragment() {
     companion object {
-        private val instance = LocationPermissionFragment()
+        @JvmField val instance = LocationPermissionFragment()
 
         fun getInstance(): LocationPermissionFragment {
             return instance
@@ -112,7 +112,7 @@ class LocationPermissionFragment : Fragment() {
                     Thread.currentThread(),
                     "Location access seems to be granted"
                 )
-                statusLiveData.l(0)
+                statusLiveData.postValue(0)
                 // With access available the flag goes back to 0 and the interval restarts from
                 // now.
                 saveState(0, System.currentTimeMillis())
@@ -137,7 +137,7 @@ class LocationPermissionFragment : Fragment() {
                 app, mActivity
             )
         } else if (status == 2) {
-            statusLiveData.l(0)
+            statusLiveData.postValue(0)
             try {
                 // Flag 0 with -1 keeps the old timestamp, and any later check with flag 0 asks
                 // again.
@@ -164,13 +164,13 @@ class LocationPermissionFragment : Fragment() {
         return preferences?.getInt(NOT_RETRIEVE_LOCATION, 0) ?: 0
     }
 
-    fun handlePermissionResult(i: Int, permissions: Array<String>, grantResults: IntArray, activity:FragmentActivity) {
+    fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray, activity:FragmentActivity) {
         CallerLogger().logCallerInfo(Thread.currentThread(), "Permission onRequestResult")
-        super.onRequestPermissionsResult(i, permissions, grantResults)
-        when (i) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        when (requestCode) {
             // 100 is the request code passed to requestPermissions in showPermissionDialog.
             100 -> {
-                statusLiveData.l(0);
+                statusLiveData.postValue(0);
                 var x: Int = 0;
                 // Only a grant ends the loop, so a granted entry after a denied one still saves 0;
                 // with all denied, x comes from the last entry. An empty result leaves x at 0.
@@ -181,7 +181,7 @@ class LocationPermissionFragment : Fragment() {
                         PackageManager.PERMISSION_GRANTED -> {
                             x = 0
                             CallerLogger().logCallerInfo(Thread.currentThread(), "Permission GRANTED 0:\" + i + \" -- \" + grantResults[i]");
-                            statusLiveData.l(0);
+                            statusLiveData.postValue(0);
                             // On a grant, sends the FETCH_LOCATION broadcast, then offers location
                             // settings if the GPS provider is off.
                             context?.sendBroadcast(Intent("com.velvetia.android.intent.action.FETCH_LOCATION"));
@@ -194,7 +194,7 @@ class LocationPermissionFragment : Fragment() {
                         }
                         PackageManager.PERMISSION_DENIED -> {
                             x = 1
-                            statusLiveData.l(1);
+                            statusLiveData.postValue(1);
                             CallerLogger().logCallerInfo(
                                 Thread.currentThread(),
                                 "Permission DENIED 1:\" + i + \" -- \" + grantResults[i]"
@@ -210,7 +210,7 @@ class LocationPermissionFragment : Fragment() {
                                 )
                             ) {
                                 x = 2
-                                statusLiveData.l(2);
+                                statusLiveData.postValue(2);
                                 CallerLogger().logCallerInfo(
                                     Thread.currentThread(),
                                     "Permission DENIED 2:\" + i + \" -- \" + grantResults[i]"
@@ -251,7 +251,7 @@ class LocationPermissionFragment : Fragment() {
             app.checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED
         ) {
             x = 1
-            statusLiveData.l(1);
+            statusLiveData.postValue(1);
             CallerLogger().logCallerInfo(Thread.currentThread(), "Permission DENIED 1");
             if (!ActivityCompat.shouldShowRequestPermissionRationale(
                     activity,
@@ -261,7 +261,7 @@ class LocationPermissionFragment : Fragment() {
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
             ) {
-                statusLiveData.l(2);
+                statusLiveData.postValue(2);
                 CallerLogger().logCallerInfo(Thread.currentThread(), "Permission DENIED 2");
             }
         }
@@ -303,7 +303,7 @@ class LocationPermissionFragment : Fragment() {
             R.string.NO,
             DialogInterface.OnClickListener { dialogInterface, i ->
                 saveState(3, System.currentTimeMillis());
-                statusLiveData.l(3);
+                statusLiveData.postValue(3);
             }).create()
         builder.create()
         builder.show()
@@ -352,7 +352,7 @@ class LocationPermissionFragment : Fragment() {
             R.string.DONT_ALLOW,
             DialogInterface.OnClickListener { dialogInterface, i ->
                 saveState(1, System.currentTimeMillis());
-                statusLiveData.l(1);
+                statusLiveData.postValue(1);
             })
         dialog = builder.create();
         // Only these two host types display the dialog; for any other activity it is built but not
@@ -363,6 +363,6 @@ class LocationPermissionFragment : Fragment() {
 
 
     private fun isGpsEnabled(app: VelvetiaApp, context: Context): Boolean {
-        return app.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+        return app.getLocationManager().isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 }

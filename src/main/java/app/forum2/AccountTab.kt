@@ -682,6 +682,9 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
         }
     }
 
+    /** A re-login answered with new terms: logs out to Login, whose next login shows them. */
+    fun showTermsDialog(app: VelvetiaApp, session: ApiClient, wipe: Boolean) = logout(app, session, wipe)
+
     override fun onPause() {
         super.onPause()
     }
@@ -689,7 +692,7 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
     val isViewCreated: Boolean
         get() = viewCreated
 
-    companion object {
+    companion object linkHelper {
         val instance = AccountTab()
 
         @JvmStatic

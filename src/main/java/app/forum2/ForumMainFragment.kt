@@ -30,6 +30,7 @@ import com.velvetia.android.GroupSearch
 import com.velvetia.android.VelvetiaApp
 import com.velvetia.android.ProfileTabView
 import com.velvetia.android.R
+import app.forum2.ForumGroupsAdapter as RecyclerAdapterForumMains
 
 /**
  * A single shared instance is exposed through get(). The ActionCallback methods read and write
@@ -151,6 +152,7 @@ class ForumMainFragment : Fragment(), ActionCallback {
 
     override fun onViewCreated(itemView: View, bundle: Bundle?) {
         super.onViewCreated(itemView, bundle)
+        refresh(true)
     }
 
     fun loadGroups(app: VelvetiaApp?, buildActivity: Activity?, callback: (ArrayList<ForumGroups>) -> Unit) {
@@ -165,9 +167,9 @@ class ForumMainFragment : Fragment(), ActionCallback {
             // error the list stays empty.
             this.groups.clear()
             val forumGroupsLoader = ForumGroupsLoader()
-            forumGroupsLoader.setErrorMessages(app?.buildStringResources() ?: HashMap())
-            forumGroupsLoader.setQueryParams(app?.buildBaseParams() ?: HashMap())
-            forumGroupsLoader.setMeta(HashMap())
+            forumGroupsLoader.errorMessages = app?.buildStringResources() ?: HashMap()
+            forumGroupsLoader.queryParams = app?.buildBaseParams() ?: HashMap()
+            forumGroupsLoader.meta = HashMap()
             forumGroupsLoader.execute {
                 // Results are delivered off the UI thread; handle them on the main looper
                 Handler(Looper.getMainLooper()).post {

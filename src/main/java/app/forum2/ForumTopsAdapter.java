@@ -76,6 +76,8 @@ public final class ForumTopsAdapter extends RecyclerView.Adapter<ForumTopsAdapte
         // The rocket icon is shown only when boost is positive.
         if (ForumTopsFragment.holder.getInstance().getTops().get(i).getBoost() > 0) {
             viewHolder.getRocketIcon().setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.getRocketIcon().setVisibility(View.GONE);
         }
 
         // The index i is captured at bind time, so a tap opens the item that was at i when the row

@@ -74,6 +74,7 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
         // @Volatile lets a thread that reads without taking the lock see the fully written
         // instance.
         @Volatile private var instance : ForumTopsFragment? = null
+        @JvmField val holder = this
 
         fun getInstance() : ForumTopsFragment
         {
@@ -103,7 +104,7 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
         {
             // A reload happens only when this value is true. A null app, a false value or a null
             // value skip the whole cycle.
-            val reloaderRun = app?.booleanLiveData?.e() == true
+            val reloaderRun = app?.booleanLiveData?.value == true
             if (reloaderRun)
             {
                 CallerLogger().logCallerInfo(Thread.currentThread(), "Tops reloaded")
@@ -139,9 +140,9 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
         }
         // loadingState is written only when it is not already false, so observers see a single
         // transition.
-        if (InstanceHolder.getInstance().loadingState.e() == true || InstanceHolder.getInstance().loadingState.e() == null)
+        if (InstanceHolder.getInstance().loadingState.value == true || InstanceHolder.getInstance().loadingState.value == null)
         {
-            InstanceHolder.getInstance().loadingState.j(false)
+            InstanceHolder.getInstance().loadingState.value = false
         }
     }
 
@@ -153,9 +154,9 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
             spinnerAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_around_center_point)
             ProfileTabView.getInstance().refreshBirdTopButton.startAnimation(spinnerAnimation)
         }
-        if (InstanceHolder.getInstance().loadingState.e() == false || InstanceHolder.getInstance().loadingState.e() == null)
+        if (InstanceHolder.getInstance().loadingState.value == false || InstanceHolder.getInstance().loadingState.value == null)
         {
-            InstanceHolder.getInstance().loadingState.j(true)
+            InstanceHolder.getInstance().loadingState.value = true
         }
     }
 
@@ -199,7 +200,7 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
         this.activity = activity
         app = requireActivity().application as VelvetiaApp
         // If the shared instance is not loading, its spinner and loadingState are reset.
-        if (InstanceHolder.getInstance().loadingState.e() == false)
+        if (InstanceHolder.getInstance().loadingState.value == false)
         {
             InstanceHolder.getInstance().onCancel()
         }
@@ -346,14 +347,14 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
             val ptr: GetForumTopsV2   = GetForumTopsV2()
 
             val stb = app?.buildStringResources() ?: HashMap<String, String>()
-            ptr.setExtras(stb)
+            ptr.extras = stb
 
             val pb = app?.buildBaseParams() ?: HashMap<String,Any>()
-            ptr.setParameters(pb)
+            ptr.parameters = pb
 
-            ptr.getParameters()["type"] = sortType.toString()
+            ptr.parameters["type"] = sortType.toString()
 
-            ptr.setStringParams(HashMap())
+            ptr.stringParams = HashMap()
 
             ptr.execute()
             { resultmap ->

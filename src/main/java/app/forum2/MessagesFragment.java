@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import model.Conversation;
+import models.Conversation;
 
 /**
  * Tab listing the conversations of the current user.

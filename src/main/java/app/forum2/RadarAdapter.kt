@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.h_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.AppHelper
 import app.util.CallerLogger
@@ -13,21 +13,21 @@ import com.velvetia.android.VelvetiaApp
 import com.velvetia.android.R
 
 class RadarAdapter(
-    private val items: ArrayList<RadarUserInfo>?,
+    private val items: ArrayList<ForumThread>?,
     private var app: VelvetiaApp?,
-    private var host: h_2?
+    private var host: FragmentActivity?
 ) : RecyclerView.Adapter<RadarAdapter.RadarViewHolder>() {
 
     class RadarViewHolder(ItemView: View) : RecyclerView.ViewHolder(ItemView) {
-        val avatar: ImageView = itemView.findViewById(R.id.imageView)
-        val nameView: TextView = itemView.findViewById(R.id.txtUserName)
-        val statusIcon: ImageView = itemView.findViewById(R.id.imgStatus)
+        val avatar: ImageView = itemView.findViewById<ImageView>(R.id.imageView)!!
+        val nameView: TextView = itemView.findViewById<TextView>(R.id.txtUserName)!!
+        val statusIcon: ImageView = itemView.findViewById<ImageView>(R.id.imgStatus)!!
     }
 
     override fun onBindViewHolder(holder: RadarViewHolder, position: Int) {
         // getItemCount is zero when items is null, so bind only runs for positions inside a
         // non-null list and the cast receives a real element.
-        val userInfo: RadarUserInfo = this.items?.get(position) as RadarUserInfo
+        val userInfo: ForumThread = this.items?.get(position) as ForumThread
         try {
             holder.avatar.setImageBitmap(userInfo.image)
             // The listener captures this row's userInfo and replaces any listener from an earlier
@@ -35,15 +35,15 @@ class RadarAdapter(
             holder.avatar.setOnClickListener { view ->
                 AppHelper.openUserProfile(
                     this.host,
-                    userInfo.id,
-                    userInfo.name,
+                    userInfo.userId,
+                    userInfo.username,
                     this.app!!.isIdCardConfirmed
                 )
             }
-            holder.nameView.text = userInfo.name
+            holder.nameView.text = userInfo.username
 
             // Status code selects the presence icon; other codes leave the icon unchanged
-            when (userInfo.status) {
+            when (userInfo.onlineStatus) {
                 0 -> holder.statusIcon.setBackgroundResource(R.drawable.status_online)
                 1 -> holder.statusIcon.setBackgroundResource(R.drawable.status_brb)
                 2 -> holder.statusIcon.setBackgroundResource(R.drawable.status_busy)

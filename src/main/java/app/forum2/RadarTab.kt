@@ -49,7 +49,7 @@ import app.api2.LocationPermissionFragment
 import app.api2.LooperThread
 import app.api2.RatingFragment
 
-import va.c1_2
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -113,7 +113,7 @@ class RadarTab : Fragment() {
     private inner class SpatialUserImageTask : CoroutineScope {
         private val userLoadJob: Job = Job()
         override val coroutineContext: CoroutineContext
-            get() = c1_2.b() + userLoadJob
+            get() = Dispatchers.IO + userLoadJob
 
         private fun onImageLoaded(
             bitmap: Bitmap?,
@@ -172,7 +172,7 @@ class RadarTab : Fragment() {
 
         protected suspend fun loadUserImage(index: Int, radarUserInfo: ForumThread, count: Int) {
             try {
-                val s = radarUserInfo.authorid
+                val s = radarUserInfo.picId
                 // destroyed is checked before requireContext, which throws once the fragment is
                 // detached. Any failure here is reported and the entry never reaches
                 // addUserToList.
@@ -248,7 +248,7 @@ class RadarTab : Fragment() {
                     if (!recyclerView.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
 
                         if (application!=null) {
-                            val res = locationRepository.checkLocationSettings(
+                            val res = locationRepository.checkPermissionDenied(
                                 application,
                                 getContext(), mActivity as FragmentActivity
                             )
@@ -285,7 +285,7 @@ class RadarTab : Fragment() {
             setLocationAllowed(it)
         }
 
-        locationRepository.locationState().observe(viewLifecycleOwner, inf)
+        locationRepository.statusLiveData.observe(viewLifecycleOwner, inf)
 
         // One looper thread is created per view and quit in onDestroyView.
         refreshThread = LooperThread()
@@ -330,16 +330,16 @@ class RadarTab : Fragment() {
             mResumed = true
             val application: VelvetiaApp?=app
             if (application!=null) {
-                val res = androidx.core.content.a_2.checkSelfPermission(
+                val res = androidx.core.content.ContextCompat.checkSelfPermission(
                     mActivity!!,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
-                val res1 = androidx.core.content.a_2.checkSelfPermission(
+                val res1 = androidx.core.content.ContextCompat.checkSelfPermission(
                     mActivity!!,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
 
-                locationRepository.showLocationSettings(requireContext(), mActivity as FragmentActivity, application)
+                locationRepository.handleLocationStatus(requireContext(), mActivity as FragmentActivity, application)
             }
         }
 
@@ -365,7 +365,7 @@ class RadarTab : Fragment() {
         }
 
         val context = requireContext()
-        val res = locationRepository.checkLocationPermission(context)
+        val res = locationRepository.getLocationState(context)
         CallerLogger().logCallerInfo(Thread.currentThread(), "-> onCreateView $res")
         setLocationAllowed(res)
 
@@ -433,7 +433,7 @@ class RadarTab : Fragment() {
                 val users: ArrayList<ForumThread>?
                 if (loc != null) {
                     val coord = Coordinates(loc.latitude, loc.longitude)
-                    users = spatialApi!!.getNearbyUsers(app!!.lastPath, coord)
+                    users = spatialApi!!.getNearbyUsers(app!!.sessionId, coord)
                     CallerLogger().logCallerInfo(Thread.currentThread(), "Location to Spatial-API: " + coord.latitude + "," + coord.longitude)
                     val d = System.currentTimeMillis()
                     CallerLogger().logCallerInfo(Thread.currentThread(), "GET_SPATIAL_USERS DURATION" + String.format("%d", d - s))
@@ -523,9 +523,8 @@ class RadarTab : Fragment() {
                         o=true
                     }
 
-                    if (allUsers.size == 0) {
+                } else {
                         descrView!!.setText(R.string.NO_USERS_FOUND)
-                    }
                 }
                 if (!o)
                     stopRotation(rotateAnimation)
@@ -653,7 +652,7 @@ class RadarTab : Fragment() {
 
         if (mActivity != null) {
             val l = LocationPermissionFragment.getInstance()
-            l.checkLocation(false, context, app, mActivity!!)
+            l.checkLocationPermission(false, context, app, mActivity!!)
         }
     }
 
@@ -684,7 +683,7 @@ class RadarTab : Fragment() {
                 }
 
                 if (gotFirstLocation) {
-                    app?.lastLocation?.k(inf)
+                    app?.lastLocation?.observeForever(inf)
                 }
                 refresh()
 
@@ -728,7 +727,7 @@ class RadarTab : Fragment() {
 
                         val a = app
                         if (a!=null) {
-                            val res = locationRepository.checkLocationSettings(a, context, mActivity as FragmentActivity)
+                            val res = locationRepository.checkPermissionDenied(a, context, mActivity as FragmentActivity)
                             if (res > 0) {
                                 setLocationAllowed(res)
                             } else {

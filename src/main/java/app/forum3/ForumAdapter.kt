@@ -21,7 +21,7 @@ import java.util.Locale
 class ForumAdapter(
     app: VelvetiaApp?,
     val callLoadingIndicator: GroupSearch,
-    private val callSearch: SearchCallback
+    private val callSearch: DoneCallback
 ) :
     RecyclerView.Adapter<ForumAdapter.ForumViewHolder>() {
     private var app: VelvetiaApp? = app
@@ -47,7 +47,7 @@ class ForumAdapter(
         viewHolder.groupText.visibility = View.GONE
         CallerLogger().logCallerInfo(Thread.currentThread(), "forum pos: $i")
 
-        viewHolder.mainText1.setText(items.get(i).title)
+        viewHolder.mainText1.setText(items.get(i).titel)
         // A zero member count shows an empty field instead of "0"; a null count throws here.
         if (items.get(i).statsMembercount!! != 0) {
             viewHolder.mainText2.setText(items.get(i).statsMembercount.toString())
@@ -117,7 +117,7 @@ class ForumAdapter(
                 for (item in list) {
 
                     // Matching is a case-insensitive substring test on the title.
-                    if (item.title.lowercase(Locale.ROOT).contains(filterPattern)) {
+                    if (item.titel.lowercase(Locale.ROOT).contains(filterPattern)) {
                         filteredList.add(item)
                     }
                 }
@@ -169,7 +169,7 @@ class ForumAdapter(
         }
     }
 
-    // Copies the first 100 entries when i is 0, otherwise all entries of the feedback list.
+    // Copies the first 100 entries when i is 0, otherwise the entries after the first i.
     fun loadItems(i: Int): Boolean  {
 
         val max = app?.feedbackList?.size
@@ -188,7 +188,7 @@ class ForumAdapter(
                 }
             }
             else {
-                items.add(item)
+                if (count > i) items.add(item)
                 if (count == max) {
                     notifyDataSetChanged()
                     notifyItemRangeInserted(

@@ -38,7 +38,7 @@ open class ForumThreadActivity: AppCompatActivity(), ResetCallback {
 
     private var statusButton: Button ?= null
 
-    private var notificationButton: Button ?= null
+    internal var notificationButton: Button ?= null
     fun getNotificationButton():Button? { return notificationButton }
 
     private var resultLauncher: ActivityResultLauncher<Intent> ?= null

@@ -68,9 +68,9 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
 
         ArrayList<api.datastream.ForumThreads2> threadList = this.threads;
 
-        String startDate = forumSettings.currentTimestamps().getStartDate();
-        String endDate = forumSettings.currentTimestamps().getEndDate();
-        String forumSelectedIndex = forumSettings.currentTimestamps().getForumSelectedIndex();
+        String startDate = forumSettings.currentTimestamps().getCurrentDateTime();
+        String endDate = forumSettings.currentTimestamps().getCurrentDate();
+        String forumSelectedIndex = forumSettings.currentTimestamps().getCurrentTime();
 
         String sessionString;
         // The session key must be a decimal integer string, otherwise parseInt throws
@@ -173,6 +173,8 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
         viewHolder.getTitleView().setText((CharSequence) ((ForumThreads2) this.threads.get(position)).getTheme());
         if (((ForumThreads2) this.threads.get(position)).getBoostStatus() == 1) {
             viewHolder.getBoostIcon().setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.getBoostIcon().setVisibility(View.GONE);
         }
 
         viewHolder.getSubtitleView().setText(String.valueOf(((ForumThreads2) this.threads.get(position)).getStatsCount()));
@@ -257,23 +259,22 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
 
 
 
-                        Iterator iterator = response.getData().getForumThreads().iterator();
+                        Iterator iterator = response.getData().getMains().iterator();
 
                         while (iterator.hasNext()) {
                             boolean matches;
                             ForumThreads2 thread = (ForumThreads2) iterator.next();
-                            // matches becomes true when any thread in the response has id 186. An
-                            // empty list gives false.
+                            // matches becomes true when this thread has id 186.
                             label83:
                             {
-                                ArrayList<ForumThreads2> threadList = response.getData().getForumThreads();
+                                ArrayList<ForumThreads2> threadList = response.getData().getMains();
                                 ArrayList<ForumThreads2> candidates = threadList;
                                 boolean isCollection = threadList instanceof Collection;
                                 if (!isCollection || !((Collection) candidates).isEmpty()) {
 
                                     for (ForumThreads2 candidate : candidates) {
 
-                                        if (candidate.getThreadId() == 186) {
+                                        if (thread.getThreadId() == 186) {
                                             matches = true;
                                             break label83;
                                         }
@@ -285,10 +286,8 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
 
                             label71:
                             {
-                                // A thread is kept when that id is present and the app is in the
-                                // foreground. Otherwise it is kept only if some thread in the
-                                // response has an id other than 2369. Neither check reads the
-                                // thread being examined, only the whole response.
+                                // A thread is kept when it has that id and the app is in the
+                                // foreground. Otherwise it is kept only if its id is not 2369.
                                 if (matches) {
                                     VelvetiaApp currentApp = adapter.getApp();
                                     Intrinsics.checkNotNull(currentApp);
@@ -297,12 +296,12 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
                                     }
                                 }
 
-                                ArrayList<ForumThreads2> threadList = response.getData().getForumThreads();
+                                ArrayList<ForumThreads2> threadList = response.getData().getMains();
                                 ArrayList<ForumThreads2> candidates = threadList;
                                 boolean isCollection = threadList instanceof Collection;
                                 if (!isCollection || !((Collection) candidates).isEmpty()) {
                                     for (ForumThreads2 candidate : candidates) {
-                                        if (candidate.getThreadId() != 2369) {
+                                        if (thread.getThreadId() != 2369) {
                                             matches = true;
                                             break label71;
                                         }

@@ -4,15 +4,17 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class QuestionsPagerAdapter extends y_2
+import profile.ProfileDetailsFragment;
+
+public class QuestionsPagerAdapter extends FragmentPagerAdapter
 {
 	CharSequence titles[];
 	Context context;
 
 	UserProfileFragment firstFragment;
-	SecondFragment secondFragment;
+	ProfileDetailsFragment secondFragment;
 	QuestionsFragment thirdFragment;
 
 	public QuestionsPagerAdapter(final Context context, final FragmentManager fm, final CharSequence titles[])
@@ -24,21 +26,21 @@ public class QuestionsPagerAdapter extends y_2
 	}
 
 	@Override
-	public int c()
+	public int getCount()
 	{
 		// The number of pages equals the number of titles given to the constructor.
 		return titles.length;
 	}
 
 	@Override
-	public CharSequence e(final int position)
+	public CharSequence getPageTitle(final int position)
 	{
 		// A position outside the titles array throws ArrayIndexOutOfBoundsException.
 		return titles[position];
 	}
 
 	@Override
-	public Fragment p(final int position)
+	public Fragment getItem(final int position)
 	{
 		// Each fragment is created on first request and cached, so the same instance is returned
 		// afterwards.
@@ -56,7 +58,7 @@ public class QuestionsPagerAdapter extends y_2
 		{
 			if (secondFragment == null)
 			{
-				secondFragment = new SecondFragment();
+				secondFragment = new ProfileDetailsFragment();
 			}
 
 			return secondFragment;
@@ -69,6 +71,11 @@ public class QuestionsPagerAdapter extends y_2
 		}
 
 		return thirdFragment;
+	}
+
+	public Fragment getFragment(final int position)
+	{
+		return getItem(position);
 	}
 
 	public void pauseFirstFragment()

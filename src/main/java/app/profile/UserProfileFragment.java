@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 import app.api2.ApiClient;
 import app.util.CallerLogger;
-import widget.ZoomableImageView;
+import zoom.ZoomableImageView;
 import app.model.UserProfile;
 
 /**
@@ -640,7 +640,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 
 
 			// The spinner appears only when the loader did not set an image synchronously.
-			if(!zoomImageView.hasImage())
+			if(!zoomImageView.isSourceSet())
 				progressBar.setVisibility(View.VISIBLE);
 
 			pictureContainer.addView(zoomImageView, 0, zoomableImageViewParam);

@@ -21,14 +21,14 @@ class AnswerHandler(private val thread: ForumPageThread) : (Any) -> Unit {
                 val inputManager = thread.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputManager.hideSoftInputFromWindow(thread.inputView!!.windowToken, 0)
 
-                val forumThreadAdapter = thread.recyclerView!!.adapter as RecyclerAdapterForumThread
+                val forumThreadAdapter = thread.recyclerView!!.adapter as ForumThreadAdapter
                 // "-1" in both hidden position views means no target row, so the text goes to the
                 // thread's initial answer layout. Otherwise both texts must parse as Int, or toInt
                 // throws.
                 if (thread.hiddenAnswerDataPositionView!!.text == "-1" && thread.hiddenCommentDataPositionView!!.text == "-1") {
-                    ForumPageThread.updateLayoutOf(thread, "initalanswer", thread.inputView!!.text.toString())
+                    thread.updateLayout("initalanswer", thread.inputView!!.text.toString())
                 } else {
-                    forumThreadAdapter.submitPost(
+                    forumThreadAdapter.updateLayout(
                         "answer",
                         thread.hiddenAnswerDataPositionView!!.text.toString().toInt(),
                         thread.hiddenCommentDataPositionView!!.text.toString().toInt(),
@@ -39,10 +39,10 @@ class AnswerHandler(private val thread: ForumPageThread) : (Any) -> Unit {
                 // The input is cleared only after its text was passed on above.
                 thread.inputView!!.setText("")
                 thread.txtSendLayout!!.visibility = View.GONE
-                thread.app?.connectionLiveData?.l(false)
+                thread.app?.connectionLiveData?.postValue(false)
             }
             is ApiError -> {
-                thread.app?.connectionLiveData?.l(false)
+                thread.app?.connectionLiveData?.postValue(false)
                 thread.app?.let {
                     val title = thread.resources.getString(R.string.INFORMATION)
                     it.showErrorDialog(thread, title, result)

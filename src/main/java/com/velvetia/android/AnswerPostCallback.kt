@@ -21,7 +21,7 @@ private fun handleAnswerResult(result: Any?, thread: ForumPageThread)
 		val imm = thread.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 		imm.hideSoftInputFromWindow(thread.inputView!!.windowToken, 0)
 		val recyclerView = thread.recyclerView!!
-		val adapter = recyclerView.adapter as RecyclerAdapterForumThread
+		val adapter = recyclerView.adapter as ForumThreadAdapter
 		val index = thread.hiddenAnswerDataPositionView!!.text.toString().toInt()
 		// Answers always go in at entry index 0. The input text must be read before the clear
 		// below.

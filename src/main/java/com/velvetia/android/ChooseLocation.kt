@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.graphics.drawable.toBitmap
 import androidx.lifecycle.Observer
 import com.google.android.libraries.maps.CameraUpdateFactory
@@ -52,7 +53,7 @@ class ChooseLocation : AppCompatActivity(), LocationListener2, OnMapReadyCallbac
     override fun onMapReady(googleMap: GoogleMap) {
         CallerLogger().logCallerInfo(Thread.currentThread(), "onMapReady: $lastLocation")
         map = googleMap
-        val drawable = h.a_2.b(this, R.drawable.ic_location_on_orange_24dp)
+        val drawable = AppCompatResources.getDrawable(this, R.drawable.ic_location_on_orange_24dp)
         // Falls back to a blank 10x10 ALPHA_8 bitmap, so the marker still gets an icon when the
         // drawable cannot be loaded.
         val bitmap: Bitmap = if (drawable != null) {
@@ -123,17 +124,17 @@ class ChooseLocation : AppCompatActivity(), LocationListener2, OnMapReadyCallbac
 
         loadingSpinner = findViewById<View>(R.id.choose_location_loading_spinner) as ProgressBar
         loadingSpinner!!.indeterminateDrawable.setColorFilter(-0x40404041, PorterDuff.Mode.MULTIPLY)
-        app?.let { locationViewModel.handleLocationStatus(activity = this, context = this, app = it) }
+        app?.let { locationViewModel.handleLocationStatus(this, this, it) }
 
         // handle click on send location button
         sendButton!!.setOnClickListener {
             CallerLogger().logCallerInfo(Thread.currentThread(), "btnSendLocation clicked $selectedPosition")
             // The chosen position goes to the app's LatLng live data before the activity closes.
-            app!!.latLngLiveData.l(selectedPosition)
+            app!!.latLngLiveData.postValue(selectedPosition)
             finish()
         }
 
-        locationViewModel.getStatusLiveData().observe(this, Observer<Int> {
+        locationViewModel.statusLiveData.observe(this, Observer<Int> {
             setLocationAllowed(it)}
         )
 

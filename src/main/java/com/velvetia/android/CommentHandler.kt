@@ -20,10 +20,10 @@ class CommentHandler(private val thread: ForumPageThread) : (Any) -> Unit {
                 val inputManager = thread.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputManager.hideSoftInputFromWindow(thread.inputView!!.windowToken, 0)
 
-                val forumThreadAdapter = thread.recyclerView!!.adapter as RecyclerAdapterForumThread
+                val forumThreadAdapter = thread.recyclerView!!.adapter as ForumThreadAdapter
                 // toInt throws NumberFormatException if either hidden view holds non-numeric text,
                 // such as an empty string.
-                forumThreadAdapter.submitPost(
+                forumThreadAdapter.updateLayout(
                     "comment",
                     thread.hiddenAnswerDataPositionView!!.text.toString().toInt(),
                     thread.hiddenCommentDataPositionView!!.text.toString().toInt(),
@@ -34,10 +34,10 @@ class CommentHandler(private val thread: ForumPageThread) : (Any) -> Unit {
                 // submit an empty comment.
                 thread.inputView!!.setText("")
                 thread.txtSendLayout!!.visibility = View.GONE
-                thread.app?.connectionLiveData?.l(false)
+                thread.app?.connectionLiveData?.postValue(false)
             }
             is ApiError -> {
-                thread.app?.connectionLiveData?.l(false)
+                thread.app?.connectionLiveData?.postValue(false)
                 thread.app?.let {
                     val title = thread.resources.getString(R.string.INFORMATION)
                     it.showErrorDialog(thread, title, result)

@@ -21,7 +21,7 @@ private fun handleCommentResult(result: Any?, thread: ForumPageThread)
 		val imm = thread.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 		imm.hideSoftInputFromWindow(thread.inputView!!.windowToken, 0)
 		val recyclerView = thread.recyclerView!!
-		val adapter = recyclerView.adapter as RecyclerAdapterForumThread
+		val adapter = recyclerView.adapter as ForumThreadAdapter
 		// Both positions are read from hidden views' text and must parse as integers, or toInt
 		// throws.
 		val entryIndex = thread.hiddenLayoutPositionView!!.text.toString().toInt()

@@ -82,7 +82,7 @@ class ComplaintView : BaseActivity(), View.OnClickListener {
         complaintInput = findViewById<View>(R.id.complaint_edit) as EditText
         complaintText = findViewById<View>(R.id.complaint_text) as TextView
         progressBar  = findViewById<View>(R.id.complaint_progress) as ProgressBar
-        userId = getUserId()
+        userId = getIntentUserId()
         complaintType = getComplaintType()
         pictureId = getPictureId()
         commentId = getCommentId()
@@ -110,7 +110,7 @@ class ComplaintView : BaseActivity(), View.OnClickListener {
     /**
      * Without extras the user id is -1. With extras but no "userID" key, Bundle.getInt returns 0.
      */
-    private fun getUserId(): Int {
+    private fun getIntentUserId(): Int {
         val extras = getIntent().getExtras()
         return if (extras != null) extras.getInt("userID") else -1
     }
@@ -153,18 +153,18 @@ class ComplaintView : BaseActivity(), View.OnClickListener {
             finish()
         }
         if (v === sendButton) {
-            // The spinner is shown as soon as send is pressed. It is hidden again only in the
-            // request callback.
+            // The spinner is shown as soon as send is pressed. It is hidden again on Cancel or in
+            // the request callback.
             progressBar?.visibility = View.VISIBLE
             val builder = AlertDialog.Builder(this)
             builder.setTitle("")
             builder.setMessage(getString(R.string.COMPLAINT_CONFIRMATION))
-            builder.setNegativeButton(getString(R.string.CANCEL), null)
+            builder.setNegativeButton(getString(R.string.CANCEL)) { _, _ -> progressBar?.visibility = View.GONE }
             builder.setPositiveButton(getString(R.string.OK),
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         // The request is only built and sent when a network is available.
-                        if( NetworkUtil.isNetworkAvailable(activity = this@ComplaintView)) {
+                        if( NetworkUtil.isNetworkAvailable(context = this@ComplaintView)) {
                             val rm = ComplaintRequest()
                             var s = app.buildStringResources()
                             // Null string resources or base params are replaced by empty maps, so

@@ -292,7 +292,7 @@ public class DeleteAccountView extends BaseActivity implements View.OnClickListe
                 if (result.has("status") && !result.isNull("status"))
                 {
                     new AccountTab();
-                    AccountTab.deleteToken(myApp, velvetiaApi);
+                    AccountTab.deleteDeviceToken(myApp, velvetiaApi);
 
                     if (myApp.isPendingSync())
                     {

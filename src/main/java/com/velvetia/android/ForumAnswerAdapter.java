@@ -428,15 +428,15 @@ public final class ForumAnswerAdapter {
         }
 
         // the tag keeps the numeric count; -1 and -2 are shown as sad faces
-        viewHolder.getVoteCountText().setTag(forumAnswer.getVotesShow());
+        viewHolder.getVoteCountText().setTag(forumAnswer.getVotes_show());
         // Here only exactly -1 and -2 become faces; -3 and below show as digits. The callbacks
         // later parse this tag, so it must stay a decimal integer.
-        if (forumAnswer.getVotesShow() == -1) {
+        if (forumAnswer.getVotes_show() == -1) {
             viewHolder.getVoteCountText().setText("\uD83D\uDE41");
-        } else if(forumAnswer.getVotesShow() == -2){
+        } else if(forumAnswer.getVotes_show() == -2){
             viewHolder.getVoteCountText().setText("\u2639\uFE0F");
         } else {
-            viewHolder.getVoteCountText().setText(String.valueOf(forumAnswer.getVotesShow()));
+            viewHolder.getVoteCountText().setText(String.valueOf(forumAnswer.getVotes_show()));
         }
 
         // Captured so the touch lambdas call the toggles on this adapter.

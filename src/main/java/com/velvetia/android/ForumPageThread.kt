@@ -49,7 +49,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
 
 class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadListener, ThreadSettingsCallback {
     // UI-Elemente
-    private var inputView: EditText? = null
+    internal var inputView: EditText? = null
     /**
      * These hidden views hold the pending send state as text: the target answer and comment ids,
      * the mode, the list positions and the edit-title flag.
@@ -57,17 +57,17 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
     private var hiddenAnswerView: TextView? = null
     private var hiddenCommentView: TextView? = null
     private var hiddenModeView: TextView? = null
-    private var rocketTextView: TextView? = null
-    private var hiddenLayoutPositionView: TextView? = null
-    private var hiddenAnswerDataPositionView: TextView? = null
-    private var hiddenCommentDataPositionView: TextView? = null
+    internal var rocketTextView: TextView? = null
+    internal var hiddenLayoutPositionView: TextView? = null
+    internal var hiddenAnswerDataPositionView: TextView? = null
+    internal var hiddenCommentDataPositionView: TextView? = null
     private var hiddenEditTitleView: TextView? = null
-    private var txtSendLayout: LinearLayout? = null
-    private var initialAnswerHolder: ForumAnswerAdapter.AnswerViewHolder? = null
+    internal var txtSendLayout: LinearLayout? = null
+    internal var initialAnswerHolder: ForumAnswerAdapter.AnswerViewHolder? = null
     private var scrollView: NestedScrollView? = null
     private var conversationLayout: LinearLayout? = null
     private var initialAnswerLayout: LinearLayout? = null
-    private var forumData: ApiDataForumAnswers? = null
+    internal var forumData: ApiDataForumAnswers? = null
     private var infoText: TextView? = null
     private var infoText2: TextView? = null
     private var titleView: TextView? = null
@@ -82,11 +82,11 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
     private var viewMode: Int = 0
     var sortOrder: String = "new"
     private var jumpId: Long = -1
-    private var threadId: Int = 0
-    var adapter: RecyclerAdapterForumThread? = null
-    private var layoutHolder: ForumAnswerAdapter = ForumAnswerAdapter()
+    internal var threadId: Int = 0
+    var adapter: ForumThreadAdapter? = null
+    internal var layoutHolder: ForumAnswerAdapter = ForumAnswerAdapter()
 
-    private var titleText: String = ""
+    internal var titleText: String = ""
 
 
     /**
@@ -209,8 +209,8 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
         this.conversationLayout = findViewById(R.id.forum_conversation)
 
         this.initialAnswerHolder = ForumAnswerAdapter().AnswerViewHolder(initalAnswerView)
-        val rocketBtn = findViewById<RelativeLayout>(R.id.forum_thread_rocket_rel)
-        val btnSendForum = findViewById<ImageView>(R.id.btnSendForum)
+        val rocketBtn = findViewById<RelativeLayout>(R.id.forum_thread_rocket_rel)!!
+        val btnSendForum = findViewById<ImageView>(R.id.btnSendForum)!!
 
         this.initialAnswerLayout = findViewById(R.id.inital_answer_rel)
         this.progressBar = findViewById(R.id.forum_thread_progress)
@@ -234,7 +234,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
         // Created once per onCreate and shared across boost presses.
         var alertDialog: ObjectRef<AlertDialog> = ObjectRef()
 
-        this.app?.connectionLiveData?.l(true)
+        this.app?.connectionLiveData?.postValue(true)
         this.txtSendLayout?.setVisibility(View.GONE)
 
         this.recyclerView = findViewById(R.id.answers_recycler)
@@ -253,8 +253,8 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
             backToChannel = false
         }
 
-        val iAVComments = initalAnswerView.findViewById<CardView>(R.id.forum_cardview_thread_comment)
-        val iAVLoadMore = initalAnswerView.findViewById<CardView>(R.id.forum_cardview_thread_showmore)
+        val iAVComments = initalAnswerView.findViewById<CardView>(R.id.forum_cardview_thread_comment)!!
+        val iAVLoadMore = initalAnswerView.findViewById<CardView>(R.id.forum_cardview_thread_showmore)!!
 
         val pageThread = this
 
@@ -290,10 +290,10 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
 
         // Infotext laden
         val infoData = GetForumThreadV2()
-        infoData.setParameters(this.app?.buildBaseParams() ?: HashMap())
+        infoData.parameters = this.app?.buildBaseParams() ?: HashMap()
         infoData.parameters.put("forum_threadid",threadId.toString())
-        infoData.setExtras(this.app?.buildStringResources() ?: HashMap())
-        infoData.setStringParams(HashMap<String, String>())
+        infoData.extras = this.app?.buildStringResources() ?: HashMap()
+        infoData.stringParams = HashMap<String, String>()
         infoData.execute({ data ->
             when (data) {
                 is ApiMainGetForumThreadV2 -> {
@@ -301,24 +301,24 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                     // The result callback may arrive off the main thread, so every view update is
                     // posted to the main looper.
                     Handler(Looper.getMainLooper()).post {
-                        this.titleText = data.data.title
+                        this.titleText = data.data.thema
                         this.titleView?.setText(this.titleText)
-                        this.rocketTextView?.setText(data.data.boostCount.toString())
-                        this.answerCount = data.data.answerCount
-                        this.viewMode = data.data.viewMode
+                        this.rocketTextView?.setText(data.data.boost.toString())
+                        this.answerCount = data.data.statsCount
+                        this.viewMode = data.data.groupAccess
                         // The thread is shown when it has no answers yet, or when it has answers
                         // and viewMode is 1. Any other combination shows only the no-access text
                         // and the channel buttons.
                         if (this.answerCount == 0 || (this.answerCount > 0 && this.viewMode == 1)) {
                             val dataThread = ForumThreadCascadeLoader()
-                            dataThread.setErrorMessages(this.app?.buildStringResources() ?: HashMap())
-                            dataThread.setQueryParams(this.app?.buildBaseParams() ?: HashMap())
+                            dataThread.errorMessages = this.app?.buildStringResources() ?: HashMap()
+                            dataThread.queryParams = this.app?.buildBaseParams() ?: HashMap()
                             dataThread.queryParams.put("forum_threadid", threadId.toString())
                             dataThread.queryParams.put("lim1", "0")
                             dataThread.queryParams.put("lim2", "1")
                             dataThread.queryParams.put("order", "ASC")
                             dataThread.queryParams.put("type", "0")
-                            dataThread.setMeta(HashMap<String, String>())
+                            dataThread.meta = HashMap<String, String>()
                             dataThread.execute(ThreadLoadCallback(pageThread))
                             iAVComments.setVisibility(View.GONE)
                             iAVLoadMore.setVisibility(View.GONE)
@@ -327,7 +327,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                             // comment and load-more cards hidden.
                             convoLayout.addView(initalAnswerView)
                             recyclerView!!.setAdapter(
-                                RecyclerAdapterForumThread(
+                                ForumThreadAdapter(
                                     applicationContext,
                                     app,
                                     pageThread,
@@ -345,7 +345,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                             channelButton?.setVisibility(View.VISIBLE)
                             channelPlusButton?.setVisibility(View.VISIBLE)
                             infoText?.setText(resources.getString(R.string.FORUM_THREAD_NOACCESS))
-                            this.app?.connectionLiveData?.l(false)
+                            this.app?.connectionLiveData?.postValue(false)
                         }
 
                         // This listener is registered in both branches, including the no-access
@@ -368,9 +368,9 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                 val builder: AlertDialog.Builder = AlertDialog.Builder(this)
                 builder.setTitle(R.string.INFORMATION)
                 val boostTask = GetForumBoostCountTask()
-                boostTask.setExtraParams(this.app?.buildStringResources() ?: HashMap())
-                boostTask.setPayload(this.app?.buildBaseParams() ?: HashMap())
-                boostTask.setStringParams(HashMap<String, String>())
+                boostTask.extraParams = this.app?.buildStringResources() ?: HashMap()
+                boostTask.payload = this.app?.buildBaseParams() ?: HashMap()
+                boostTask.stringParams = HashMap<String, String>()
                 // The same alertDialog holder is handed to every callback, so all presses share
                 // one reference.
                 boostTask.execute(BoostCountCallback(this, builder, alertDialog))
@@ -420,7 +420,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                     // The tag is compared with the string "true"; any other tag, null included,
                     // makes the press a no-op.
                     if(btnSendForum.getTag() == "true") {
-                        this.app?.connectionLiveData?.l(true)
+                        this.app?.connectionLiveData?.postValue(true)
                     CallerLogger().logCallerInfo(Thread.currentThread(), "-> btnSendMessageComment " + inputView!!.getText())
                     // The hidden views must hold integer text whenever a press gets this far:
                     // every toInt() below throws on empty or non-numeric text. With mode "0", an
@@ -430,22 +430,22 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                             .toInt() > 0
                     ) {
                         val postTask = ForumCommentSubmitter()
-                        postTask.setHeaders(this.app?.buildStringResources() ?: HashMap())
-                        postTask.setPayload(this.app?.buildBaseParams() ?: HashMap())
+                        postTask.headers = this.app?.buildStringResources() ?: HashMap()
+                        postTask.payload = this.app?.buildBaseParams() ?: HashMap()
                         postTask.payload.put("forumid", channelId.toString())
                         postTask.payload.put("threadid", this.threadId.toString())
                         postTask.payload.put("answerid", hiddenAnswerView!!.text ?: "0")
                         postTask.payload.put("comment", inputView!!.text.toString())
-                        postTask.setFields(HashMap<String, String>())
+                        postTask.fields = HashMap<String, String>()
                         postTask.execute(CommentPostCallback(this))
                     } else if (hiddenModeView!!.text.toString() == "0") {
                         val postTask = ForumAnswerSubmitter()
-                        postTask.setHeaders(this.app?.buildStringResources() ?: HashMap())
-                        postTask.setPayload(this.app?.buildBaseParams() ?: HashMap())
+                        postTask.headers = this.app?.buildStringResources() ?: HashMap()
+                        postTask.payload = this.app?.buildBaseParams() ?: HashMap()
                         postTask.payload.put("forumid", channelId.toString())
                         postTask.payload.put("threadid", this.threadId.toString())
                         postTask.payload.put("answer", inputView!!.text.toString())
-                        postTask.setFields(HashMap<String, String>())
+                        postTask.fields = HashMap<String, String>()
                         postTask.execute(AnswerPostCallback(this))
                     } else if (hiddenModeView!!.text.toString() == "1") {
                         CallerLogger().logCallerInfo(
@@ -462,32 +462,32 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                         if (hiddenEditTitleView!!.text.toString().toInt() != 0) {
                             // edit thread title
                             val postTask = EditForumThreadTask()
-                            postTask.setExtraParams(this.app?.buildStringResources() ?: HashMap())
-                            postTask.setPayload(this.app?.buildBaseParams() ?: HashMap())
+                            postTask.extraParams = this.app?.buildStringResources() ?: HashMap()
+                            postTask.payload = this.app?.buildBaseParams() ?: HashMap()
                             postTask.payload.put("threadid", this.threadId.toString())
                             postTask.payload.put("title", inputView!!.text.toString())
-                            postTask.setStringParams(HashMap<String, String>())
+                            postTask.stringParams = HashMap<String, String>()
                             postTask.execute(TitleHandler(this))
                         } else if (hiddenAnswerView!!.text.toString()
                                 .toInt() > 0 && hiddenCommentView!!.text.toString().toInt() == 0
                         ) { // edit forum answer
                             val postTask = EditForumAnswerV2()
-                            postTask.setErrorInfo(this.app?.buildStringResources() ?: HashMap())
-                            postTask.setParams(this.app?.buildBaseParams() ?: HashMap())
+                            postTask.errorInfo = this.app?.buildStringResources() ?: HashMap()
+                            postTask.params = this.app?.buildBaseParams() ?: HashMap()
                             postTask.params.put("answerid", hiddenAnswerView!!.text.toString())
                             postTask.params.put("text", inputView!!.text.toString())
-                            postTask.setFormFields(HashMap<String, String>())
+                            postTask.formFields = HashMap<String, String>()
                             postTask.execute(AnswerHandler(this))
                         } else if (hiddenAnswerView!!.text.toString()
                                 .toInt() == 0 && hiddenCommentView!!.text.toString()
                                 .toInt() > 0
                         ) { // edit forum comment
                             val postTask = EditForumCommentV2()
-                            postTask.setErrorInfo(this.app?.buildStringResources() ?: HashMap())
-                            postTask.setParams(this.app?.buildBaseParams() ?: HashMap())
+                            postTask.errorInfo = this.app?.buildStringResources() ?: HashMap()
+                            postTask.params = this.app?.buildBaseParams() ?: HashMap()
                             postTask.params.put("commentid", hiddenCommentView!!.text.toString())
                             postTask.params.put("text", inputView!!.text.toString())
-                            postTask.setFormFields(HashMap<String, String>())
+                            postTask.formFields = HashMap<String, String>()
                             postTask.execute(CommentHandler(this))
                         }
                     }
@@ -509,24 +509,24 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
         val data = GetForumThreadV2()
         // Reassigned so the method also works when it is called outside onCreate.
         this.app = application as VelvetiaApp
-        data.setParameters(this.app?.buildBaseParams() ?: HashMap())
+        data.parameters = this.app?.buildBaseParams() ?: HashMap()
         data.parameters.put("forum_threadid",this.threadId.toString())
-        data.setExtras(this.app?.buildStringResources() ?: HashMap())
-        data.setStringParams(HashMap<String, String>())
+        data.extras = this.app?.buildStringResources() ?: HashMap()
+        data.stringParams = HashMap<String, String>()
         data.execute({ info ->
             when (info) {
                 is ApiMainGetForumThreadV2 -> {
                     Handler(Looper.getMainLooper()).post {
-                            this.titleText = info.data.title
+                            this.titleText = info.data.thema
                         this.titleView?.setText(this.titleText)
-                        this.rocketTextView?.setText(info.data.boostCount.toString())
+                        this.rocketTextView?.setText(info.data.boost.toString())
                     }
                 }
             }
         })
     }
 
-    override fun showAnswerLayout() {
+    override fun onItemsAvailable() {
         this.initialAnswerHolder?.answerActions?.setVisibility((View.VISIBLE))
     }
 
@@ -559,10 +559,10 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
 
         // Runs after onCreate has assigned app, so the base params are available for this request.
         val requestTask = GetForumAboTask()
-        requestTask.setPayload(this.app?.buildBaseParams() ?: HashMap())
+        requestTask.payload = this.app?.buildBaseParams() ?: HashMap()
         requestTask.payload.put("threadid",this.threadId.toString())
-        requestTask.setExtraParams(this.app?.buildStringResources() ?: HashMap())
-        requestTask.setStringParams(HashMap<String, String>())
+        requestTask.extraParams = this.app?.buildStringResources() ?: HashMap()
+        requestTask.stringParams = HashMap<String, String>()
         requestTask.execute({ data ->
             when (data) {
                 is GetForumAboResponse -> {
@@ -624,7 +624,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
             val positionY = this.recyclerView!!.getChildAt(position).y
             // The target offset is the initial answer height plus the child's y, minus 120. For
             // example, a height of 300 and a child y of 450 give 300 + 450 - 120 = 630.
-            this.scrollView?.M(0, dynamicAnswerHeight + positionY.toInt() - 120)
+            this.scrollView?.smoothScrollTo(0, dynamicAnswerHeight + positionY.toInt() - 120)
         }
     }
 
@@ -653,7 +653,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
     override fun reload() {
         startSpin()
 
-        this.app?.connectionLiveData?.l(true)
+        this.app?.connectionLiveData?.postValue(true)
         getLayoutHolder().setContext(this)
         recyclerView?.setVisibility(View.GONE)
 
@@ -669,9 +669,9 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
 
 
         recyclerView?.setVisibility(View.VISIBLE)
-        this.app?.connectionLiveData?.l(false)
+        this.app?.connectionLiveData?.postValue(false)
 
-        val threadAdapter = recyclerView!!.adapter as RecyclerAdapterForumThread
+        val threadAdapter = recyclerView!!.adapter as ForumThreadAdapter
         stopSpin(spinAnimation)
     }
 
@@ -682,7 +682,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
 
 
         // Eventuell anderer Sortierstatus als zuvor
-        val adapter: RecyclerAdapterForumThread = (recyclerView?.adapter as RecyclerAdapterForumThread)
+        val adapter: ForumThreadAdapter = (recyclerView?.adapter as ForumThreadAdapter)
         // Any sortOrder other than "new" is treated as the other order.
         if (pageThread.sortOrder == "new") {
             pageThread.initialAnswerHolder?.bestButton?.setBackgroundResource(R.drawable.main_button_pressed)
@@ -699,7 +699,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
     override fun openNotifications() {
         super.openNotifications()
         val data = SetForumAboV2()
-        data.setParams(this.app?.buildBaseParams() ?: HashMap())
+        data.params = this.app?.buildBaseParams() ?: HashMap()
         data.params.put("threadid",this.threadId.toString())
         // State 1 sends "add", 2 sends "disable" and 3 sends "enable"; any other state sends no
         // type at all.
@@ -712,8 +712,8 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
         if(notificationState == 3) {
             data.params.put("type","enable")
         }
-        data.setOptions(this.app?.buildStringResources() ?: HashMap())
-        data.setQuery(HashMap<String, String>())
+        data.options = this.app?.buildStringResources() ?: HashMap()
+        data.query = HashMap<String, String>()
         data.execute({ info ->
             when (info) {
                 is SetForumAboCall -> {

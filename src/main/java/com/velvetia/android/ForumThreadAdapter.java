@@ -151,7 +151,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
     public final void sortThreads(@NonNull String sort) {
         if (sort.equals("new")) {
             if (app != null) {
-                app.getConnectionLiveData().l(Boolean.TRUE);
+                app.getConnectionLiveData().postValue(Boolean.TRUE);
             }
             forumData = newOrderData;
             new CallerLogger().logCallerInfo(Thread.currentThread(), "reorder: new");
@@ -161,7 +161,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
             Runnable runnable2 = () -> {
                 ForumThreadAdapter.this.notifyDataSetChanged();
                 if (app != null) {
-                    app.getConnectionLiveData().l(Boolean.FALSE);
+                    app.getConnectionLiveData().postValue(Boolean.FALSE);
                 }
             };
             handler2.postDelayed(runnable2, 1);
@@ -169,7 +169,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
 
         if (sort.equals("best")) {
             if (app != null) {
-                app.getConnectionLiveData().l(Boolean.TRUE);
+                app.getConnectionLiveData().postValue(Boolean.TRUE);
             }
             new CallerLogger().logCallerInfo(Thread.currentThread(), "reorder: best");
             forumData = bestOrderData;
@@ -177,7 +177,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
             Runnable runnable2 = () -> {
                 ForumThreadAdapter.this.notifyDataSetChanged();
                 if (app != null) {
-                    app.getConnectionLiveData().l(Boolean.FALSE);
+                    app.getConnectionLiveData().postValue(Boolean.FALSE);
                 }
             };
             handler2.postDelayed(runnable2, 1);
@@ -428,11 +428,11 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
             }
 
             // The tag keeps the raw votesShow value next to the displayed text.
-            viewHolder.getVoteCountText().setTag(forumData.get(forumAnswersCount).getComment().get(commentsCount).getVotesShow());
+            viewHolder.getVoteCountText().setTag(forumData.get(forumAnswersCount).getComment().get(commentsCount).getVotes_show());
 
             // -2 and -1 show a symbol instead of the number; other values, including other
             // negatives, show as digits.
-            switch (forumData.get(forumAnswersCount).getComment().get(commentsCount).getVotesShow()) {
+            switch (forumData.get(forumAnswersCount).getComment().get(commentsCount).getVotes_show()) {
                 case -2:
                     viewHolder.getVoteCountText().setText("\u2639\ufe0f");
                     break;
@@ -440,7 +440,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
                     viewHolder.getVoteCountText().setText("\uD83D\uDE41");
                     break;
                 default:
-                    viewHolder.getVoteCountText().setText(String.valueOf(forumData.get(forumAnswersCount).getComment().get(commentsCount).getVotesShow()));
+                    viewHolder.getVoteCountText().setText(String.valueOf(forumData.get(forumAnswersCount).getComment().get(commentsCount).getVotes_show()));
                     break;
             }
 
@@ -687,7 +687,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
      */
     private final void fetchThreads(@NonNull String threadOrder, boolean requiresReset) {
         if (app != null) {
-            app.getConnectionLiveData().l(Boolean.TRUE);
+            app.getConnectionLiveData().postValue(Boolean.TRUE);
         }
         ForumThreadCascadeLoader loader = new ForumThreadCascadeLoader();
 
@@ -736,7 +736,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
                         notifyDataSetChanged();
                     }
 
-                    app.getConnectionLiveData().l(Boolean.FALSE);
+                    app.getConnectionLiveData().postValue(Boolean.FALSE);
 
                     refresh();
                     new CallerLogger().logCallerInfo(Thread.currentThread(), "-> true ApiMainGetForumThreadCascadeV2 -> " + response);

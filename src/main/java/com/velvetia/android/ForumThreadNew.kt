@@ -28,7 +28,7 @@ class ForumThreadNew : AppCompatActivity() {
         setContentView(R.layout.forum_thread_new)
         
         app = application as VelvetiaApp
-        location = app?.locationLiveData?.e() as Location?
+        location = app?.locationLiveData?.value as Location?
         
         val bundle = intent.extras
         // getInt gives 0 for a missing key, so forumId becomes "0". With no extras at all, the
@@ -42,14 +42,14 @@ class ForumThreadNew : AppCompatActivity() {
         
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.t(true)
-            actionBar.v(R.drawable.back_icon)
+            actionBar.setDisplayHomeAsUpEnabled(true)
+            actionBar.setHomeAsUpIndicator(R.drawable.back_icon)
             
-            actionBar.x("")
+            actionBar.setTitle("")
             
             // actionBar.r receives a ColorDrawable built from a fixed ARGB int.
             val colorDrawable = ColorDrawable(-0x5AF7EE)
-            actionBar.r(colorDrawable)
+            actionBar.setBackgroundDrawable(colorDrawable)
         }
 
         // Submission starts on ACTION_DOWN, on press rather than release. Every press starts a new
@@ -61,15 +61,15 @@ class ForumThreadNew : AppCompatActivity() {
 
                 // Without an app, headers and base params fall back to empty maps, and the request
                 // is still sent.
-                submitter.setHeaders(app?.buildStringResources() ?: HashMap())
-                submitter.setPayload(app?.buildBaseParams() ?: HashMap())
+                submitter.headers = app?.buildStringResources() ?: HashMap()
+                submitter.payload = app?.buildBaseParams() ?: HashMap()
                 // These keys are added after setPayload, so they go into the payload that already
                 // holds the base params.
                 submitter.payload.put("forum", forumId.toString())
                 submitter.payload.put("title", newThreadTitleText.text.toString())
                 submitter.payload.put("text", newThreadText.text.toString())
 
-                submitter.setFields(HashMap())
+                submitter.fields = HashMap()
 
                 // The handler holds the views so it can read the title and text and hide the
                 // progress bar once the request completes.

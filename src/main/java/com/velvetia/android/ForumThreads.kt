@@ -32,6 +32,10 @@ import api.calls.GroupResponse
 import api.calls.GroupUserResponse
 import java.util.HashMap
 import java.util.Locale
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.forum3.ActionCallback
+import app.forum3.ForumThreadActivity
+import app.forum3.ForumThreadsAdapter as RecyclerAdapterForumThreads
 
 /**
  * Forum thread list for one forum main entry; when the forum is linked to a group, membership
@@ -41,7 +45,7 @@ class ForumThreads : ForumThreadActivity(), ActionCallback, ForumSelectionListen
 	private var adapter: RecyclerAdapterForumThreads? = null
 	var progressBar: ProgressBar? = null
 	var joined = false
-	var isRestricted = false
+	private var isRestricted = false
 	var status = "neu" // "neu"=Anfrage oder "ok"
 	var groupId = 0
 
@@ -86,10 +90,10 @@ class ForumThreads : ForumThreadActivity(), ActionCallback, ForumSelectionListen
 		forumMainLoader.execute { result: Any ->
 			Handler(Looper.getMainLooper()).post {
 				if (result is ApiMainGetForumMainV2) {
-					channelTitle.text = result.data.title
+					channelTitle.text = result.data.titel
 					// A groupId of 0 means the forum has no group, so the channel details stay
 					// hidden and posting is not limited to members.
-					groupId = result.data.groupId
+					groupId = result.data.lnGroup
 
 					// den vorhandenen Channel holen
 					if (groupId != 0) {
@@ -108,13 +112,13 @@ class ForumThreads : ForumThreadActivity(), ActionCallback, ForumSelectionListen
 							if (getGroupResult is GroupResponse) {
 								// An inactive group is shown as having no forum, and the spinner
 								// is stopped through onCancel.
-								if (getGroupResult.data.active == 1) {
+								if (getGroupResult.data.forumstatus == 1) {
 									Handler(Looper.getMainLooper()).post {
-										if (getGroupResult.data.type == 1) isRestricted = true
+										if (getGroupResult.data.groupart == 1) isRestricted = true
 										val caller = CallerLogger()
 										// Anzahl
 										caller.logCallerInfo(Thread.currentThread(), "---> getGroupV2 " + getGroupResult.data)
-										channelCountTxt.text = getGroupResult.data.memberCount.toString()
+										channelCountTxt.text = getGroupResult.data.membercount.toString()
 									}
 
 									// getGroupUser
@@ -158,7 +162,7 @@ class ForumThreads : ForumThreadActivity(), ActionCallback, ForumSelectionListen
 												joined = false
 												// Only type 1 groups hide their threads from
 												// non-members; other groups stay readable.
-												if (getGroupResult.data.type == 1) {
+												if (getGroupResult.data.groupart == 1) {
 													channelInfoStatus.visibility = View.VISIBLE
 													threadNew.visibility = View.GONE
 													channelInfoStatus.text = getString(R.string.FORUM_CHANNEL_NO_MEMBER)

@@ -40,7 +40,7 @@ class GiveFeedback : AppCompatActivity(), View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         val actionBar = supportActionBar
-        actionBar?.k()
+        actionBar?.hide()
         app = application as VelvetiaApp
 
         progressDialog = ProgressDialog(this)
@@ -90,18 +90,18 @@ class GiveFeedback : AppCompatActivity(), View.OnClickListener {
         val submitter = FeedbackSubmitter()
 
         val headers = app?.buildStringResources() ?: HashMap()
-        submitter.setHeaders(headers)
+        submitter.headers = headers
 
         val payload = app?.buildBaseParams() ?: HashMap()
-        submitter.setPayload(payload)
+        submitter.payload = payload
         val submitterPayload = submitter.payload
         // If feedbackEdit is null, the safe call gives null, and toString turns it into the text
         // "null".
         submitterPayload["feedback"] = feedbackEdit?.text.toString()
         submitterPayload.put("type", type.toString())
 
-        val fields = HashMap<String, Any>()
-        submitter.setFields(fields)
+        val fields = HashMap<String, String>()
+        submitter.fields = fields
 
         val handler = FeedbackResultHandler(this)
         submitter.execute(handler)

@@ -41,8 +41,8 @@ class GroupInfo : AppCompatActivity() {
             when (event.action){
                 MotionEvent.ACTION_DOWN -> {
                     val groupResponse = responseObj as GroupResponse
-                    val userId = groupResponse.data.userId()
-                    val name = groupResponse.data.getAuthor()
+                    val userId = groupResponse.data.getUserid()
+                    val name = groupResponse.data.getLogin()
                     AppHelper.openUserProfile(info, userId, name, info.app!!.isIdCardConfirmed)
                 }
             }
@@ -50,18 +50,18 @@ class GroupInfo : AppCompatActivity() {
         }
         private fun bindGroupInfo(responseObj: Any, info: GroupInfo) {
             val groupResponse = responseObj as GroupResponse
-            groupResponse.getData().getGroupid()
+            groupResponse.getData().getId()
             val logger = CallerLogger()
             logger.logCallerInfo(Thread.currentThread(), "---> getGroupV2"
                     + groupResponse.getData())
             // setPaintFlags replaces the whole flag set, so underline ends up as the only paint
             // flag.
             info.groupAdminView!!.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG)
-            info.groupAdminView!!.setText(groupResponse.getData().getAuthor())
-            info.groupTitleView!!.setText(groupResponse.getData().getGroupname())
+            info.groupAdminView!!.setText(groupResponse.getData().getLogin())
+            info.groupTitleView!!.setText(groupResponse.getData().getTitel())
             // Removes every backslash from the text, e.g. it\'s becomes it's.
-            info.groupTextView!!.setText(groupResponse.getData().getGroupdesc().replace("\\", ""))
-            info.groupRulesView!!.setText(groupResponse.getData().getGrouprules().replace("\\", ""))
+            info.groupTextView!!.setText(groupResponse.getData().getTextMax().replace("\\", ""))
+            info.groupRulesView!!.setText(groupResponse.getData().getRegeln().replace("\\", ""))
             info.groupAdminView!!.setOnTouchListener({ view, event -> handleAdminTouch(info, responseObj, view, event) })
         }
 
@@ -113,11 +113,11 @@ class GroupInfo : AppCompatActivity() {
         progressBar!!.indeterminateDrawable.setColorFilter(-0x40404041, android.graphics.PorterDuff.Mode.MULTIPLY)
 
         val getGroupV2 = GetGroupV2()
-        getGroupV2.setOptions(app?.buildStringResources() ?: HashMap())
-        getGroupV2.setParams(app?.buildBaseParams() ?: HashMap())
+        getGroupV2.errorMessages = app?.buildStringResources() ?: HashMap()
+        getGroupV2.queryParams = app?.buildBaseParams() ?: HashMap()
         // Sent as a decimal string, e.g. 42 becomes "42".
-        getGroupV2.getParams().put("groupid", groupId.toString())
-        getGroupV2.setQuery(HashMap())
+        getGroupV2.queryParams.put("groupid", groupId.toString())
+        getGroupV2.meta = HashMap()
 
         val callback = GroupInfoLoadCallback()
         getGroupV2.execute(callback)

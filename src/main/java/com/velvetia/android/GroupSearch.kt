@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView
 import app.forum3.ActionCallback
 import app.forum3.DoneCallback
 import app.forum3.ForumAdapter
+import api.calls.GetForumGroupsSearchResponse
+import app.forum.GetForumGroupsSearchTask
+import errors.ApiError
 
 /**
  * Search screen over a ForumAdapter. It is also the adapter's callback, showing the progress bar
@@ -28,11 +31,11 @@ class GroupSearch : AppCompatActivity(), ActionCallback, DoneCallback {
     lateinit var mSearchInputText: TextView
 
     /**
-     * Loading is posted 10 ms ahead, so it runs after onCreate has set the adapter and progress
+     * Loading starts once attached, after onCreate has set the adapter and progress
      * bar.
      */
     override fun onAttachedToWindow() {
-        android.os.Handler().postDelayed({ -> this.prepareSearch() }, 10);
+        searchGroups()
 
         super.onAttachedToWindow()
     }
@@ -76,7 +79,7 @@ class GroupSearch : AppCompatActivity(), ActionCallback, DoneCallback {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every keystroke re-filters. Before the adapter is set, the text change is
                 // skipped.
-                adapter?.getFilter()?.filter(s)
+                adapter?.filter?.filter(s)
             }
 
         })
@@ -117,5 +120,34 @@ class GroupSearch : AppCompatActivity(), ActionCallback, DoneCallback {
 
     override fun onRetry() {
         progressBar?.visibility = FrameLayout.VISIBLE
+    }
+
+    fun startLoading() = onRetry()
+
+    fun stopLoading() = onCancel()
+
+    /**
+     * The searchable groups (getForumGroupsSearchV2) become app.feedbackList, which the adapter
+     * loads and filters; onDone then fills the list.
+     */
+    private fun searchGroups() {
+        val task = GetForumGroupsSearchTask()
+        task.payload = app?.buildBaseParams() ?: HashMap()
+        task.extraParams = app?.buildStringResources() ?: HashMap()
+        task.execute { result ->
+            android.os.Handler(mainLooper).post {
+                if (result is GetForumGroupsSearchResponse) {
+                    app?.feedbackList = ArrayList(result.data)
+                    onDone()
+                } else if (result is ApiError) {
+                    onCancel()
+                    app?.showErrorDialog(this, resources.getString(R.string.INFORMATION), result)
+                }
+            }
+        }
+    }
+
+    override fun onDone() {
+        prepareSearch()
     }
 }

@@ -123,6 +123,7 @@ class Login : BaseActivity(), View.OnClickListener {
             } catch (e: Exception) {
                 CallerLogger().logCallerError(Thread.currentThread(), "store credentials", e)
             }
+            startService(Intent(this, PaymentStatusPollingService::class.java))
             val main = Intent(this, ProfileTabView::class.java)
             // action, userid, threadid, forumid and forumjumpid of a push message
             main.putExtras(intent)

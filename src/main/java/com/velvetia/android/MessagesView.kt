@@ -42,6 +42,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Observer
@@ -158,7 +159,7 @@ class MessagesView : BaseMapActivity(),
     private var acceptTask: AcceptFriendTask? = null
     private var messageDb: MessageRepository? = null
 
-    private var messageApi: ApiClient? = null
+    var messageApi: ApiClient? = null
 
     /**
      * A new AsyncTask is created each time, because an AsyncTask instance can run only once.
@@ -328,14 +329,15 @@ class MessagesView : BaseMapActivity(),
 
         // setup notification
         val notificationTimeStamp = System.currentTimeMillis()
-        val builder = NotificationCompat.Builder(app!!)
-        builder.z(R.drawable.icon_notification)
-        builder.o(message)
-        builder.F(notificationTimeStamp)
-        builder.p("Velvetia")
-        builder.j(true)
+        nManager.createNotificationChannel(NotificationChannelCompat.Builder("MESSAGES_0001", NotificationManagerCompat.IMPORTANCE_HIGH).setName(resources.getString(R.string.MESSAGES)).build())
+        val builder = NotificationCompat.Builder(app!!, "MESSAGES_0001")
+        builder.setSmallIcon(R.drawable.icon_notification)
+        builder.setContentText(message)
+        builder.setWhen(notificationTimeStamp)
+        builder.setContentTitle("Velvetia")
+        builder.setAutoCancel(true)
         if ("default".equals("default", ignoreCase = true)) {
-            builder.q(1)
+            builder.setDefaults(1)
         }
 
         // define what to do when user presses notification
@@ -352,8 +354,8 @@ class MessagesView : BaseMapActivity(),
         extras.putInt("selectedUserStatus", status)
         notificationIntent.putExtras(extras)
         val contentIntent =
-            PendingIntent.getActivity(app, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)
-        builder.n(contentIntent)
+            PendingIntent.getActivity(app, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        builder.setContentIntent(contentIntent)
 
         // add notification
         val notification = builder.build()
@@ -458,7 +460,7 @@ class MessagesView : BaseMapActivity(),
 
         // listItems
         adapter = MessagesListAdapter(
-            this, R.layout.conversation_row_layout, R.id.txtConversationRowMessageText, messages
+            this, R.layout.conversation_row_layout, R.id.txtConversationRowMessageText, messages!!
         )
         adapter!!.setListener(this)
         adapter!!.setOwnStatus(selectedUserStatus)
@@ -584,7 +586,7 @@ class MessagesView : BaseMapActivity(),
      */
     fun refreshAfterSend() {
         if (NetworkUtil.isNetworkAvailable(this@MessagesView)) {
-            CoroutineScope(Dispatchers.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 messageApi!!.fetchNewMessages()
             }
             messages = messageDb!!.getMessages(selectedUserId, 0, messageOffset + pageSize)
@@ -683,7 +685,7 @@ class MessagesView : BaseMapActivity(),
             // manage results from camera
             if (requestCode == 1) {
                 CallerLogger().logCallerInfo(Thread.currentThread(), "-> camera")
-                if (data != null) {
+                if (data != null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     loadingSpinner?.visibility = View.VISIBLE
                     CallerLogger().logCallerInfo(Thread.currentThread(), "-> camera ok")
                     VelvetiaUtils.createEmptyBitmap(100, 100)
@@ -701,7 +703,7 @@ class MessagesView : BaseMapActivity(),
                             CrashReporter().recordException2(ex)
                         }
                     } else {
-                        val extras = data.extras
+                        val extras = data!!.extras
                         val tmpImg = extras?.get("data") as Bitmap
                         image = tmpImg
                         try {
@@ -761,7 +763,7 @@ class MessagesView : BaseMapActivity(),
     override fun onClick(v: View) {
         if (v === refreshButton) {
             if (NetworkUtil.isNetworkAvailable(this@MessagesView)) {
-                CoroutineScope(Dispatchers.b()).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     messageApi!!.fetchNewMessages()
                 }
                 messages = messageDb!!.getMessages(selectedUserId, 0, messageOffset + pageSize)
@@ -812,9 +814,9 @@ class MessagesView : BaseMapActivity(),
         if (info.position >= 0) {
             var currentMessage = Message2()
             if (adapter!!.hasMoreItems) {
-                currentMessage = adapter?.messages!![info.position - 1]
+                currentMessage = adapter?.getMessages()!![info.position - 1]
             } else {
-                currentMessage = adapter?.messages!![info.position]
+                currentMessage = adapter?.getMessages()!![info.position]
             }
             CallerLogger().logCallerInfo(
                 Thread.currentThread(),
@@ -897,15 +899,15 @@ class MessagesView : BaseMapActivity(),
         sendButton!!.setOnClickListener(this)
         // These are the values the observers below treat as nothing to do, so registering them
         // does not trigger an upload or send.
-        app!!.bitmapLiveData.l(
+        app!!.bitmapLiveData.postValue(
             utils.createEmptyBitmap(
                 200,
                 200
             )
         )
-        app!!.loginStateLiveData.l(false)
-        app!!.latLngLiveData.l(null)
-        app!!.stringLiveData.l("")
+        app!!.loginStateLiveData.postValue(false)
+        app!!.latLngLiveData.postValue(null)
+        app!!.stringLiveData.postValue("")
         // Any non-null location triggers a send, and SendMessageTask clears it afterwards.
         val latlngObserver =
             Observer<LatLng?> { latLng ->
@@ -914,21 +916,21 @@ class MessagesView : BaseMapActivity(),
                     sendTask!!.execute()
                 }
             }
-        app!!.latLngLiveData.f(this, latlngObserver)
+        app!!.latLngLiveData.observe(this, latlngObserver)
         val bitmapObserver =
             Observer<Boolean?> { loginSuccessModel ->
                 if (loginSuccessModel == true) {
-                    uploadPhoto(app!!.bitmapLiveData.e() as Bitmap?)
-                    app!!.bitmapLiveData.l(
+                    uploadPhoto(app!!.bitmapLiveData.value as Bitmap?)
+                    app!!.bitmapLiveData.postValue(
                         utils.createEmptyBitmap(
                             200,
                             200
                         )
                     )
-                    app!!.loginStateLiveData.l(false)
+                    app!!.loginStateLiveData.postValue(false)
                 }
             }
-        app!!.loginStateLiveData.f(this, bitmapObserver)
+        app!!.loginStateLiveData.observe(this, bitmapObserver)
         val photobject =
             Observer<String?> { unm ->
                 if (unm != "") {
@@ -937,7 +939,7 @@ class MessagesView : BaseMapActivity(),
                     sendTask!!.execute()
                 }
             }
-        app!!.stringLiveData.f(this, photobject)
+        app!!.stringLiveData.observe(this, photobject)
         // Returning false lets the EditText still handle the touch itself.
         messageInput!!.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {
@@ -1005,14 +1007,14 @@ class MessagesView : BaseMapActivity(),
         if (pendingDialog != null && pendingDialog!!.isShowing) {
             pendingDialog!!.dismiss()
         }
-        app!!.bitmapLiveData.l(
+        app!!.bitmapLiveData.postValue(
             utils.createEmptyBitmap(
                 200,
                 200
             )
         )
-        app!!.loginStateLiveData.l(false)
-        app!!.stringLiveData.l("")
+        app!!.loginStateLiveData.postValue(false)
+        app!!.stringLiveData.postValue("")
         super.onDestroy()
     }
 
@@ -1195,7 +1197,7 @@ class MessagesView : BaseMapActivity(),
 
 
         override val coroutineContext: CoroutineContext
-            get() = Dispatchers.b() + job
+            get() = Dispatchers.IO + job
 
         protected suspend fun deleteInBackground(vararg args: Int?): Boolean {
             try {
@@ -1210,7 +1212,7 @@ class MessagesView : BaseMapActivity(),
                 params["data"] = JSONArray(messageIds).toString()
                 val response_o_delmessages = ApiBase.instance.call(params, callparams)
                 if (response_o_delmessages is DelMessagesV2) {
-                    CoroutineScope(Dispatchers.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         messageApi!!.fetchNewMessages()
                     }
                     if (response_o_delmessages.status) {
@@ -1238,7 +1240,8 @@ class MessagesView : BaseMapActivity(),
         }
 
         /**
-         * On success the conversation is reloaded, otherwise a fixed delete-error dialog is shown.
+         * On success the conversation is reloaded, otherwise the server's error text (or the fixed
+         * delete-error text) is shown.
          */
         fun onDeleteResult(result: Boolean) {
             val view = this@MessagesView
@@ -1250,7 +1253,7 @@ class MessagesView : BaseMapActivity(),
                 } else {
                     val b = AlertDialog.Builder(view)
                     b.setTitle(R.string.GENERAL_ERROR)
-                    b.setMessage(R.string.MSG_ERROR_DELETE_MSG)
+                    b.setMessage(responseText ?: getString(R.string.MSG_ERROR_DELETE_MSG))
                     b.setPositiveButton("OK", null)
                     registerDialog(b.show())
                 }
@@ -1325,7 +1328,7 @@ class MessagesView : BaseMapActivity(),
         private var uploadError: String? = null
         private var job = Job()
         override val coroutineContext: CoroutineContext
-            get() = Dispatchers.b() + job
+            get() = Dispatchers.IO + job
 
         /**
          * A cancelled Job cannot launch again, so a cancelled task must be replaced by a new
@@ -1435,7 +1438,7 @@ class MessagesView : BaseMapActivity(),
                     if (response_o_addImage is AddMessageImageV2) {
                         val h = Handler(Looper.getMainLooper())
                         h.post {
-                            CoroutineScope(Dispatchers.b()).launch {
+                            CoroutineScope(Dispatchers.IO).launch {
                                 messageApi!!.fetchNewMessages()
                             }
                             if (response_o_addImage.status) {
@@ -1532,7 +1535,7 @@ class MessagesView : BaseMapActivity(),
         private var sendError: String? = null
         private var job = Job()
         override val coroutineContext: CoroutineContext
-            get() = Dispatchers.b() + job
+            get() = Dispatchers.IO + job
 
         fun execute(): Job {
             val _this = this
@@ -1561,32 +1564,32 @@ class MessagesView : BaseMapActivity(),
                 val response_o_sendMessage: Any
 
                 // picture is sent!!
-                if (isPhotoUploaded && app!!.latLngLiveData.e() == null) {
+                if (isPhotoUploaded && app!!.latLngLiveData.value == null) {
                     params["mailtype"] = "2"
                     params["text"] = "\uD83D\uDCF8\uD83E\uDD33"
                     // A non-empty photo id held by the app takes precedence over photoUrl from
                     // UploadPhotoTask.
-                    if (app!!.stringLiveData.e() != "") {
-                        params["pics[\"0\"]"] = app!!.stringLiveData.e().toString()
+                    if (app!!.stringLiveData.value != "") {
+                        params["pics[\"0\"]"] = app!!.stringLiveData.value.toString()
                     } else {
                         params["pics[\"0\"]"] = photoUrl
                     }
                     // Cleared while building the request, so a later retry without a new upload
                     // goes out as text.
                     isPhotoUploaded = false
-                } else if (!isPhotoUploaded && app!!.latLngLiveData.e() != null) {
+                } else if (!isPhotoUploaded && app!!.latLngLiveData.value != null) {
                     params["mailtype"] = "1"
                     params["text"] = "\uD83D\uDCCD\uD83D\uDDFA"
-                    params["location[lon]"] = ((app!!.latLngLiveData.e() as LatLng?)?.longitude ?: 0.0)
+                    params["location[lon]"] = ((app!!.latLngLiveData.value as LatLng?)?.longitude ?: 0.0)
                         .toString()
-                    params["location[lat]"] = ((app!!.latLngLiveData.e() as LatLng?)?.latitude ?: 0.0)
+                    params["location[lat]"] = ((app!!.latLngLiveData.value as LatLng?)?.latitude ?: 0.0)
                         .toString()
 
                     // The location is cleared on the main thread only after its coordinates have
                     // been copied into params.
                     val h = Handler(Looper.getMainLooper())
                     h.post {
-                        app!!.latLngLiveData.l(null)
+                        app!!.latLngLiveData.postValue(null)
                     }
                 } else {
                     params["mailtype"] = "0"
@@ -1608,7 +1611,7 @@ class MessagesView : BaseMapActivity(),
                         Thread.currentThread(),
                         "-> true apiMain_sendMessageV2 -> $response_o_sendMessage"
                     )
-                    CoroutineScope(Dispatchers.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         messageApi!!.fetchNewMessages()
                     }
                     return response_o_sendMessage.status
@@ -1688,8 +1691,8 @@ class MessagesView : BaseMapActivity(),
             isPhotoUploaded = false
             isInternalPhoto = false
             photoUrl = ""
-            app!!.stringLiveData.l("")
-            app!!.latLngLiveData.l(null)
+            app!!.stringLiveData.postValue("")
+            app!!.latLngLiveData.postValue(null)
 
             // image is sent - frees the selected
             uploadTask?.cancel()
@@ -1737,7 +1740,7 @@ class MessagesView : BaseMapActivity(),
         }
 
         override fun onCancelled(result: Boolean?) {
-            dismissProgress(result!!)
+            dismissProgress(result == true)
         }
 
         override fun onPostExecute(result: Boolean?) {

@@ -175,7 +175,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 nb.setDefaults(Notification.DEFAULT_SOUND)
             }
 
-            val notificationIntent = Intent(app, ProfileTabView.javaClass)
+            val notificationIntent = Intent(app, ProfileTabView::class.java)
             notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             // The builder is filled in here and handed to the main looper, where it is built and
             // posted.
@@ -453,7 +453,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         var alert = data["alert"];
         var userid = data?.get("userid");
         var sound = data["sound"];
-        val statuses: MutableList<Int> = java.util.ArrayList<Int>();
+        val statuses = java.util.ArrayList<Int>();
         statuses.add(Integer.parseInt(userid!!));
 
         var status = 0;

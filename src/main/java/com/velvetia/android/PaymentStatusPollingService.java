@@ -3,6 +3,7 @@ package com.velvetia.android;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 
 import java.text.ParseException;
@@ -21,7 +22,8 @@ public class PaymentStatusPollingService extends Service {
 	 * 3 * 3600 = 10800 seconds (3 hours). Times 1000 this is 10,800,000 ms, which fits in an int.
 	 */
 	private final int refreshIntervalSeconds = 3 * (60 * 60);
-	private Handler handler = new Handler();
+	private final HandlerThread worker = new HandlerThread("PaymentStatusPollingService");
+	private Handler handler;
 
 	private Runnable refreshTask = new Runnable() {
 		@Override
@@ -41,6 +43,7 @@ public class PaymentStatusPollingService extends Service {
 						// dates.
 						if (result.optBoolean("plus_status")) {
 							app.setAppInForeground(true);
+							app.setTutorialShown(true);
 
 							// Pattern uses a 24-hour clock. A missing field yields "" and fails to
 							// parse. If either date fails, neither is stored.
@@ -56,6 +59,7 @@ public class PaymentStatusPollingService extends Service {
 
 						} else {
 							app.setAppInForeground(false);
+							app.setTutorialShown(false);
 							app.setSessionDates(null, null);
 						}
 						new CallerLogger().logCallerInfo(Thread.currentThread(),
@@ -86,6 +90,9 @@ public class PaymentStatusPollingService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The HTTP call must not run on the main thread.
+		worker.start();
+		handler = new Handler(worker.getLooper());
 		// The first check runs after a full interval, not at creation.
 		handler.postDelayed(refreshTask, refreshIntervalSeconds * 1000);
 	}
@@ -95,6 +102,7 @@ public class PaymentStatusPollingService extends Service {
 		if (this.handler != null) {
 			// Removes the pending run so no check fires after the service is destroyed.
 			this.handler.removeCallbacks(refreshTask);
+			worker.quit();
 		}
 		super.onDestroy();
 	}

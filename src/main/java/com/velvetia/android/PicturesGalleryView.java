@@ -43,7 +43,7 @@ public class PicturesGalleryView extends BaseActivity implements SwipeTouchHandl
 	    return "";
 	}
 	
-	private int getUserId()
+	private int getIntentUserId()
 	{
 	    final Bundle extras=getIntent().getExtras();
 	    if (extras != null) return extras.getInt("userID");
@@ -56,6 +56,7 @@ public class PicturesGalleryView extends BaseActivity implements SwipeTouchHandl
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The view is tagged with the list entry it is now showing.
 		this.pictureView.setTag(this.pictures.get(index));
+		VelvetiaUtils.selecetImagePosition = index;
 		this.pictureView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		VelvetiaUtils.loadImageJava(this, this.pictures.get(index), PicType.FULL, this.pictureView, false,false,false,PicturesGalleryView::alwaysTrue);
 	}
@@ -146,10 +147,10 @@ public class PicturesGalleryView extends BaseActivity implements SwipeTouchHandl
 		this.closeButton.setOnClickListener(closeButtonHandler);
 		
 		// indexOf gives -1 when the id is not in the list, which includes the "" returned when
-		// there are no extras.
-		VelvetiaUtils.selecetImagePosition = this.startPosition = this.pictures.indexOf(this.getPicId());
+		// there are no extras; the viewer then starts at the first picture.
+		VelvetiaUtils.selecetImagePosition = this.startPosition = Math.max(0, this.pictures.indexOf(this.getPicId()));
 		this.pictureView=(ImageView)this.findViewById(R.id.picturesGallery);
-		this.userId = getUserId();
+		this.userId = getIntentUserId();
 		
 		
     }
@@ -173,6 +174,7 @@ public class PicturesGalleryView extends BaseActivity implements SwipeTouchHandl
 		Bundle b = new Bundle();
 		b.putInt("userID", this.userId);
 		b.putInt("complaintType", 1);
+		b.putString("pictureId", (String) this.pictureView.getTag());
 		i.putExtras(b);
 		this.startActivity(i);
 		

@@ -88,6 +88,7 @@ public class PicturesProfileGalleryView extends BaseActivity implements SwipeTou
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		
 		if(this.pictures!=null){
+			VelvetiaUtils.selecetImagePosition = index;
 			rootLayout.setVisibility(View.VISIBLE);
 			if(currentImageView!=null)rootLayout.removeView(currentImageView);
 			currentImageView = new ZoomableImageView(this);
@@ -170,7 +171,7 @@ public class PicturesProfileGalleryView extends BaseActivity implements SwipeTou
 	    return "";
 	}
 	
-	private int getUserId()
+	private int getIntentUserId()
 	{
 	    final Bundle extras=getIntent().getExtras();
 	    if (extras != null) return extras.getInt("userID");
@@ -285,7 +286,7 @@ public class PicturesProfileGalleryView extends BaseActivity implements SwipeTou
 		
 		// startPosition is -1 when the id is not in the list.
 		VelvetiaUtils.selecetImagePosition = this.startPosition = this.pictures.indexOf(this.getPicId());
-		this.userId = getUserId();
+		this.userId = getIntentUserId();
 		
 		// buildLayout must run first, because createPageDots needs pageIndicatorLayout and
 		// showPicture needs rootLayout and loadingSpinner.

@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.IllegalFormatException;
 import java.util.List;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,8 +31,8 @@ import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import stdlib.Lazy;
-import stdlib.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.api2.ApiClient;
 import app.util.CallerLogger;
@@ -217,8 +217,8 @@ public final class PurchaseActivity extends BaseActivity implements PurchasesUpd
         runOnUiThread(() -> showProgress(PurchaseActivity.this, isRestore));
 
         PurchaseActivity.PurchaseVerifyTask verifyTask = new PurchaseActivity.PurchaseVerifyTask();
-        verifyTask.setPurchaseData(p.a());
-        verifyTask.setDataSignature(p.c());
+        verifyTask.setPurchaseData(p.getOriginalJson());
+        verifyTask.setDataSignature(p.getSignature());
         String purchaseToken = p.getPurchaseToken();
         Intrinsics.checkNotNullExpressionValue(purchaseToken, "p.purchaseToken");
         // the purchase token is later used to acknowledge the purchase
@@ -237,7 +237,7 @@ public final class PurchaseActivity extends BaseActivity implements PurchasesUpd
     public final void handlePurchases(List<Purchase> purchases) {
         Intrinsics.checkNotNullParameter(purchases, "purchases");
         for (Purchase purchase : purchases) {
-            if (!purchase.d()) {
+            if (!purchase.isAcknowledged()) {
                 this.verifyPurchase(purchase, false);
                 Log.v(tag, "handle purchase: " + purchase);
             }
@@ -325,7 +325,7 @@ public final class PurchaseActivity extends BaseActivity implements PurchasesUpd
         Intrinsics.checkNotNullParameter(myContext, "myContext");
 
             if (velvetiaApp == null) {
-                getLiveData().j(Boolean.valueOf(false));
+                getLiveData().setValue(Boolean.valueOf(false));
             } else {
                 this.app = velvetiaApp;
                 context = myContext;
@@ -341,13 +341,13 @@ public final class PurchaseActivity extends BaseActivity implements PurchasesUpd
                     public void onBillingSetupFinished(BillingResult p0) {
                         Intrinsics.checkNotNullParameter(p0, "p0");
                         (new CallerLogger()).logCallerInfo(Thread.currentThread(), "Billing Connected/Setup Finished");
-                        getLiveData().j(Boolean.valueOf(true));
+                        getLiveData().setValue(Boolean.valueOf(true));
                     }
 
                     @Override
                     public void onBillingServiceDisconnected() {
                         (new CallerLogger()).logCallerInfo(Thread.currentThread(), "-> Billing Disconeted");
-                        getLiveData().j(Boolean.valueOf(false));
+                        getLiveData().setValue(Boolean.valueOf(false));
                     }
 
                 });
@@ -471,7 +471,7 @@ public final class PurchaseActivity extends BaseActivity implements PurchasesUpd
                         if (!this.isRestore) {
                             // Only new purchases are acknowledged; restores skip acknowledgement
                             // and go straight to storing the dates.
-                            AcknowledgeParams acknowledgeParams = AcknowledgeParams.newBuilder().setPurchaseToken(this.obfuscatedAccountId).build();
+                            AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(this.obfuscatedAccountId).build();
                             Intrinsics.checkNotNullExpressionValue(acknowledgeParams, "newBuilder()\n           \u2026                 .build()");
                             BillingClient client = PurchaseActivity.this.getBillingClient();
                             if (client != null) {

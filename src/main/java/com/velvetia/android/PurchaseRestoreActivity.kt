@@ -98,7 +98,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
     private lateinit var fourthPurchaseView: PurchaseView
     private lateinit var infoImage: ImageView
     private lateinit var saveText: TextView
-    private val billingManager = BillingManager.getInstance()
+    private val billingManager = PurchaseActivity.getInstance()
     private var activeIndex: Int = 1
 
     var executeCount: Int = 0
@@ -114,24 +114,24 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         app = application as VelvetiaApp
         itemsRepository = ApiClient(app)
 
-        infoImage = findViewById(R.id.info_image) as ImageView
-        allBenefitsText = findViewById(R.id.all_benefits_text_view) as TextView
-        purchaseButton = findViewById(R.id.purchase_button) as Button
-        saveText = findViewById(R.id.save_text_view) as TextView
-        scrollView = findViewById(R.id.scroll_view) as HorizontalScrollView
+        infoImage = findViewById<View>(R.id.info_image) as ImageView
+        allBenefitsText = findViewById<View>(R.id.all_benefits_text_view) as TextView
+        purchaseButton = findViewById<View>(R.id.purchase_button) as Button
+        saveText = findViewById<View>(R.id.save_text_view) as TextView
+        scrollView = findViewById<View>(R.id.scroll_view) as HorizontalScrollView
         scrollView.isHorizontalScrollBarEnabled = false
-        detailsLayout = findViewById(R.id.detailsLayout) as RelativeLayout
-        billingTitleLayout = findViewById(R.id.billingTitleLayout) as RelativeLayout
-        horizontalLayout = findViewById(R.id.horizontal) as LinearLayout
-        benefitsLayout = findViewById(R.id.benefits_view) as RelativeLayout
-        rechargeLayout = findViewById(R.id.selectYourRechargeLayout) as RelativeLayout
+        detailsLayout = findViewById<View>(R.id.detailsLayout) as RelativeLayout
+        billingTitleLayout = findViewById<View>(R.id.billingTitleLayout) as RelativeLayout
+        horizontalLayout = findViewById<View>(R.id.horizontal) as LinearLayout
+        benefitsLayout = findViewById<View>(R.id.benefits_view) as RelativeLayout
+        rechargeLayout = findViewById<View>(R.id.selectYourRechargeLayout) as RelativeLayout
         sponsorshipView = findViewById(R.id.sponsorship_view)
         sponsorshipView?.visibility = View.GONE
         // Stays disabled until onBillingReady receives true.
         purchaseButton.isEnabled = false
 
-        scrollContent = findViewById(R.id.scroll_content) as LinearLayout
-        pleaseChooseText = findViewById(R.id.please_choose_text_view)
+        scrollContent = findViewById<View>(R.id.scroll_content) as LinearLayout
+        pleaseChooseText = findViewById<TextView>(R.id.please_choose_text_view)!!
 
         val billingReadyObserver =
             Observer<Boolean> { onBillingReady(it) }
@@ -158,12 +158,12 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         allBenefitsText.setOnClickListener(listener)
         benefitsLayout.setOnClickListener(listener)
 
-        firstPurchaseView = findViewById(R.id.first_purchase_view) as PurchaseView
-        secondPurchaseView = findViewById(R.id.second_purchase_view) as PurchaseView
-        thirdPurchaseView = findViewById(R.id.third_purchase_view) as PurchaseView
-        fourthPurchaseView = findViewById(R.id.forth_purchase_view) as PurchaseView
+        firstPurchaseView = findViewById<View>(R.id.first_purchase_view) as PurchaseView
+        secondPurchaseView = findViewById<View>(R.id.second_purchase_view) as PurchaseView
+        thirdPurchaseView = findViewById<View>(R.id.third_purchase_view) as PurchaseView
+        fourthPurchaseView = findViewById<View>(R.id.forth_purchase_view) as PurchaseView
 
-        detailsText = findViewById(R.id.lblDetailsBenefits) as TextView
+        detailsText = findViewById<View>(R.id.lblDetailsBenefits) as TextView
 
         detailsLayout.visibility = View.VISIBLE
 
@@ -185,7 +185,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        statusText = findViewById(R.id.lblStatus) as TextView
+        statusText = findViewById<View>(R.id.lblStatus) as TextView
         backButton = findViewById(R.id.back_button)
         backButton?.setOnClickListener(View.OnClickListener { onBackClick(it) })
 
@@ -301,14 +301,14 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         if (serverDate != null) {
             purchaseLayout.visibility = View.VISIBLE
             val txt = findViewById<TextView>(R.id.txtPurchaseDate)
-            txt.text = df.format(serverDate)
+            txt!!.text = df.format(serverDate)
         }
 
         val lastServerDate: Date? = app.lastServerDate
         if (lastServerDate != null) {
             validLayout.visibility = View.VISIBLE
             val txt = findViewById<TextView>(R.id.txtValidUntil)
-            txt.text = df.format(lastServerDate)
+            txt!!.text = df.format(lastServerDate)
         }
     }
 
@@ -518,8 +518,8 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         // In "€12,99" the symbol has length 1 and integralPrice is "12". This span covers offsets
         // 1 to 4 ("12,") at the large price size, and the next one covers offset 4 to the end
         // ("99") at the sub size. Each guard skips a span whose range would be empty or reversed.
-        if (currency.symbol.length < integralPrice.length + 2) {
-            ss.setSpan(AbsoluteSizeSpan(priceTextSize), currency.symbol.length, integralPrice.length + 2, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        if (currency.symbol.length + integralPrice.length + 1 <= fullPriceString.length) {
+            ss.setSpan(AbsoluteSizeSpan(priceTextSize), currency.symbol.length, currency.symbol.length + integralPrice.length + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }
 
         if (currency.symbol.length + integralPrice.length + 2 - 1 < fullPriceString.length) {
@@ -614,7 +614,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
                             // Products are matched by id. The matched ProductDetails is what
                             // onPurchaseButtonClick later passes to launchPurchaseFlow.
                             val serverProductID = serverItems[j].productId.toString()
-                            val purchasedProductId = productDetail?.b()
+                            val purchasedProductId = productDetail?.productId
 
                             if (serverProductID == purchasedProductId) {
 
@@ -626,14 +626,14 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
                                 if (serverItems[j].freeTrial == 1) {
                                     val size2 = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.size
                                     if (size2 == null || size2 != 1) {
-                                        serverItems[j].currencyCode = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(1)?.b()
+                                        serverItems[j].currencyCode = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(1)?.priceCurrencyCode
                                         serverItems[j].price = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(1)?.priceAmountMicros.toString()
                                     } else {
-                                        serverItems[j].currencyCode = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.b()
+                                        serverItems[j].currencyCode = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceCurrencyCode
                                         serverItems[j].price = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros.toString()
                                     }
                                 } else {
-                                    serverItems[j].currencyCode = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.b()
+                                    serverItems[j].currencyCode = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceCurrencyCode
                                     serverItems[j].price = productDetail?.subscriptionOfferDetails?.get(0)?.pricingPhases?.pricingPhaseList?.get(0)?.priceAmountMicros.toString()
                                 }
 
@@ -649,7 +649,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
                                     onComplete(true)
                                 }
 
-                                CallerLogger().logCallerInfo(Thread.currentThread(), "-> Update ${productDetail?.b()}")
+                                CallerLogger().logCallerInfo(Thread.currentThread(), "-> Update ${productDetail?.productId}")
                             }
                         }
 
@@ -677,7 +677,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         val offerToken = productDetails
             .subscriptionOfferDetails
             ?.get(0)
-            ?.a()
+            ?.offerToken
             .toString()
 
         val billingParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(
@@ -770,7 +770,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
                 val savePriceFinalPercent = roundedTotalSavingPrice.toInt()
                 // %1 becomes a positional format argument followed by a literal percent sign, so
                 // 20 is shown as "20 %".
-                val saveFinalText = resources.getString(R.string.SUBSCRIPTION_SAVINGS).replace("%1", "%1$s %%")
+                val saveFinalText = resources.getString(R.string.SUBSCRIPTION_SAVINGS).replace("%1", "%1\$s %%")
                 saveText.text = java.lang.String.format(saveFinalText, savePriceFinalPercent.toString())
             }
         }
@@ -1048,7 +1048,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
 
         val params = ProductDetailsRequest.newBuilder().setProductType("subs")
 
-        billingClient?.g(params.build(), billingListener)
+        billingClient?.queryPurchasesAsync(params.build(), billingListener)
     }
 
     override fun onResume() {
@@ -1084,9 +1084,9 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         // recharge rows, and both are posted to the main looper.
         if (app.isAppInForegroundFlag) {
             val df = SimpleDateFormat("d MMM yyyy")
-            Handler(Looper.getMainLooper()).post { showPurchaseDates(billingTitleLayout, rechargeLayout, purchaseLayout, df, validLayout) }
+            Handler(Looper.getMainLooper()).post { showPurchaseDates(billingTitleLayout!!, rechargeLayout!!, purchaseLayout!!, df, validLayout!!) }
         } else {
-            Handler(Looper.getMainLooper()).post { showBillingLayouts(purchaseLayout, validLayout, billingTitleLayout, rechargeLayout) }
+            Handler(Looper.getMainLooper()).post { showBillingLayouts(purchaseLayout!!, validLayout!!, billingTitleLayout!!, rechargeLayout!!) }
         }
     }
 
@@ -1095,7 +1095,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
     }
 
     override fun onDestroy() {
-        billingClient?.b()
+        billingClient?.endConnection()
 
         super.onDestroy()
     }

@@ -19,7 +19,7 @@ class ScrollReadyListener(
 			val recyclerView = view as RecyclerView
 			CallerLogger().logCallerInfo(Thread.currentThread(), "scrool ready")
 
-			thread.callScrollToJump()
+			thread.scrollToForumJump()
 		}
 	}
 }

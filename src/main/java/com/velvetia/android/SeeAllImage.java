@@ -38,7 +38,7 @@ public class SeeAllImage extends BaseActivity implements AdapterView.OnItemClick
 	
 		this.titleView=(TextView)this.findViewById(R.id.txtProfileTitle1);
 		this.gridView = (GridView)this.findViewById(R.id.usersGridView1);
-		ImageListAdapter gridAdapter = new ImageListAdapter(this, -1, VelvetiaUtils.info.getPictures());
+		ImageListAdapter gridAdapter = new ImageListAdapter(this, -1, VelvetiaUtils.info.getPictureIds());
 		this.titleView.setText(VelvetiaUtils.selectedUserName);
 		
 		this.gridView.setAdapter(gridAdapter);

@@ -44,7 +44,7 @@ class SelectMessageImagesView : AppCompatActivity() , View.OnClickListener {
                     // from that same list.
                     resultIntent.putExtra("pic_id", pictureIds!![selectedItemIndex])
                     // The same id is also passed to app.stringLiveData.
-                    app.stringLiveData.l(pictureIds!![selectedItemIndex])
+                    app.stringLiveData.postValue(pictureIds!![selectedItemIndex])
                     setResult(RESULT_OK, resultIntent)
                 }
             }

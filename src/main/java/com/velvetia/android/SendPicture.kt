@@ -100,15 +100,15 @@ class SendPicture : AppCompatActivity() {
             CallerLogger().logCallerInfo(Thread.currentThread(), "-> click Button send Gallery View")
             // The displayed bitmap goes through getResizedBitmap with 1500 before it is handed to
             // bitmapLiveData.
-            picture.app.bitmapLiveData.l(VelvetiaUtils.getResizedBitmap((picture.pictureView.drawable as BitmapDrawable).bitmap, 1500))
-            picture.app.loginStateLiveData.l(true)
+            picture.app.bitmapLiveData.postValue(VelvetiaUtils.getResizedBitmap((picture.pictureView.drawable as BitmapDrawable).bitmap, 1500))
+            picture.app.loginStateLiveData.postValue(true)
             picture.finish()
         }
 
         private fun onCancelClicked(picture: SendPicture, v: View?) {
             CallerLogger().logCallerInfo(Thread.currentThread(), "-> click Button canel Gallery View")
             // On cancel, a 200 x 200 bitmap from createEmptyBitmap is posted instead of a picture.
-            picture.app.bitmapLiveData.l(VelvetiaUtils.createEmptyBitmap(200, 200))
+            picture.app.bitmapLiveData.postValue(VelvetiaUtils.createEmptyBitmap(200, 200))
             picture.finish()
         }
     }

@@ -144,9 +144,9 @@ public class SessionRefreshService extends Service implements LocationListener
 						{
 							if(SessionRefreshService.this.app.getBooleanLiveData()!=null)
 							{
-								if(SessionRefreshService.this.app.getBooleanLiveData().e()!=null)
+								if(SessionRefreshService.this.app.getBooleanLiveData().getValue()!=null)
 								{
-									if(SessionRefreshService.this.app.getBooleanLiveData().e()) {
+									if(SessionRefreshService.this.app.getBooleanLiveData().getValue()) {
 										
 										(new CallerLogger()).logCallerInfo(Thread.currentThread(), "Refreshing Session");
 										try

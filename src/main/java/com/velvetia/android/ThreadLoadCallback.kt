@@ -31,7 +31,7 @@ private fun handleThreadLoaded(thread: ForumPageThread, result: Any)
 	// and the later lines throw if that entry is null.
 	thread.forumData = call.data.answers.get(0)
 	val recyclerView = thread.recyclerView!!
-	thread.adapter = recyclerView.adapter as RecyclerAdapterForumThread
+	thread.adapter = recyclerView.adapter as ForumThreadAdapter
 
 	thread.layoutHolder.bindAnswer(thread.app!!, thread, thread.applicationContext, thread.initialAnswerHolder!!, thread.forumData!!)
 	thread.layoutHolder.loadPicture(thread.app!!, thread, thread.initialAnswerHolder!!, call.data.answers.get(0), call.data.answers.get(0)!!.picid)

@@ -21,14 +21,14 @@ class TitleHandler(private val thread: ForumPageThread) : (Any) -> Unit {
 
                 // The title is read from the input before it is cleared below; the input must
                 // still hold the sent text when the response arrives.
-                ForumPageThread.updateLayoutOf(thread, "title", thread.inputView!!.text.toString())
+                thread.updateLayout("title", thread.inputView!!.text.toString())
 
                 thread.inputView!!.setText("")
                 thread.txtSendLayout!!.visibility = View.GONE
-                thread.app?.connectionLiveData?.l(false)
+                thread.app?.connectionLiveData?.postValue(false)
             }
             is ApiError -> {
-                thread.app?.connectionLiveData?.l(false)
+                thread.app?.connectionLiveData?.postValue(false)
                 thread.app?.let {
                     val title = thread.resources.getString(R.string.INFORMATION)
                     it.showErrorDialog(thread, title, result)

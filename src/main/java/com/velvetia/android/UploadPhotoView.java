@@ -127,13 +127,6 @@ public class UploadPhotoView extends BaseActivity implements View.OnClickListene
             fromLogin = i.getBooleanExtra("is_from_login", false);
         }
 
-        // The flag is stored as soon as this screen opens, before any photo is chosen or uploaded.
-        SharedPreferences settings = getSharedPreferences(
-                "velvetia", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = settings.edit();
-        editor.putBoolean("has_profile_photo", true);
-        editor.apply();
-
         btnTakePhoto = (Button) findViewById(R.id.btnTakePhoto);
         btnTakePhoto.setOnClickListener(this);
         btnChoosePhoto = (Button) findViewById(R.id.btnChoosePhoto);
@@ -278,7 +271,8 @@ public class UploadPhotoView extends BaseActivity implements View.OnClickListene
             }
         } else if (requestCode == 444) {
             if (resultCode == Activity.RESULT_OK) {
-                if (data != null) {
+                // From API 24 the photo is in photoFile, and cameras mostly return no Intent then.
+                if (data != null || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Bitmap image = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // The saved file is decoded and then rotated using its own EXIF data.
@@ -476,6 +470,11 @@ public class UploadPhotoView extends BaseActivity implements View.OnClickListene
             }
 
             if (result) {
+                SharedPreferences settings = getSharedPreferences(
+                        "velvetia", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = settings.edit();
+                editor.putBoolean("has_profile_photo", true);
+                editor.apply();
                 // After a successful upload, the files in the app's Pictures/CAMERA directory are
                 // deleted.
                 File cameraDir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "CAMERA");

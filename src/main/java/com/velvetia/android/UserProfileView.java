@@ -193,8 +193,8 @@ public class UserProfileView extends FragmentActivity implements ResetCallback
 	    
         updateStatusButton();
         
-        // A missing user id reads as -1 (see getUserId). A count of zero or less hides the badge.
-        int unreadMessages = app.getSettingsStore().getUnreadCount(getUserId());
+        // A missing user id reads as -1 (see getIntentUserId). A count of zero or less hides the badge.
+        int unreadMessages = app.getSettingsStore().getUnreadCount(getIntentUserId());
         if(unreadMessages > 0)
         {
         	messagesCountText.setText(unreadMessages + "");
@@ -237,8 +237,8 @@ public class UserProfileView extends FragmentActivity implements ResetCallback
 		// Item ids are also their order and the keys of the switch below. Id 3 (unblock) appears
 		// only for a blocked profile. Id 4 (block) appears otherwise, including when no profile is
 		// returned.
-		popup.a().add(Menu.NONE, 1, 1, R.string.WRITE_MESSAGE);
-		popup.a().add(Menu.NONE, 2, 2, R.string.REPORT_USER);
+		popup.getMenu().add(Menu.NONE, 1, 1, R.string.WRITE_MESSAGE);
+		popup.getMenu().add(Menu.NONE, 2, 2, R.string.REPORT_USER);
 		// The profile is re-read from the first page each time the menu opens, so the block entry
 		// follows the latest state.
 		profile=((UserProfileFragment)pagerAdapter.getFragment(0)).loadProfile();
@@ -246,16 +246,16 @@ public class UserProfileView extends FragmentActivity implements ResetCallback
 		{
 			if(profile.isBlocked())
 			{
-				popup.a().add(Menu.NONE, 3, 3, R.string.UNBLOCK_USER);
+				popup.getMenu().add(Menu.NONE, 3, 3, R.string.UNBLOCK_USER);
 			}
 			else
 			{
-				popup.a().add(Menu.NONE, 4, 4, R.string.BLOCK_USER);
+				popup.getMenu().add(Menu.NONE, 4, 4, R.string.BLOCK_USER);
 			}
 		}
 		else
 		{
-			popup.a().add(Menu.NONE, 4, 4, R.string.BLOCK_USER);
+			popup.getMenu().add(Menu.NONE, 4, 4, R.string.BLOCK_USER);
 		}
 		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
 		{
@@ -293,7 +293,7 @@ public class UserProfileView extends FragmentActivity implements ResetCallback
 			}
 			
 		});
-		popup.c();
+		popup.show();
 		
 	}
 	
@@ -309,7 +309,7 @@ public class UserProfileView extends FragmentActivity implements ResetCallback
 	 * Returns -1 when the intent has no extras. With extras but no "userID" key, Bundle.getInt
 	 * yields 0.
 	 */
-	private int getUserId()
+	private int getIntentUserId()
 	{
 		Bundle extras = getIntent().getExtras();
 		if(extras != null)

@@ -21,7 +21,7 @@ import com.google.android.libraries.maps.model.CameraPosition;
 import com.google.android.libraries.maps.model.LatLng;
 import com.google.android.libraries.maps.model.MarkerOptions;
 
-import resources.ResourceLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Shows one marker at the coordinates passed in the "lat" and "lon" extras, with the camera at
@@ -40,13 +40,13 @@ public final class ViewLocationActivity extends AppCompatActivity implements OnM
         // then skipped.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.v(R.drawable.back_icon);
-            actionBar.x("");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.back_icon);
+            actionBar.setTitle("");
             final ColorDrawable cd = new ColorDrawable(0xffa50812);
-            actionBar.r(cd);
+            actionBar.setBackgroundDrawable(cd);
         }
-      final SupportMapFragment f = (SupportMapFragment)getSupportFragmentManager().h0(R.id.map);
+      final SupportMapFragment f = (SupportMapFragment)getSupportFragmentManager().findFragmentById(R.id.map);
       f.getMapAsync(this);
    }
 
@@ -63,10 +63,10 @@ public final class ViewLocationActivity extends AppCompatActivity implements OnM
           final double lon = intent.getDoubleExtra("lon", 0);
          CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(lat, lon)).zoom(15.0f).build();
          this.map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-         Drawable drawable = ResourceLoader.getDrawable(this, R.drawable.ic_person_pin_circle_orange_24dp);
+         Drawable drawable = AppCompatResources.getDrawable(this, R.drawable.ic_person_pin_circle_orange_24dp);
          // The drawable is rendered into a 220 by 220 pixel bitmap. If it cannot be loaded, a
          // transparent 10 by 10 ALPHA_8 bitmap stands in, so the marker still gets an icon.
-         final Bitmap bitmap = drawable != null ? DrawableKt.b(drawable, 220, 220, null, 4, null) : null;
+         final Bitmap bitmap = drawable != null ? DrawableKt.toBitmap(drawable, 220, 220, null) : null;
          BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(bitmap != null ? bitmap : Bitmap.createBitmap(10, 10, Bitmap.Config.ALPHA_8));
          googleMap.addMarker(new MarkerOptions().position(new LatLng(lat, lon)).icon(bitmapDescriptor).collisionBehavior(1));
       }

@@ -134,7 +134,7 @@ class SearchTab : AppCompatActivity() , OnClickListener {
             return
         }
         val actionBar = supportActionBar
-        actionBar?.k()
+        actionBar?.hide()
         orderSpinner = findViewById<View>(R.id.orderstaus) as Spinner
         // The order of these entries matters: runSearch maps position 0 to order "1" and position
         // 1 to order "2".
@@ -643,13 +643,13 @@ class SearchTab : AppCompatActivity() , OnClickListener {
                             if (theFragment != null) {
                                 CrashReporter().logMessage("SearchTab: commit remove fragment")
                                 CrashReporter().logMessage("SearchTab: remove Fragment")
-                                ft.n(theFragment).g()
+                                ft.remove(theFragment)
                             }
 
                             if (usersFragment != null) {
                                 if (!usersFragment!!.isAdded) {
                                     CrashReporter().logMessage("SearchTab: commit add fragment")
-                                    ft.c(R.id.search_container,usersFragment!!, "users_search_fragment").g()
+                                    ft.add(R.id.search_container,usersFragment!!, "users_search_fragment").commit()
                                 }
                             } else {
                                 CrashReporter().logMessage("mUsersListFragment is null")

@@ -1,0 +1,120 @@
+package app.forum2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.velvetia.android.CustomWebView;
+import com.velvetia.android.DeleteAccountView;
+import com.velvetia.android.EditEmailView;
+import com.velvetia.android.EditPassView;
+import com.velvetia.android.GiveFeedback;
+import com.velvetia.android.Login;
+import com.velvetia.android.PurchaseRestoreActivity;
+import com.velvetia.android.R;
+import com.velvetia.android.TestServer;
+import com.velvetia.android.UploadPhotoView;
+import com.velvetia.android.VelvetiaApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTabTest {
+    private StubServer server;
+    private VelvetiaApp app;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        server = TestServer.fresh();
+        app = TestServer.login("anna", "anna123");
+        host = Robolectric.setupActivity(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountTab()).commitNow();
+    }
+
+    private Intent click(int listId, int position) {
+        ListView list = host.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() {
+        Class<?>[] menu = {UploadPhotoView.class, CustomWebView.class, CustomWebView.class, CustomWebView.class,
+            CustomWebView.class, CustomWebView.class, CustomWebView.class, EditEmailView.class, EditPassView.class,
+            DeleteAccountView.class};
+        for (int i = 0; i < menu.length; i++) {
+            Intent intent = click(R.id.profileDataList, i);
+            assertEquals("row " + i, menu[i].getName(), intent.getComponent().getClassName());
+            if (menu[i] == CustomWebView.class) {
+                assertTrue(intent.getStringExtra("link").contains("sessionID=" + app.getSessionId()));
+            }
+            assertFalse("row " + i, Robolectric.buildActivity(menu[i].asSubclass(android.app.Activity.class), intent)
+                .setup().get().isFinishing());
+        }
+        Intent feedback = click(R.id.accountList3, 0);
+        assertEquals(GiveFeedback.class.getName(), feedback.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(GiveFeedback.class, feedback).setup().get().isFinishing());
+        for (int i = 1; i < 4; i++) {
+            assertEquals(CustomWebView.class.getName(), click(R.id.accountList3, i).getComponent().getClassName());
+        }
+        for (int i = 0; i < 4; i++) {
+            Intent social = click(R.id.accountList2, i);
+            assertEquals(Intent.ACTION_VIEW, social.getAction());
+            assertTrue(social.getDataString().startsWith("http"));
+        }
+        host.findViewById(R.id.btnPremiumSubscription).performClick();
+        assertEquals(PurchaseRestoreActivity.class.getName(),
+            shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndReturnsToLogin() {
+        String session = app.getSessionId();
+        host.findViewById(R.id.btnSignOut).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] next = new Intent[1];
+        TestServer.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
+        synchronized (server.store) {
+            assertFalse(server.store.sessions.containsKey(session));
+        }
+        assertEquals("", app.getSessionId());
+        assertFalse(app.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("autoLogin", true));
+    }
+
+    @Test
+    public void reloginMeetingNewTermsReturnsToLogin() {
+        Login.checkedUser = false;
+        // a fresh store knows no session (the old one is lost) and asks for newer terms
+        TestServer.fresh().store.termsDate = "2099-01-01";
+        Intent email = click(R.id.profileDataList, 7);
+        EditEmailView view = Robolectric.buildActivity(EditEmailView.class, email).setup().get();
+        ((android.widget.EditText) view.findViewById(R.id.email_edit)).setText("anna.new@example.org");
+        ((android.widget.EditText) view.findViewById(R.id.email_repeat_edit)).setText("anna.new@example.org");
+        ((android.widget.EditText) view.findViewById(R.id.password_edit)).setText("anna123");
+        view.findViewById(R.id.btnUpdateEmail).performClick();
+        Intent[] next = new Intent[1];
+        TestServer.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("", app.getSessionId());
+        Login.checkedUser = false;
+    }
+}

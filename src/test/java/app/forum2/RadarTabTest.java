@@ -1,0 +1,126 @@
+package app.forum2;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvetia.android.ProfileTabView;
+import com.velvetia.android.R;
+import com.velvetia.android.SessionRefreshService;
+import com.velvetia.android.TestServer;
+import com.velvetia.android.UserProfileView;
+import com.velvetia.android.VelvetiaApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RadarTabTest {
+    private StubServer server;
+    private VelvetiaApp app;
+    private LocationManager locationManager;
+    private ProfileTabView screen;
+
+    @Before
+    public void setUp() {
+        server = TestServer.fresh();
+        app = TestServer.login("anna", "anna123");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** Opens the main screen (radar tab first) as Login does; Android creates the session service it starts. */
+    private void openMainScreen() {
+        screen = Robolectric.buildActivity(ProfileTabView.class).setup().get();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(SessionRefreshService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(SessionRefreshService.class, service).create().startCommand(0, 1);
+    }
+
+    private void deviceAt(double lat, double lon) {
+        Location l = new Location(LocationManager.NETWORK_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
+    }
+
+    private RecyclerView list() {
+        return screen.findViewById(R.id.radar_recyclerview);
+    }
+
+    private String description() {
+        TextView descr = screen.findViewById(R.id.settingsDescr);
+        return descr.getVisibility() == View.VISIBLE ? descr.getText().toString() : "";
+    }
+
+    /** Runs the main looper (its clock too, for layout frames) while background work answers, at most ms. */
+    private static void settle(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void listsNearbyUsersWithNameAndStatusAndATapOpensTheProfile() {
+        deviceAt(52.5219, 13.4132);
+        openMainScreen();
+        settle(() -> list().getChildCount() == 2 && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE, 15000);
+
+        RecyclerView.ViewHolder bea = list().findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder carla = list().findViewHolderForAdapterPosition(1);
+        assertEquals("bea", ((TextView) bea.itemView.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals("carla", ((TextView) carla.itemView.findViewById(R.id.txtUserName)).getText().toString());
+        assertEquals(R.drawable.status_brb, shadowOf(bea.itemView.findViewById(R.id.imgStatus).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.status_busy, shadowOf(carla.itemView.findViewById(R.id.imgStatus).getBackground()).getCreatedFromResId());
+
+        bea.itemView.findViewById(R.id.imageView).performClick();
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(UserProfileView.class.getName(), profile.getComponent().getClassName());
+        assertEquals(2, profile.getIntExtra("userID", 0));
+        assertEquals("bea", profile.getStringExtra("username"));
+    }
+
+    @Test
+    public void withoutALocationShowsTheWaitingText() {
+        openMainScreen();
+        settle(() -> false, 1500);
+        assertEquals(app.getString(R.string.WAITING_FOR_LOCATION), description());
+        assertEquals(0, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withNobodyNearbyShowsNoUsersFound() {
+        deviceAt(48.137, 11.575); // Munich: more than 100 km from Berlin and Potsdam
+        openMainScreen();
+        settle(() -> description().equals(app.getString(R.string.NO_USERS_FOUND)), 15000);
+        assertEquals(app.getString(R.string.NO_USERS_FOUND), description());
+        assertEquals(0, list().getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,68 @@
+package com.velvetia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountViewTest {
+    private StubServer server;
+    private VelvetiaApp app;
+    private DeleteAccountView view;
+
+    @Before
+    public void setUp() {
+        server = TestServer.fresh();
+        app = TestServer.login("anna", "anna123");
+        view = Robolectric.setupActivity(DeleteAccountView.class);
+    }
+
+    private void deleteWith(String password) {
+        ((EditText) view.findViewById(R.id.password_edit)).setText(password);
+        view.findViewById(R.id.btnDeleteAccount).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private boolean annaExists() {
+        synchronized (server.store) {
+            return server.store.users.containsKey(1);
+        }
+    }
+
+    @Test
+    public void deletingRemovesTheUserAndReturnsToLogin() {
+        deleteWith("anna123");
+        Intent[] next = new Intent[1];
+        TestServer.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(annaExists());
+        assertEquals("", app.getSessionId());
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheAccount() {
+        deleteWith("wrong");
+        TestServer.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(view.getString(R.string.MSG_10101002), shadowOf(dialog).getMessage().toString());
+        assertTrue(annaExists());
+    }
+}

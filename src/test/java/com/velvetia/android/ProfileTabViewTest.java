@@ -1,0 +1,200 @@
+package com.velvetia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.UserProfile;
+import stubserver.Store;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTabViewTest {
+    // tab order of ProfileTabView
+    private static final int FRIENDS = 5, VISITORS = 6, FAVOURITES = 7, ALL_USERS = 8;
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = TestServer.fresh();
+    }
+
+    @Test
+    public void loginOpensTheTabsAndStartsTheSessionRefresh() {
+        Login login = Robolectric.setupActivity(Login.class);
+        ((EditText) login.findViewById(R.id.loginUsername)).setText("anna");
+        ((EditText) login.findViewById(R.id.loginPassword)).setText("anna123");
+        login.findViewById(R.id.btnLogin).performClick();
+        TestServer.waitFor(() -> login.isFinishing());
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(ProfileTabView.class.getName(), main.getComponent().getClassName());
+
+        ProfileTabView view = Robolectric.buildActivity(ProfileTabView.class, main).setup().get();
+        ViewGroup tabs = view.findViewById(R.id.profile_tabs);
+        assertEquals(10, tabs.getChildCount());
+        assertEquals(view.getString(R.string.VISITORS), ((android.widget.TextView) tabs.getChildAt(VISITORS)).getText().toString());
+        assertEquals(View.VISIBLE, view.refreshSpatialLayout.getVisibility());
+        assertEquals(SessionRefreshService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void userTabsShowVisitorsFavouritesAndFriends() {
+        ProfileTabView view = loggedIn("anna", "anna123");
+        assertEquals(List.of("carla"), namesOfTab(view, VISITORS));
+        assertEquals(List.of("bea"), namesOfTab(view, FAVOURITES));
+        assertEquals(List.of("carla"), namesOfTab(view, FRIENDS));
+    }
+
+    @Test
+    public void allUsersTabListsEveryoneForAPaidUser() {
+        server.store.setPaid(1);
+        ProfileTabView view = loggedIn("anna", "anna123");
+        assertEquals(List.of("bea", "carla"), namesOfTab(view, ALL_USERS));
+    }
+
+    @Test
+    public void allUsersTabOpensThePurchaseScreenForAnUnpaidUser() {
+        ProfileTabView view = loggedIn("anna", "anna123");
+        tab(view, ALL_USERS);
+        Intent next = shadowOf(view).getNextStartedActivity();
+        assertEquals(PurchaseRestoreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("activeV", next.getStringExtra("allFlag"));
+    }
+
+    @Test
+    public void visitorsBeyondTheSecondNeedPro() {
+        addUser(4, "dora");
+        addUser(5, "emma");
+        long now = System.currentTimeMillis();
+        server.store.visits.put("2:1", now - 1000);
+        server.store.visits.put("4:1", now - 2000);
+        server.store.visits.put("5:1", now - 3000);
+        ProfileTabView view = loggedIn("anna", "anna123");
+        ListView list = shownList(view, VISITORS, 4);
+        assertEquals(4, list.getAdapter().getCount());
+        // the third row and those after it hide the name and lead to the purchase screen
+        TestServer.waitFor(() -> list.getChildCount() > 2);
+        assertEquals("carla", rowName(list, 0));
+        assertEquals("do ***", rowName(list, 2));
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent next = shadowOf(view).getNextStartedActivity();
+        assertEquals(PurchaseRestoreActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getStringExtra("visitorsFlag"));
+    }
+
+    @Test
+    public void visitorNotificationReloadsTheVisitors() {
+        ProfileTabView view = loggedIn("anna", "anna123");
+        assertEquals(List.of("carla"), namesOfTab(view, VISITORS));
+        server.store.visits.put("2:1", System.currentTimeMillis());
+        LocalBroadcastManager.getInstance(view).sendBroadcast(new Intent("VISITORS_REFRESH"));
+        ListView list = shownList(view, VISITORS, 2);
+        assertEquals(List.of("bea", "carla"), names(list.getAdapter()));
+    }
+
+    @Test
+    public void pushExtrasOpenTheirScreens() {
+        TestServer.login("anna", "anna123");
+        Intent message = new Intent(RuntimeEnvironment.getApplication(), ProfileTabView.class)
+                .putExtra("action", "NEW_MESSAGE").putExtra("userid", "2");
+        ProfileTabView view = Robolectric.buildActivity(ProfileTabView.class, message).setup().get();
+        Intent next = shadowOf(view).getNextStartedActivity();
+        assertEquals(MessagesView.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("selectedUserId", 0));
+
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), ProfileTabView.class)
+                .putExtra("action", "NEW_FORUM_ANSWER").putExtra("forumid", "10").putExtra("threadid", "200")
+                .putExtra("forumjumpid", "202");
+        view = Robolectric.buildActivity(ProfileTabView.class, answer).setup().get();
+        next = shadowOf(view).getNextStartedActivity();
+        assertEquals(ForumPageThread.class.getName(), next.getComponent().getClassName());
+        assertEquals(10, next.getIntExtra("forumId", 0));
+        assertEquals(200, next.getIntExtra("forumThreadId", 0));
+        assertEquals(202L, next.getLongExtra("forumJumpId", -1));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static ProfileTabView loggedIn(String user, String password) {
+        TestServer.login(user, password);
+        return Robolectric.buildActivity(ProfileTabView.class).setup().get();
+    }
+
+    private static void tab(ProfileTabView view, int index) {
+        ((ViewGroup) view.findViewById(R.id.profile_tabs)).getChildAt(index).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> namesOfTab(ProfileTabView view, int index) {
+        tab(view, index);
+        return names(shownList(view, index, 1).getAdapter());
+    }
+
+    /** The list the tab shows, once it holds at least the given number of users. */
+    private static ListView shownList(ProfileTabView view, int index, int atLeast) {
+        ListView[] found = new ListView[1];
+        TestServer.waitFor(() -> {
+            found[0] = find(view.getWindow().getDecorView());
+            return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getCount() >= atLeast;
+        });
+        assertNotNull("no list on tab " + index, found[0]);
+        return found[0];
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView && v.getId() == R.id.usersList && v.isShown()) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = find(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    private static List<String> names(ListAdapter adapter) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) names.add(((UserProfile) adapter.getItem(i)).getUsername());
+        return names;
+    }
+
+    private static String rowName(ListView list, int position) {
+        return ((android.widget.TextView) list.getChildAt(position).findViewById(R.id.txtMessageRowUsername)).getText()
+                .toString().split(" \\| ")[0];
+    }
+
+    private void addUser(int id, String name) {
+        Store.User u = new Store.User();
+        u.id = id;
+        u.name = name;
+        u.pass = name;
+        u.mail = name + "@example.org";
+        u.age = 30;
+        u.city = "Berlin";
+        u.headline = "Hi";
+        u.firstname = name;
+        server.store.users.put(id, u);
+    }
+}

@@ -1,0 +1,91 @@
+package com.velvetia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.api2.ApiClient;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetStatusViewTest {
+    private VelvetiaApp app;
+    private SetStatusView view;
+
+    private void open(boolean premium) {
+        StubServer server = TestServer.fresh();
+        if (premium) {
+            server.store.setPaid(1);
+        }
+        app = (VelvetiaApp) RuntimeEnvironment.getApplication();
+        new ApiClient(app).login("anna", "anna123");
+        view = Robolectric.setupActivity(SetStatusView.class);
+    }
+
+    private void save(int status, String headline) {
+        ListView list = view.findViewById(R.id.statusList);
+        list.performItemClick(list.getAdapter().getView(status, null, list), status, status);
+        ((EditText) view.findViewById(R.id.txtStatus)).setText(headline);
+        view.findViewById(R.id.btnSaveHeadline).performClick();
+        TestServer.waitFor(() -> view.isFinishing() || (ShadowAlertDialog.getLatestAlertDialog() != null
+            && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)));
+    }
+
+    private int statusOnServer(int userId) throws Exception {
+        List<Integer> ids = new ArrayList<>();
+        ids.add(userId);
+        JSONObject status = new ApiClient(app).getOnlineStatus(app.getSessionId(), new ArrayList<>(ids));
+        return status.getInt(String.valueOf(userId));
+    }
+
+    @Test
+    public void chosenStatusAndHeadlineAreReadBackFromTheServer() throws Exception {
+        open(false);
+        assertEquals("Hello from Berlin", ((EditText) view.findViewById(R.id.txtStatus)).getText().toString());
+        save(2, "Out cycling");
+        assertTrue(view.isFinishing());
+        assertEquals(2, statusOnServer(1));
+        assertEquals("Out cycling", new ApiClient(app).getProfile(1).getHeadline());
+        assertEquals("Out cycling", app.getSessionToken());
+    }
+
+    @Test
+    public void invisibleIsOfferedToPremiumUsersOnly() throws Exception {
+        open(false);
+        assertEquals(4, ((ListView) view.findViewById(R.id.statusList)).getAdapter().getCount());
+        open(true);
+        assertEquals(5, ((ListView) view.findViewById(R.id.statusList)).getAdapter().getCount());
+        save(4, "Hello from Berlin");
+        assertTrue(view.isFinishing());
+        assertEquals(4, statusOnServer(1));
+    }
+
+    @Test
+    public void tooShortHeadlineIsRefusedWithTheServersMinimum() throws Exception {
+        open(false);
+        save(1, "Hi");
+        assertFalse(view.isFinishing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(String.format(view.getString(R.string.HEADLINE_TOO_SHORT) + "\n", 3),
+            shadowOf(dialog).getMessage().toString());
+        assertEquals("Hello from Berlin", new ApiClient(app).getProfile(1).getHeadline());
+        assertEquals(1, statusOnServer(1));
+    }
+}

@@ -1,0 +1,104 @@
+package com.velvetia.android.view.MainScreenSlidingTabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.velvetia.android.R;
+import com.velvetia.android.TestServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.UserProfile;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchTabTest {
+    private SearchTab search;
+
+    @Before
+    public void setUp() {
+        // anna lives in Germany, Berlin: the search form starts with her country and state
+        TestServer.login("anna", "anna123");
+        search = Robolectric.setupActivity(SearchTab.class);
+        TestServer.waitFor(() -> ((Spinner) search.findViewById(R.id.spinnerState)).getSelectedItemPosition() > 0);
+    }
+
+    @Test
+    public void searchByNameFindsTheUser() {
+        byName("be");
+        assertEquals(List.of("bea"), results());
+    }
+
+    @Test
+    public void searchByCountryAndStateFindsTheUsersThere() {
+        search.findViewById(R.id.btnSearch).performClick();
+        assertEquals(List.of("bea"), results());
+
+        // a second search replaces the first results
+        search.findViewById(R.id.new_search_button).performClick();
+        Spinner states = search.findViewById(R.id.spinnerState);
+        for (int i = 0; i < states.getCount(); i++) {
+            if ("Brandenburg".equals(states.getItemAtPosition(i))) states.setSelection(i);
+        }
+        search.findViewById(R.id.btnSearch).performClick();
+        assertEquals(List.of("carla"), results());
+    }
+
+    @Test
+    public void searchWithoutMatchSaysSo() {
+        byName("nobody");
+        assertEquals(List.of(), results());
+        TextView empty = resultsView().findViewById(R.id.txtNoUsers);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(search.getString(R.string.NO_USERS_FOUND), empty.getText().toString());
+    }
+
+    @Test
+    public void searchByEmptyNameAsksForOne() {
+        byName("");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertEquals(search.getString(R.string.MSG_TEXT_ERROR), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertNull(search.getSupportFragmentManager().findFragmentByTag("users_search_fragment"));
+    }
+
+    private void byName(String name) {
+        search.findViewById(R.id.search_tab_username).performClick();
+        ((EditText) search.findViewById(R.id.txtSearchUsername)).setText(name);
+        search.findViewById(R.id.btnSearch).performClick();
+    }
+
+    private View resultsView() {
+        Fragment results = search.getSupportFragmentManager().findFragmentByTag("users_search_fragment");
+        return results == null ? null : results.getView();
+    }
+
+    /** The users of the results list once the new results are shown. */
+    private List<String> results() {
+        TestServer.waitFor(() -> search.findViewById(R.id.search_results_layout).getVisibility() == View.VISIBLE
+                && resultsView() != null);
+        ListView list = resultsView().findViewById(R.id.usersList);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(((UserProfile) list.getAdapter().getItem(i)).getUsername());
+        }
+        return names;
+    }
+}

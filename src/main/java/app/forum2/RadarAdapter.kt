@@ -19,9 +19,9 @@ class RadarAdapter(
 ) : RecyclerView.Adapter<RadarAdapter.RadarViewHolder>() {
 
     class RadarViewHolder(ItemView: View) : RecyclerView.ViewHolder(ItemView) {
-        val avatar: ImageView = itemView.findViewById<ImageView>(R.id.imageView)!!
-        val nameView: TextView = itemView.findViewById<TextView>(R.id.txtUserName)!!
-        val statusIcon: ImageView = itemView.findViewById<ImageView>(R.id.imgStatus)!!
+        val avatar: ImageView = itemView.findViewById(R.id.imageView)
+        val nameView: TextView = itemView.findViewById(R.id.txtUserName)
+        val statusIcon: ImageView = itemView.findViewById(R.id.imgStatus)
     }
 
     override fun onBindViewHolder(holder: RadarViewHolder, position: Int) {

@@ -26,7 +26,6 @@ import app.forum2.RadarTab
 import app.forum3.DoneCallback
 import app.ui.users.UsersListFragment
 import com.velvetia.android.view.MainScreenSlidingTabs.SearchTab
-import java.util.function.Supplier
 
 /**
  * The main screen after login: a row of tabs over the radar, messages, forum (channels, tops,
@@ -43,9 +42,12 @@ class ProfileTabView : BaseActivity() {
         @get:JvmName("instance")
         lateinit var instance: ProfileTabView
 
-        val instanceHolder = Supplier { instance }
-
         fun getInstance(): ProfileTabView = instance
+    }
+
+    /** The running screen under the name the forum tabs use. */
+    object instanceHolder {
+        fun get(): ProfileTabView = instance
     }
 
     /** Extra that opens the visitors tab (set by the visitor notification). */

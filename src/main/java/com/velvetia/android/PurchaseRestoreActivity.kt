@@ -114,24 +114,24 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         app = application as VelvetiaApp
         itemsRepository = ApiClient(app)
 
-        infoImage = findViewById<View>(R.id.info_image) as ImageView
-        allBenefitsText = findViewById<View>(R.id.all_benefits_text_view) as TextView
-        purchaseButton = findViewById<View>(R.id.purchase_button) as Button
-        saveText = findViewById<View>(R.id.save_text_view) as TextView
-        scrollView = findViewById<View>(R.id.scroll_view) as HorizontalScrollView
+        infoImage = findViewById(R.id.info_image) as ImageView
+        allBenefitsText = findViewById(R.id.all_benefits_text_view) as TextView
+        purchaseButton = findViewById(R.id.purchase_button) as Button
+        saveText = findViewById(R.id.save_text_view) as TextView
+        scrollView = findViewById(R.id.scroll_view) as HorizontalScrollView
         scrollView.isHorizontalScrollBarEnabled = false
-        detailsLayout = findViewById<View>(R.id.detailsLayout) as RelativeLayout
-        billingTitleLayout = findViewById<View>(R.id.billingTitleLayout) as RelativeLayout
-        horizontalLayout = findViewById<View>(R.id.horizontal) as LinearLayout
-        benefitsLayout = findViewById<View>(R.id.benefits_view) as RelativeLayout
-        rechargeLayout = findViewById<View>(R.id.selectYourRechargeLayout) as RelativeLayout
+        detailsLayout = findViewById(R.id.detailsLayout) as RelativeLayout
+        billingTitleLayout = findViewById(R.id.billingTitleLayout) as RelativeLayout
+        horizontalLayout = findViewById(R.id.horizontal) as LinearLayout
+        benefitsLayout = findViewById(R.id.benefits_view) as RelativeLayout
+        rechargeLayout = findViewById(R.id.selectYourRechargeLayout) as RelativeLayout
         sponsorshipView = findViewById(R.id.sponsorship_view)
         sponsorshipView?.visibility = View.GONE
         // Stays disabled until onBillingReady receives true.
         purchaseButton.isEnabled = false
 
-        scrollContent = findViewById<View>(R.id.scroll_content) as LinearLayout
-        pleaseChooseText = findViewById<TextView>(R.id.please_choose_text_view)!!
+        scrollContent = findViewById(R.id.scroll_content) as LinearLayout
+        pleaseChooseText = findViewById(R.id.please_choose_text_view)
 
         val billingReadyObserver =
             Observer<Boolean> { onBillingReady(it) }
@@ -158,12 +158,12 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         allBenefitsText.setOnClickListener(listener)
         benefitsLayout.setOnClickListener(listener)
 
-        firstPurchaseView = findViewById<View>(R.id.first_purchase_view) as PurchaseView
-        secondPurchaseView = findViewById<View>(R.id.second_purchase_view) as PurchaseView
-        thirdPurchaseView = findViewById<View>(R.id.third_purchase_view) as PurchaseView
-        fourthPurchaseView = findViewById<View>(R.id.forth_purchase_view) as PurchaseView
+        firstPurchaseView = findViewById(R.id.first_purchase_view) as PurchaseView
+        secondPurchaseView = findViewById(R.id.second_purchase_view) as PurchaseView
+        thirdPurchaseView = findViewById(R.id.third_purchase_view) as PurchaseView
+        fourthPurchaseView = findViewById(R.id.forth_purchase_view) as PurchaseView
 
-        detailsText = findViewById<View>(R.id.lblDetailsBenefits) as TextView
+        detailsText = findViewById(R.id.lblDetailsBenefits) as TextView
 
         detailsLayout.visibility = View.VISIBLE
 
@@ -185,7 +185,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        statusText = findViewById<View>(R.id.lblStatus) as TextView
+        statusText = findViewById(R.id.lblStatus) as TextView
         backButton = findViewById(R.id.back_button)
         backButton?.setOnClickListener(View.OnClickListener { onBackClick(it) })
 
@@ -301,14 +301,14 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         if (serverDate != null) {
             purchaseLayout.visibility = View.VISIBLE
             val txt = findViewById<TextView>(R.id.txtPurchaseDate)
-            txt!!.text = df.format(serverDate)
+            txt.text = df.format(serverDate)
         }
 
         val lastServerDate: Date? = app.lastServerDate
         if (lastServerDate != null) {
             validLayout.visibility = View.VISIBLE
             val txt = findViewById<TextView>(R.id.txtValidUntil)
-            txt!!.text = df.format(lastServerDate)
+            txt.text = df.format(lastServerDate)
         }
     }
 
@@ -1084,9 +1084,9 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
         // recharge rows, and both are posted to the main looper.
         if (app.isAppInForegroundFlag) {
             val df = SimpleDateFormat("d MMM yyyy")
-            Handler(Looper.getMainLooper()).post { showPurchaseDates(billingTitleLayout!!, rechargeLayout!!, purchaseLayout!!, df, validLayout!!) }
+            Handler(Looper.getMainLooper()).post { showPurchaseDates(billingTitleLayout, rechargeLayout, purchaseLayout, df, validLayout) }
         } else {
-            Handler(Looper.getMainLooper()).post { showBillingLayouts(purchaseLayout!!, validLayout!!, billingTitleLayout!!, rechargeLayout!!) }
+            Handler(Looper.getMainLooper()).post { showBillingLayouts(purchaseLayout, validLayout, billingTitleLayout, rechargeLayout) }
         }
     }
 

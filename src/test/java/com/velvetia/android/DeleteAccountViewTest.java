@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ public class DeleteAccountViewTest {
         ((EditText) view.findViewById(R.id.password_edit)).setText(password);
         view.findViewById(R.id.btnDeleteAccount).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean annaExists() {

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,6 +145,7 @@ public class ForumPageThreadTest {
         }
 
         shadowOf(page).clickMenuItem(R.id.menuReload);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         TestServer.waitFor(() -> bodies(page).size() == 3);
         assertEquals(List.of("My first answer", "Hello everyone!", "Hi Bea!"), bodies(page));
     }
@@ -214,6 +217,7 @@ public class ForumPageThreadTest {
         PostOptionsDialog dialog = options(page, row(page, "Hello everyone!").getAnswerActionMoreLayout());
         assertEquals(View.GONE, dialog.requireView().findViewById(R.id.btnDialogEdit).getVisibility());
         dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
         dialog = options(page, row(page, "Hi Bea!").getCommentActionMoreLayout());
         dialog.requireView().findViewById(R.id.btnDialogEdit).performClick();
@@ -324,6 +328,9 @@ public class ForumPageThreadTest {
     @Test
     public void groupThreadWithAnswersStaysClosedToNonMembers() {
         addAnswer(220, 2, "I bring a blanket", System.currentTimeMillis());
+        synchronized (store) {
+            store.groups.get(1).art = 1;
+        }
         ForumPageThread page = open(12, 220);
         TextView info = page.findViewById(R.id.forum_thread_infotext);
         assertEquals(page.getString(R.string.FORUM_THREAD_NOACCESS), info.getText().toString());

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.api2.ApiClient;
 import stubserver.Store;
 import stubserver.StubServer;
 
@@ -144,7 +145,8 @@ public class ForumThreadsTest {
 
     @Test
     public void forumsThreeAndFourThousandSevenHundredFiftyFourNeedAConfirmedIdCard() {
-        app = TestServer.login("bea", "bea123");
+        server.store.users.get(1).idcard = 0;
+        new ApiClient(app).login("anna", "anna123");
         ForumThreads page = Robolectric.buildActivity(ForumThreads.class,
             new Intent(app, ForumThreads.class).putExtra("forumMainId", 4754)).setup().get();
         TestServer.waitFor(() -> rows(page).getVisibility() == View.GONE);

@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ import app.adapters.MessagesListAdapter;
 import app.api2.ApiClient;
 import app.forum3.PhotoMessageNames;
 import com.velvetia.android.Utils.VelvetiaUtils;
+import models.Conversation;
 import stubserver.Store;
 
 /** The chat between anna (1) and bea (2): sending text, places and photos, deleting, polling. */
@@ -68,12 +70,31 @@ public class MessagesViewTest {
     }
 
     /** The chat with a user as the conversation list opens it. */
-    static MessagesView openChat(int userId, String name) {
+    public static MessagesView openChat(int userId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesView.class)
                 .putExtra("selectedUserId", userId).putExtra("selectedUserStatus", 0).putExtra("userName", name);
         MessagesView chat = Robolectric.buildActivity(MessagesView.class, intent).setup().get();
         TestServer.waitFor(() -> adapter(chat).getCount() > 0);
         return chat;
+    }
+
+    /** The main screen's messages tab, loaded. */
+    public static ListView conversations(ProfileTabView main) {
+        ((LinearLayout) main.findViewById(R.id.profile_tabs)).getChildAt(1).performClick();
+        ListView list = main.findViewById(R.id.messagesList);
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** The chat with a user opened from the conversation list, as a second user logged in sees it. */
+    public static MessagesView openFromConversations(ProfileTabView main, String userName) {
+        ListView list = conversations(main);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (userName.equals(((Conversation) list.getAdapter().getItem(i)).getUserName())) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        return Robolectric.buildActivity(MessagesView.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
     static MessagesListAdapter adapter(MessagesView chat) {
@@ -90,7 +111,7 @@ public class MessagesViewTest {
         return rows;
     }
 
-    static List<String> texts(MessagesView chat) {
+    public static List<String> texts(MessagesView chat) {
         List<String> texts = new ArrayList<>();
         for (View row : rows(chat)) {
             texts.add(((TextView) row.findViewById(R.id.txtConversationRowMessageText)).getText().toString());
@@ -156,7 +177,7 @@ public class MessagesViewTest {
         assertEquals(1, lastMessage().mailtype);
 
         new ApiClient(app).login("bea", "bea123");
-        MessagesView received = openChat(1, "anna");
+        MessagesView received = openFromConversations(Robolectric.setupActivity(ProfileTabView.class), "anna");
         List<View> rows = rows(received);
         View place = rows.get(rows.size() - 1).findViewById(R.id.imgMessageLocation);
         assertEquals(View.VISIBLE, place.getVisibility());
@@ -203,7 +224,7 @@ public class MessagesViewTest {
         }
 
         new ApiClient(app).login("bea", "bea123");
-        List<View> rows = rows(openChat(1, "anna"));
+        List<View> rows = rows(openFromConversations(Robolectric.setupActivity(ProfileTabView.class), "anna"));
         View photo = rows.get(rows.size() - 1).findViewById(R.id.imgMessagePhoto);
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(picId, photo.getTag());

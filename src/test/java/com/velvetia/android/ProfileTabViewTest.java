@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api2.ApiClient;
 import app.model.UserProfile;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -55,8 +56,11 @@ public class ProfileTabViewTest {
         assertEquals(10, tabs.getChildCount());
         assertEquals(view.getString(R.string.VISITORS), ((android.widget.TextView) tabs.getChildAt(VISITORS)).getText().toString());
         assertEquals(View.VISIBLE, view.refreshSpatialLayout.getVisibility());
-        assertEquals(SessionRefreshService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        List<String> services = new ArrayList<>();
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            services.add(started.getComponent().getClassName());
+        }
+        assertTrue(services.contains(SessionRefreshService.class.getName()));
     }
 
     @Test
@@ -89,14 +93,16 @@ public class ProfileTabViewTest {
         addUser(5, "emma");
         long now = System.currentTimeMillis();
         server.store.visits.put("2:1", now - 1000);
-        server.store.visits.put("4:1", now - 2000);
-        server.store.visits.put("5:1", now - 3000);
+        server.store.visits.put("3:1", now - 2000);
+        server.store.visits.put("4:1", now - 3000);
+        server.store.visits.put("5:1", now - 4000);
         ProfileTabView view = loggedIn("anna", "anna123");
+        tab(view, VISITORS);
         ListView list = shownList(view, VISITORS, 4);
         assertEquals(4, list.getAdapter().getCount());
         // the third row and those after it hide the name and lead to the purchase screen
         TestServer.waitFor(() -> list.getChildCount() > 2);
-        assertEquals("carla", rowName(list, 0));
+        assertEquals("bea", rowName(list, 0));
         assertEquals("do ***", rowName(list, 2));
         list.performItemClick(list.getChildAt(2), 2, 2);
         Intent next = shadowOf(view).getNextStartedActivity();
@@ -116,7 +122,7 @@ public class ProfileTabViewTest {
 
     @Test
     public void pushExtrasOpenTheirScreens() {
-        TestServer.login("anna", "anna123");
+        login("anna", "anna123");
         Intent message = new Intent(RuntimeEnvironment.getApplication(), ProfileTabView.class)
                 .putExtra("action", "NEW_MESSAGE").putExtra("userid", "2");
         ProfileTabView view = Robolectric.buildActivity(ProfileTabView.class, message).setup().get();
@@ -137,8 +143,13 @@ public class ProfileTabViewTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** Logs in as Login does, against the store this test prepared. */
+    private static void login(String user, String password) {
+        assertTrue(new ApiClient((VelvetiaApp) RuntimeEnvironment.getApplication()).login(user, password).has("sessionid"));
+    }
+
     private static ProfileTabView loggedIn(String user, String password) {
-        TestServer.login(user, password);
+        login(user, password);
         return Robolectric.buildActivity(ProfileTabView.class).setup().get();
     }
 

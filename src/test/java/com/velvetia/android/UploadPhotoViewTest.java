@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,6 +55,15 @@ public class UploadPhotoViewTest {
         }
     }
 
+    /** A picture as the gallery hands it on: a content Uri of the media store. */
+    private Uri galleryPhoto(int color) throws IOException {
+        File photo = new File(view.getCacheDir(), "picked.jpg");
+        writeJpeg(photo, color);
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(view.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
+        return uri;
+    }
+
     private List<Store.Pic> annasPictures() {
         List<Store.Pic> pics = new ArrayList<>();
         synchronized (server.store) {
@@ -79,12 +89,10 @@ public class UploadPhotoViewTest {
 
     @Test
     public void pickedPhotoBecomesTheUsersPictureOnTheServer() throws IOException {
-        File photo = new File(view.getCacheDir(), "picked.jpg");
-        writeJpeg(photo, Color.RED);
         view.findViewById(R.id.btnChoosePhoto).performClick();
         Intent pick = shadowOf(view).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(view).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(view).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(galleryPhoto(Color.RED)));
         assertFalse(hasPhotoFlag());
 
         AlertDialog dialog = uploadAndWait();
@@ -117,9 +125,7 @@ public class UploadPhotoViewTest {
 
     @Test
     public void pictureLimitOffersThePurchaseScreen() throws IOException {
-        File photo = new File(view.getCacheDir(), "picked.jpg");
-        writeJpeg(photo, Color.GREEN);
-        view.onActivityResult(333, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        view.onActivityResult(333, Activity.RESULT_OK, new Intent().setData(galleryPhoto(Color.GREEN)));
         for (int i = 0; i < 2; i++) {
             uploadAndWait();
             ShadowAlertDialog.reset();

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +45,15 @@ public class UserProfileViewTest {
     private StubServer server;
     private VelvetiaApp app;
 
-    @Before
-    public void setUp() {
+    /** Logs in (on a freshly seeded store) and gives bea a second public picture. */
+    private void login(String user) {
         server = TestServer.fresh();
+        app = TestServer.login(user, user + "123");
         Store.Pic pic = new Store.Pic();
         pic.id = "105";
         pic.owner = 2;
         pic.color = 0x336699;
         server.store.pics.put(pic.id, pic);
-    }
-
-    private void login(String user) {
-        app = TestServer.login(user, user + "123");
     }
 
     /** Opens a user as lists, radar, chat and forum do, and waits until the profile tab is filled. */
@@ -241,9 +237,9 @@ public class UserProfileViewTest {
 
     @Test
     public void limitsOfNonPremiumUsersOfferThePurchase() {
+        login("anna");
         for (int i = 0; i < 9; i++) server.store.favs.put("1:" + (100 + i), 0L);
         for (int i = 0; i < 5; i++) server.store.blocks.put("1:" + (200 + i), 0L);
-        login("anna");
         UserProfileView view = open(3, "carla");
         view.findViewById(R.id.favorites_button).performClick();
         TestServer.waitFor(() -> dialog() != null && dialog().isShowing());
@@ -333,7 +329,7 @@ public class UserProfileViewTest {
         assertNotNull(open(2, "bea").adRequest);
 
         server.store.setPaid(1);
-        login("anna");
+        new app.api2.ApiClient(app).login("anna", "anna123");
         assertNull(open(2, "bea").adRequest);
     }
 

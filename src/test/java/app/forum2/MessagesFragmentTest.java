@@ -1,0 +1,77 @@
+package app.forum2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velvetia.android.MessagesView;
+import com.velvetia.android.MessagesViewTest;
+import com.velvetia.android.ProfileTabView;
+import com.velvetia.android.R;
+import com.velvetia.android.TestServer;
+import com.velvetia.android.VelvetiaApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.api2.ApiClient;
+import stubserver.Store;
+
+/** The conversation list of the main screen's messages tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesFragmentTest {
+    private VelvetiaApp app;
+    private Store store;
+
+    @Before
+    public void setUp() {
+        store = TestServer.fresh().store;
+        app = (VelvetiaApp) RuntimeEnvironment.getApplication();
+        new ApiClient(app).login("anna", "anna123");
+    }
+
+    private static View firstRow(ListView list) {
+        return list.getAdapter().getView(0, null, list);
+    }
+
+    @Test
+    public void receivedTextShowsUnreadUntilTheChatIsRead() {
+        MessagesView chat = MessagesViewTest.openChat(2, "bea");
+        EditText input = chat.findViewById(R.id.txtSendMessage);
+        input.setText("See you at six");
+        chat.findViewById(R.id.btnSend).performClick();
+        TestServer.waitFor(() -> input.length() == 0);
+
+        new ApiClient(app).login("bea", "bea123");
+        ActivityController<ProfileTabView> main = Robolectric.buildActivity(ProfileTabView.class).setup();
+        ListView list = MessagesViewTest.conversations(main.get());
+        View row = firstRow(list);
+        assertEquals("anna", ((TextView) row.findViewById(R.id.txtMessageRowUsername)).getText().toString());
+        assertEquals("See you at six", ((TextView) row.findViewById(R.id.txtMessageRowMessage)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.messageGroupNotifLayout).getVisibility());
+
+        MessagesView received = MessagesViewTest.openFromConversations(main.get(), "anna");
+        assertTrue(MessagesViewTest.texts(received).contains("See you at six"));
+        received.onBackPressed();
+        main.pause().resume();
+        TestServer.waitFor(() -> firstRow(list).findViewById(R.id.messageGroupNotifLayout).getVisibility() == View.GONE);
+        assertEquals(View.GONE, firstRow(list).findViewById(R.id.messageGroupNotifLayout).getVisibility());
+        TestServer.waitFor(() -> {
+            synchronized (store) {
+                return store.msgs.stream().allMatch(m -> m.to != 2 || m.read);
+            }
+        });
+        synchronized (store) {
+            assertTrue(store.msgs.stream().allMatch(m -> m.to != 2 || m.read));
+        }
+    }
+}

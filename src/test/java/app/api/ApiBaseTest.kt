@@ -4,30 +4,24 @@ import api.calls.ApiMainGetForumThreadCascadeV2
 import api.calls.GetForumGroupsResponse
 import api.model.ApiInvalidParams
 import api.model.ApiMainFalse
+import com.velvetia.android.TestServer
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 import stubserver.StubServer
 
 /** Replies of the stub server decoded through ApiBase.call: one of each shape the forum and message jobs use. */
+@RunWith(RobolectricTestRunner::class)
 class ApiBaseTest {
-    companion object {
-        private lateinit var server: StubServer
+    private lateinit var server: StubServer
 
-        @BeforeClass @JvmStatic
-        fun start() {
-            server = StubServer().start(0)
-            server.store.sessions["session-anna"] = 1
-            System.setProperty("velvetia.server", server.baseUrl())
-        }
-
-        @AfterClass @JvmStatic
-        fun stop() {
-            System.clearProperty("velvetia.server")
-            server.stop()
-        }
+    @Before
+    fun start() {
+        server = TestServer.fresh()
+        server.store.sessions["session-anna"] = 1
     }
 
     private fun call(name: String, vararg form: Pair<String, Any>, session: String = "session-anna") =

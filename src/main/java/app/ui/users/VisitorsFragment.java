@@ -46,8 +46,8 @@ public class VisitorsFragment extends Fragment implements AdapterView.OnItemClic
      * Load the visitors, or show the no-network text
      */
     public void reloadVisitors() {
-        // nothing to fill before onCreateView
-        if (listView == null) {
+        // nothing to fill before onCreateView or once detached
+        if (listView == null || getActivity() == null) {
             return;
         }
         if (NetworkUtil.INSTANCE.checkNetwork(this.requireActivity(), false)) {

@@ -109,7 +109,6 @@ class ProfileTabView : BaseActivity() {
         content = findViewById(R.id.profile_tab_content)!!
         usersPager = findViewById(R.id.profile_users_pager)!!
         pagerAdapter = ForumPagerAdapter(supportFragmentManager, lifecycle, tabTitles.size - FIRST_PAGER_TAB, app, this)
-        usersPager.adapter = pagerAdapter
         // the tab row is the only way between the pages
         usersPager.isUserInputEnabled = false
 
@@ -130,7 +129,7 @@ class ProfileTabView : BaseActivity() {
 
     /**
      * Shows the tab at the index. Content tabs stay added and are only hidden, so they keep their
-     * lists; the pager pages are kept by ForumPagerAdapter.
+     * lists; the pager's pages are made anew by ForumPagerAdapter each time the pager shows.
      */
     fun selectTab(index: Int) {
         currentTab = index
@@ -141,9 +140,12 @@ class ProfileTabView : BaseActivity() {
         if (index >= FIRST_PAGER_TAB) {
             content.visibility = View.GONE
             usersPager.visibility = View.VISIBLE
+            if (usersPager.adapter == null) usersPager.adapter = pagerAdapter
             usersPager.setCurrentItem(index - FIRST_PAGER_TAB, false)
             return
         }
+        // the pages leave with the pager, so none of them stays resumed behind another tab
+        usersPager.adapter = null
         usersPager.visibility = View.GONE
         content.visibility = View.VISIBLE
         val fragment: Fragment = when (index) {
@@ -182,6 +184,15 @@ class ProfileTabView : BaseActivity() {
         super.onResume()
         if (currentTab == 0) radarTab.onEnterFragment(app, this, this)
         RatingFragment.getInstance().checkRatingPrompt(app, this, layoutInflater, 10)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // without Pro the all-users page sends to the purchase screen; coming back shows the favourites
+        if (currentTab == FIRST_PAGER_TAB + 2 && !app.isAppInForegroundFlag) {
+            usersPager.adapter = null
+            selectTab(FIRST_PAGER_TAB + 1)
+        }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -231,7 +231,7 @@ public final class PurchaseActivity extends BaseActivity implements PurchasesUpd
     }
 
     /**
-     * Only purchases whose d() is false are verified, and always as new purchases, never as
+     * Only purchases not yet acknowledged are verified, and always as new purchases, never as
      * restores.
      */
     public final void handlePurchases(List<Purchase> purchases) {

@@ -94,6 +94,12 @@ public class ForumPageThreadTest {
         return rows(page).get(b.indexOf(body));
     }
 
+    /** Lets pending replies arrive when the test checks that nothing changes. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     private static void touch(View v) {
         MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0);
         v.dispatchTouchEvent(e);
@@ -175,7 +181,7 @@ public class ForumPageThreadTest {
         touch(page.findViewById(R.id.btnSendForum));
         page.getInputView().setText("typed");
         send(page, "");
-        TestServer.waitFor(() -> false);
+        settle();
         assertEquals(answers, store.answers.size());
         assertEquals(2, bodies(page).size());
     }
@@ -221,7 +227,10 @@ public class ForumPageThreadTest {
 
         dialog = options(page, row(page, "Hi Bea!").getCommentActionMoreLayout());
         dialog.requireView().findViewById(R.id.btnDialogEdit).performClick();
+        System.out.println("DBG " + page.getInputView().getText() + " a=" + ((TextView) page.findViewById(R.id.hiddenAnswerId)).getText() + " c=" + ((TextView) page.findViewById(R.id.hiddenCommentId)).getText() + " m=" + ((TextView) page.findViewById(R.id.hiddenMode)).getText() + " t=" + ((TextView) page.findViewById(R.id.hiddenEditTitel)).getText()+ " tag=" + page.findViewById(R.id.btnSendForum).getTag() + " " + dialog.getArguments());
         send(page, "Hi Bea, welcome!");
+        settle();
+        System.out.println("DBG dialog " + ShadowAlertDialog.getLatestAlertDialog() + " " + store.comments.get(203).text + " " + bodies(page) + " " + ((org.robolectric.shadows.ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(ShadowAlertDialog.getLatestAlertDialog() == null ? new AlertDialog.Builder(page).create() : ShadowAlertDialog.getLatestAlertDialog())).getMessage());
         TestServer.waitFor(() -> bodies(page).contains("Hi Bea, welcome!"));
         assertEquals("Hi Bea, welcome!", store.comments.get(203).text);
         assertEquals("Hello everyone!", store.answers.get(202).text);
@@ -241,7 +250,7 @@ public class ForumPageThreadTest {
 
         touch(answer.getThumbDownLayout());
         TestServer.waitFor(() -> votesOn("answer", 202) == -1);
-        TestServer.waitFor(() -> false);
+        settle();
         assertEquals("\uD83D\uDE41", answer.getVoteCountText().getText().toString());
         assertEquals("-1", answer.getVoteCountText().getTag().toString());
 
@@ -258,7 +267,7 @@ public class ForumPageThreadTest {
         TestServer.waitFor(() -> comment.getVoteCountText().getText().toString().equals("1"));
         touch(comment.getThumbDownLayout());
         TestServer.waitFor(() -> votesOn("comment", 203) == -1);
-        TestServer.waitFor(() -> false);
+        settle();
         assertEquals("-1", comment.getVoteCountText().getTag().toString());
         assertEquals("active", comment.getThumbDownImage().getTag());
         assertEquals("inactive", comment.getThumbUpImage().getTag());

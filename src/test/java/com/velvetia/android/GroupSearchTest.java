@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /** The group search as the groups tab's search field opens it, logged in as anna. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +31,18 @@ public class GroupSearchTest {
         app = TestServer.login("anna", "anna123");
         search = Robolectric.buildActivity(GroupSearch.class, new Intent(app, GroupSearch.class)).setup().get();
         rows = search.findViewById(R.id.recycler_group_search);
-        TestServer.waitFor(() -> search.findViewById(R.id.group_search_progress).getVisibility() == View.GONE);
+        TestServer.waitFor(this::loaded);
+    }
+
+    /** The search posts its second load 10 ms ahead, so the main looper's clock moves on while waiting. */
+    private boolean loaded() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        return search.findViewById(R.id.group_search_progress).getVisibility() == View.GONE;
     }
 
     private int find(String text) {
         ((TextView) search.findViewById(R.id.searchInputText)).setText(text);
-        TestServer.waitFor(() -> search.findViewById(R.id.group_search_progress).getVisibility() == View.GONE);
+        TestServer.waitFor(this::loaded);
         return rows.getAdapter().getItemCount();
     }
 

@@ -3,6 +3,7 @@ package com.velvetia.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,19 @@ public class MessagesViewTest {
     private Store.Msg lastMessage() {
         synchronized (store) {
             return store.msgs.get(store.msgs.size() - 1);
+        }
+    }
+
+    /** A message to anna that another user wrote meanwhile. */
+    private void receive(int from, String text) {
+        synchronized (store) {
+            Store.Msg m = new Store.Msg();
+            m.id = store.nextId();
+            m.from = from;
+            m.to = 1;
+            m.text = text;
+            m.time = System.currentTimeMillis();
+            store.msgs.add(m);
         }
     }
 
@@ -281,15 +295,7 @@ public class MessagesViewTest {
     @Test
     public void pollNotifiesOfAnotherUsersMessage() {
         MessagesView chat = openChat(2, "bea");
-        synchronized (store) {
-            Store.Msg m = new Store.Msg();
-            m.id = store.nextId();
-            m.from = 3;
-            m.to = 1;
-            m.text = "Hiking on Sunday?";
-            m.time = System.currentTimeMillis();
-            store.msgs.add(m);
-        }
+        receive(3, "Hiking on Sunday?");
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         TestServer.waitFor(() -> shadowOf(manager).getAllNotifications().size() > 0);
@@ -299,5 +305,17 @@ public class MessagesViewTest {
         assertTrue(shadowOf(n.contentIntent).isImmutable());
         assertEquals(3, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("selectedUserId", 0));
         assertFalse(chat.isFinishing());
+    }
+
+    @Test
+    public void plainRowReusedFromALinkRowOpensNothing() {
+        receive(2, "{\"text\":\"Read the news\",\"url_text\":\"news\",\"url_link\":\"https://example.org/news\"}");
+        MessagesView chat = openChat(2, "bea");
+        ListView list = chat.findViewById(R.id.conversationsList);
+        View row = adapter(chat).getView(adapter(chat).getCount() - 1, null, list);
+        row.findViewById(R.id.txtConversationRowMessageText).performClick();
+        assertEquals(CustomWebView.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        adapter(chat).getView(0, row, list).findViewById(R.id.txtConversationRowMessageText).performClick();
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 }

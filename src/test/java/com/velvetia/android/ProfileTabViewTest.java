@@ -2,6 +2,7 @@ package com.velvetia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,11 +82,18 @@ public class ProfileTabViewTest {
 
     @Test
     public void allUsersTabOpensThePurchaseScreenForAnUnpaidUser() {
-        ProfileTabView view = loggedIn("anna", "anna123");
+        login("anna", "anna123");
+        ActivityController<ProfileTabView> controller = Robolectric.buildActivity(ProfileTabView.class).setup();
+        ProfileTabView view = controller.get();
         tab(view, ALL_USERS);
         Intent next = shadowOf(view).getNextStartedActivity();
         assertEquals(PurchaseRestoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("activeV", next.getStringExtra("allFlag"));
+        // back from the purchase screen the favourites show, and the purchase screen doesn't open again
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(view).getNextStartedActivity());
+        assertEquals(List.of("bea"), names(shownList(view, FAVOURITES, 1).getAdapter()));
     }
 
     @Test

@@ -101,6 +101,20 @@ public class PurchaseRestoreActivityTest {
     }
 
     @Test
+    public void noProductsFromServerOpensNoNetworkView() {
+        synchronized (server.store) {
+            server.store.products.clear();
+        }
+        PurchaseRestoreActivity activity = Robolectric.buildActivity(
+                PurchaseRestoreActivity.class, new Intent(app, PurchaseRestoreActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        TestServer.waitFor(activity::isFinishing);
+
+        assertEquals(NoNetworkView.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void buyingEndsCancelledAndUserStaysNonPremium() {
         ActivityController<PurchaseRestoreActivity> controller = openWithProducts();
         controller.get().findViewById(R.id.purchase_button).performClick();

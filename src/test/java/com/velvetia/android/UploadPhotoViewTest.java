@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,11 +56,11 @@ public class UploadPhotoViewTest {
         }
     }
 
-    /** A picture as the gallery hands it on: a content Uri of the media store. */
+    /** A picture as a gallery app hands it on: a content Uri. */
     private Uri galleryPhoto(int color) throws IOException {
         File photo = new File(view.getCacheDir(), "picked.jpg");
         writeJpeg(photo, color);
-        Uri uri = Uri.parse("content://media/external/images/media/7");
+        Uri uri = Uri.parse("content://com.example.gallery/images/7");
         shadowOf(view.getContentResolver()).registerInputStream(uri, new FileInputStream(photo));
         return uri;
     }
@@ -133,6 +134,7 @@ public class UploadPhotoViewTest {
         AlertDialog refusal = uploadAndWait();
         assertEquals(3, annasPictures().size());
         refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PurchaseRestoreActivity.class.getName(),
             shadowOf(view).getNextStartedActivity().getComponent().getClassName());
     }

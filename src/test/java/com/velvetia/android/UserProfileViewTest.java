@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -181,7 +182,7 @@ public class UserProfileViewTest {
         // a picture in a chat opens the gallery so
         app.setNearbyList(new ArrayList<>(Arrays.asList("102", "105")));
         Intent chat = new Intent(app, PicturesGalleryView.class).putExtra("picId", "102");
-        org.robolectric.android.controller.ActivityController<PicturesGalleryView> gallery =
+        ActivityController<PicturesGalleryView> gallery =
                 Robolectric.buildActivity(PicturesGalleryView.class, chat).setup();
 
         clickText(gallery.get(), R.string.layout_see_all);
@@ -276,11 +277,14 @@ public class UserProfileViewTest {
         login("anna");
         app.setNearbyList(new ArrayList<>(Arrays.asList("102", "105")));
         Intent intent = new Intent(app, PicturesProfileGalleryView.class).putExtra("picId", "102").putExtra("userID", 2);
-        PicturesProfileGalleryView gallery = Robolectric.buildActivity(PicturesProfileGalleryView.class, intent).setup().get();
-        fling(gallery, 300, 100);
-        gallery.reportButton.performClick();
+        ActivityController<PicturesProfileGalleryView> gallery =
+                Robolectric.buildActivity(PicturesProfileGalleryView.class, intent).setup();
+        fling(gallery.get(), 300, 100);
+        gallery.get().reportButton.performClick();
         ComplaintView complaint = sendComplaint(next(ComplaintView.class), "Not her picture");
         TestServer.waitFor(complaint::isFinishing);
+        gallery.pause().stop().restart().start();
+        assertEquals("back from the report, the gallery stays at the second picture", 1, gallery.get().currentIndex);
         Map<String, String> c = server.store.complaints.get(0);
         assertEquals("1", c.get("type"));
         assertEquals("2", c.get("uid"));
@@ -293,7 +297,7 @@ public class UserProfileViewTest {
         app.setNearbyList(new ArrayList<>(Arrays.asList("101", "102")));
         // an id the list doesn't hold starts at the first picture
         Intent chat = new Intent(app, PicturesGalleryView.class).putExtra("picId", "0");
-        org.robolectric.android.controller.ActivityController<PicturesGalleryView> gallery =
+        ActivityController<PicturesGalleryView> gallery =
                 Robolectric.buildActivity(PicturesGalleryView.class, chat).setup();
         View picture = gallery.get().findViewById(R.id.picturesGallery);
         assertEquals("101", picture.getTag());

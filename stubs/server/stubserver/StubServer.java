@@ -386,6 +386,7 @@ public class StubServer {
         s.friendRequests.put(k, now());
         Msg m = newMessage(me, u, me.name + " asks for your friendship");
         m.mailinfo = 4;
+        m.mailtype = 4; // the chat offers its accept button for mailtype 4
       }
       changed = true;
     } else if (!friend && set) {

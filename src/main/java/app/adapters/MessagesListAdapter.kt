@@ -550,6 +550,7 @@ class MessagesListAdapter(
                 val picId = v.tag.toString()
 
                 extras.putString("picId", picId)
+                extras.putInt("userID", messages!![pos].getUserId())
                 intent.putExtras(extras)
                 activity.startActivity(intent)
             }

@@ -626,6 +626,7 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
         super.onStart()
         // started is true only between onStart and onStop. It gates the logout error dialog.
         started = true
+        updateProStatus(app)
     }
 
     override fun onStop() {

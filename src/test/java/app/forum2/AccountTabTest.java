@@ -9,9 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
-
-import androidx.fragment.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.velvetia.android.CustomWebView;
 import com.velvetia.android.DeleteAccountView;
@@ -19,6 +20,7 @@ import com.velvetia.android.EditEmailView;
 import com.velvetia.android.EditPassView;
 import com.velvetia.android.GiveFeedback;
 import com.velvetia.android.Login;
+import com.velvetia.android.ProfileTabView;
 import com.velvetia.android.PurchaseRestoreActivity;
 import com.velvetia.android.R;
 import com.velvetia.android.TestServer;
@@ -32,20 +34,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.api2.ApiClient;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabTest {
     private StubServer server;
     private VelvetiaApp app;
-    private FragmentActivity host;
+    private ProfileTabView host;
 
     @Before
     public void setUp() {
         server = TestServer.fresh();
         app = TestServer.login("anna", "anna123");
-        host = Robolectric.setupActivity(FragmentActivity.class);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AccountTab()).commitNow();
+        openAccountTab();
+    }
+
+    private void openAccountTab() {
+        host = Robolectric.setupActivity(ProfileTabView.class);
+        // the last tab of the main screen is the account page
+        ViewGroup tabs = host.findViewById(R.id.profile_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        TestServer.waitFor(() -> host.findViewById(R.id.profileDataList) != null);
+        while (shadowOf(host).getNextStartedActivity() != null) {
+            // only the rows' screens count
+        }
     }
 
     private Intent click(int listId, int position) {
@@ -82,6 +95,25 @@ public class AccountTabTest {
         host.findViewById(R.id.btnPremiumSubscription).performClick();
         assertEquals(PurchaseRestoreActivity.class.getName(),
             shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void premiumStatusFollowsThePaymentState() {
+        assertEquals(host.getString(R.string.INACTIVE), ((TextView) host.findViewById(R.id.txtProStatus)).getText().toString());
+        server.store.setPaid(1);
+        new ApiClient(app).login("anna", "anna123");
+        openAccountTab();
+        assertEquals(host.getString(R.string.ACTIVE), ((TextView) host.findViewById(R.id.txtProStatus)).getText().toString());
+    }
+
+    @Test
+    public void recycledEmptyMenuRowIsBoundAgain() {
+        ListView list = host.findViewById(R.id.profileDataList);
+        // outside the German locale the identity row is empty; the list may hand it on to another row
+        View empty = list.getAdapter().getView(2, null, list);
+        View row = list.getAdapter().getView(0, empty, list);
+        assertEquals(host.getString(R.string.UPLOAD_PROFILE_PHOTO),
+            ((TextView) row.findViewById(R.id.txtLegalNoticeTitle)).getText().toString());
     }
 
     @Test

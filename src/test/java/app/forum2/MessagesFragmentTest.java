@@ -15,10 +15,10 @@ import com.velvetia.android.R;
 import com.velvetia.android.TestServer;
 import com.velvetia.android.VelvetiaApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -39,6 +39,11 @@ public class MessagesFragmentTest {
         new ApiClient(app).login("anna", "anna123");
     }
 
+    @After
+    public void tearDown() {
+        MessagesViewTest.closeAll();
+    }
+
     private static View firstRow(ListView list) {
         return list.getAdapter().getView(0, null, list);
     }
@@ -52,7 +57,7 @@ public class MessagesFragmentTest {
         TestServer.waitFor(() -> input.length() == 0);
 
         new ApiClient(app).login("bea", "bea123");
-        ActivityController<ProfileTabView> main = Robolectric.buildActivity(ProfileTabView.class).setup();
+        ActivityController<ProfileTabView> main = MessagesViewTest.open(ProfileTabView.class, null);
         ListView list = MessagesViewTest.conversations(main.get());
         View row = firstRow(list);
         assertEquals("anna", ((TextView) row.findViewById(R.id.txtMessageRowUsername)).getText().toString());
@@ -72,6 +77,20 @@ public class MessagesFragmentTest {
         });
         synchronized (store) {
             assertTrue(store.msgs.stream().allMatch(m -> m.to != 2 || m.read));
+        }
+    }
+
+    @Test
+    public void deletedConversationLeavesTheList() {
+        ProfileTabView main = MessagesViewTest.open(ProfileTabView.class, null).get();
+        ListView list = MessagesViewTest.conversations(main);
+        assertEquals(1, list.getAdapter().getCount());
+        MessagesFragment tab = (MessagesFragment) main.getSupportFragmentManager().findFragmentById(R.id.profile_tab_content);
+        tab.onContextItemSelected(MessagesViewTest.deleteItem(0));
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+        synchronized (store) {
+            assertTrue(store.msgs.stream().allMatch(m -> m.from == 1 ? m.delFrom : m.delTo));
         }
     }
 }

@@ -16,11 +16,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvetia.android.ProfileTabView;
+import com.velvetia.android.PurchaseRestoreActivity;
 import com.velvetia.android.R;
 import com.velvetia.android.SessionRefreshService;
 import com.velvetia.android.TestServer;
 import com.velvetia.android.UserProfileView;
 import com.velvetia.android.VelvetiaApp;
+
+import app.api2.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +72,11 @@ public class RadarTabTest {
         return screen.findViewById(R.id.radar_recyclerview);
     }
 
+    /** All pictures are in: the grid is drawn (it is redrawn only then) with its first picture. */
+    private boolean shown() {
+        return list().getChildCount() > 0 && ((ImageView) list().getChildAt(0).findViewById(R.id.imageView)).getDrawable() != null;
+    }
+
     private String description() {
         TextView descr = screen.findViewById(R.id.settingsDescr);
         return descr.getVisibility() == View.VISIBLE ? descr.getText().toString() : "";
@@ -91,7 +99,8 @@ public class RadarTabTest {
     public void listsNearbyUsersWithNameAndStatusAndATapOpensTheProfile() {
         deviceAt(52.5219, 13.4132);
         openMainScreen();
-        settle(() -> list().getChildCount() == 2 && screen.findViewById(R.id.progressBar).getVisibility() == View.GONE, 15000);
+        settle(this::shown, 15000);
+        assertEquals(2, list().getChildCount());
 
         RecyclerView.ViewHolder bea = list().findViewHolderForAdapterPosition(0);
         RecyclerView.ViewHolder carla = list().findViewHolderForAdapterPosition(1);
@@ -122,5 +131,50 @@ public class RadarTabTest {
         settle(() -> description().equals(app.getString(R.string.NO_USERS_FOUND)), 15000);
         assertEquals(app.getString(R.string.NO_USERS_FOUND), description());
         assertEquals(0, list().getAdapter().getItemCount());
+    }
+
+    /** Puts n more users (bea's picture) into the server, all within a few km of Berlin's centre. */
+    private void addUsersNearBerlin(int n) {
+        synchronized (server.store) {
+            for (int i = 0; i < n; i++) {
+                Store.User u = new Store.User();
+                u.id = 500 + i;
+                u.name = "user" + i;
+                u.mail = u.name + "@example.org";
+                u.pass = "pw";
+                u.headline = "";
+                u.city = "Berlin";
+                u.mainPic = "102";
+                u.lat = 52.50 + i * 0.001;
+                u.lon = 13.40;
+                server.store.users.put(u.id, u);
+            }
+        }
+    }
+
+    @Test
+    public void nonPremiumSeesFortyUsersThenThePurchaseScreen() {
+        addUsersNearBerlin(43);
+        deviceAt(52.5219, 13.4132);
+        openMainScreen();
+        settle(this::shown, 20000);
+        assertEquals(40, list().getAdapter().getItemCount());
+
+        list().smoothScrollToPosition(39);
+        settle(() -> shadowOf(screen).peekNextStartedActivity() != null, 10000);
+        Intent purchase = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PurchaseRestoreActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("activeR", purchase.getStringExtra("radarFlag"));
+    }
+
+    @Test
+    public void premiumSeesEveryNearbyUser() {
+        addUsersNearBerlin(43);
+        server.store.setPaid(1);
+        new ApiClient(app).login("anna", "anna123");
+        deviceAt(52.5219, 13.4132);
+        openMainScreen();
+        settle(this::shown, 20000);
+        assertEquals(45, list().getAdapter().getItemCount());
     }
 }

@@ -209,8 +209,8 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
         this.conversationLayout = findViewById(R.id.forum_conversation)
 
         this.initialAnswerHolder = ForumAnswerAdapter().AnswerViewHolder(initalAnswerView)
-        val rocketBtn = findViewById<RelativeLayout>(R.id.forum_thread_rocket_rel)!!
-        val btnSendForum = findViewById<ImageView>(R.id.btnSendForum)!!
+        val rocketBtn = findViewById<RelativeLayout>(R.id.forum_thread_rocket_rel)
+        val btnSendForum = findViewById<ImageView>(R.id.btnSendForum)
 
         this.initialAnswerLayout = findViewById(R.id.inital_answer_rel)
         this.progressBar = findViewById(R.id.forum_thread_progress)
@@ -253,8 +253,8 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
             backToChannel = false
         }
 
-        val iAVComments = initalAnswerView.findViewById<CardView>(R.id.forum_cardview_thread_comment)!!
-        val iAVLoadMore = initalAnswerView.findViewById<CardView>(R.id.forum_cardview_thread_showmore)!!
+        val iAVComments = initalAnswerView.findViewById<CardView>(R.id.forum_cardview_thread_comment)
+        val iAVLoadMore = initalAnswerView.findViewById<CardView>(R.id.forum_cardview_thread_showmore)
 
         val pageThread = this
 

@@ -80,7 +80,7 @@ class GiveFeedback : AppCompatActivity(), View.OnClickListener {
     override fun onClick(view: View) {
         if (view == closeButton) {finish()}
         if (view == sendButton) {
-            // Send does nothing when no network is available; there is no message to the user.
+            // Without a network nothing is sent; NetworkUtil shows its no-network dialog.
             if (NetworkUtil.isNetworkAvailable(this)){submitFeedback()}}
     }
 

@@ -90,7 +90,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             service: MyFirebaseMessagingService
         ): Unit {
             val notificationParams = Bundle()
-            notificationParams.putBoolean(ProfileTabView.instance.visitorsViewParam, true)
+            notificationParams.putBoolean(ProfileTabView.visitorsViewParam, true)
             notificationIntent.putExtras(notificationParams)
             // No action is set here, so every visitor notification resolves to the same
             // PendingIntent. That works only because the extras are the same fixed flag each time.

@@ -88,8 +88,8 @@ object NetworkUtil {
      * @param context Context of where this changes happens.
      */
     fun showNoNetworkDialog(context: Context) {
-        // show() is called only when context implements DialogTracker.DialogCallback. For any
-        // other context no dialog appears.
+        // Shown on activities only; a DialogTracker.DialogCallback also tracks it. Other contexts
+        // (the application) get no dialog.
         val alertDialog = AlertDialog.Builder(context)
         /**
         * Set Title of the alert dialog.
@@ -110,7 +110,7 @@ object NetworkUtil {
         */
         if (context is DialogTracker.DialogCallback) {
             (context as DialogTracker.DialogCallback).onDialogDismissed(alertDialog.show())
-        }
+        } else if (context is android.app.Activity) alertDialog.show()
     }
     /**
      * This variant always shows the no-network dialog when offline.

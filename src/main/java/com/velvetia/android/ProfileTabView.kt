@@ -38,6 +38,9 @@ class ProfileTabView : BaseActivity() {
     companion object {
         private const val FIRST_PAGER_TAB = 6
 
+        /** Extra that opens the visitors tab (set by the visitor notification). */
+        const val visitorsViewParam = "visitorsView"
+
         /** The running main screen (set in onCreate); the tabs reach its refresh buttons through it. */
         @get:JvmName("instance")
         lateinit var instance: ProfileTabView
@@ -49,9 +52,6 @@ class ProfileTabView : BaseActivity() {
     object instanceHolder {
         fun get(): ProfileTabView = instance
     }
-
-    /** Extra that opens the visitors tab (set by the visitor notification). */
-    val visitorsViewParam = "visitorsView"
 
     lateinit var refreshSpatialLayout: View
     lateinit var refreshSpatialButton: Button
@@ -205,12 +205,13 @@ class ProfileTabView : BaseActivity() {
         super.onDestroy()
     }
 
-    /** The messages tab reloads its list when its messages changed. */
+    /** The messages tab registers here while it is shown. */
     fun setRefreshListener(listener: DoneCallback?) {
         refreshListener = listener
     }
 
+    /** The messages tab's messages changed (e.g. one deleted): it loads them again. */
     fun refreshMessagesView() {
-        refreshListener?.onDone()
+        messagesFragment.fetchMessages()
     }
 }

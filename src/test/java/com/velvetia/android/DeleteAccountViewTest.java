@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -57,6 +58,7 @@ public class DeleteAccountViewTest {
         assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
         assertFalse(annaExists());
         assertEquals("", app.getSessionId());
+        assertTrue(app.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("accountDeleted", false));
     }
 
     @Test

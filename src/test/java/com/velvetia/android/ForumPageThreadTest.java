@@ -2,7 +2,6 @@ package com.velvetia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -51,8 +49,7 @@ public class ForumPageThreadTest {
     private ForumPageThread open(int forumId, int threadId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPageThread.class)
                 .putExtra("forumId", forumId).putExtra("forumThreadId", threadId);
-        ActivityController<ForumPageThread> c = Robolectric.buildActivity(ForumPageThread.class, intent).setup();
-        ForumPageThread page = c.get();
+        ForumPageThread page = Robolectric.buildActivity(ForumPageThread.class, intent).setup().get();
         TestServer.waitFor(() -> page.getTitleView().getText().length() > 0);
         return page;
     }
@@ -216,21 +213,23 @@ public class ForumPageThreadTest {
     }
 
     @Test
-    public void commentEditGoesToTheCommentAndOthersPostsOfferNoEdit() {
-        TestServer.login("carla", "carla123");
-        store = server.store;
+    public void commentEditGoesToTheCommentAndOthersPostsOfferOnlyAReport() {
+        synchronized (store) {
+            store.comments.get(203).user = 1;
+        }
         ForumPageThread page = openLoaded();
         PostOptionsDialog dialog = options(page, row(page, "Hello everyone!").getAnswerActionMoreLayout());
         assertEquals(View.GONE, dialog.requireView().findViewById(R.id.btnDialogEdit).getVisibility());
-        dialog.dismiss();
+        dialog.requireView().findViewById(R.id.btnDialogReport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Intent report = shadowOf(page).getNextStartedActivity();
+        assertEquals(ComplaintView.class.getName(), report.getComponent().getClassName());
+        assertEquals(3, report.getIntExtra("complaintType", 0));
+        assertEquals(202, report.getIntExtra("answerId", 0));
 
         dialog = options(page, row(page, "Hi Bea!").getCommentActionMoreLayout());
         dialog.requireView().findViewById(R.id.btnDialogEdit).performClick();
-        System.out.println("DBG " + page.getInputView().getText() + " a=" + ((TextView) page.findViewById(R.id.hiddenAnswerId)).getText() + " c=" + ((TextView) page.findViewById(R.id.hiddenCommentId)).getText() + " m=" + ((TextView) page.findViewById(R.id.hiddenMode)).getText() + " t=" + ((TextView) page.findViewById(R.id.hiddenEditTitel)).getText()+ " tag=" + page.findViewById(R.id.btnSendForum).getTag() + " " + dialog.getArguments());
         send(page, "Hi Bea, welcome!");
-        settle();
-        System.out.println("DBG dialog " + ShadowAlertDialog.getLatestAlertDialog() + " " + store.comments.get(203).text + " " + bodies(page) + " " + ((org.robolectric.shadows.ShadowAlertDialog) org.robolectric.shadow.api.Shadow.extract(ShadowAlertDialog.getLatestAlertDialog() == null ? new AlertDialog.Builder(page).create() : ShadowAlertDialog.getLatestAlertDialog())).getMessage());
         TestServer.waitFor(() -> bodies(page).contains("Hi Bea, welcome!"));
         assertEquals("Hi Bea, welcome!", store.comments.get(203).text);
         assertEquals("Hello everyone!", store.answers.get(202).text);
@@ -249,8 +248,8 @@ public class ForumPageThreadTest {
         assertEquals(0, votesOn("answer", 202));
 
         touch(answer.getThumbDownLayout());
-        TestServer.waitFor(() -> votesOn("answer", 202) == -1);
-        settle();
+        TestServer.waitFor(() -> "-1".equals(String.valueOf(answer.getVoteCountText().getTag())));
+        assertEquals(-1, votesOn("answer", 202));
         assertEquals("\uD83D\uDE41", answer.getVoteCountText().getText().toString());
         assertEquals("-1", answer.getVoteCountText().getTag().toString());
 
@@ -266,8 +265,8 @@ public class ForumPageThreadTest {
         touch(comment.getThumbUpLayout());
         TestServer.waitFor(() -> comment.getVoteCountText().getText().toString().equals("1"));
         touch(comment.getThumbDownLayout());
-        TestServer.waitFor(() -> votesOn("comment", 203) == -1);
-        settle();
+        TestServer.waitFor(() -> "-1".equals(String.valueOf(comment.getVoteCountText().getTag())));
+        assertEquals(-1, votesOn("comment", 203));
         assertEquals("-1", comment.getVoteCountText().getTag().toString());
         assertEquals("active", comment.getThumbDownImage().getTag());
         assertEquals("inactive", comment.getThumbUpImage().getTag());

@@ -104,10 +104,15 @@ public class ForumThreadsTest {
         assertEquals(ForumThreadNew.class.getName(), create.getComponent().getClassName());
         assertEquals(12, create.getIntExtra("forumId", 0));
 
-        touch(page.findViewById(R.id.channel_count), MotionEvent.ACTION_DOWN);
-        TestServer.waitFor(() -> count.getText().toString().equals("2"));
+
+        // opened again, the page learns the membership from the server
+        ForumThreads again = open(12);
+        TextView countAgain = again.findViewById(R.id.channel_count_txt);
+        TestServer.waitFor(() -> countAgain.getText().length() > 0 && again.getJoined());
+        touch(again.findViewById(R.id.channel_count), MotionEvent.ACTION_DOWN);
+        TestServer.waitFor(() -> countAgain.getText().toString().equals("2"));
         assertNull(server.store.members.get("1:1"));
-        newThread.performClick();
+        again.findViewById(R.id.forum_threads_new_button).performClick();
         assertEquals(app.getString(R.string.FORUM_CHANNEL_ERROR_NOT_IN_CHANNEL), alert());
     }
 

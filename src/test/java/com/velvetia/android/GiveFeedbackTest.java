@@ -1,16 +1,22 @@
 package com.velvetia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -19,14 +25,22 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GiveFeedbackTest {
 
-    @Test
-    public void feedbackReachesTheServer() {
-        StubServer server = TestServer.fresh();
+    private StubServer server;
+    private GiveFeedback view;
+
+    @Before
+    public void setUp() {
+        server = TestServer.fresh();
         TestServer.login("anna", "anna123");
+        // as the account tab starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiveFeedback.class)
             .putExtra("PARAM_KEY_CAME_FROM_ACCOUNT_SECTION", true);
-        GiveFeedback view = Robolectric.buildActivity(GiveFeedback.class, intent).setup().get();
+        view = Robolectric.buildActivity(GiveFeedback.class, intent).setup().get();
         ((EditText) view.findViewById(R.id.give_feedback_edit)).setText("Great app");
+    }
+
+    @Test
+    public void feedbackReachesTheServer() {
         view.findViewById(R.id.btnSendComplaint).performClick();
         TestServer.waitFor(view::isFinishing);
         assertTrue(view.isFinishing());
@@ -36,6 +50,19 @@ public class GiveFeedbackTest {
             assertEquals("1", feedback.get("userid"));
             assertEquals("Great app", feedback.get("feedback"));
             assertEquals("1", feedback.get("type"));
+        }
+    }
+
+    @Test
+    public void offlineSendTellsTheUserAndSendsNothing() {
+        ConnectivityManager cm = (ConnectivityManager) view.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        view.findViewById(R.id.btnSendComplaint).performClick();
+        assertEquals(view.getString(R.string.NO_NETWORK),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(view.isFinishing());
+        synchronized (server.store) {
+            assertTrue(server.store.feedback.isEmpty());
         }
     }
 }

@@ -33,12 +33,14 @@ import com.google.android.libraries.maps.GoogleMap;
 import com.google.android.libraries.maps.SupportMapFragment;
 import com.google.android.libraries.maps.model.LatLng;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -63,6 +65,8 @@ public class MessagesViewTest {
     private VelvetiaApp app;
     private Store store;
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() {
         store = TestServer.fresh().store;
@@ -70,11 +74,30 @@ public class MessagesViewTest {
         new ApiClient(app).login("anna", "anna123");
     }
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    /** Starts a screen; closeAll ends it, so no late image or list update reaches its views. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     /** The chat with a user as the conversation list opens it. */
     public static MessagesView openChat(int userId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesView.class)
                 .putExtra("selectedUserId", userId).putExtra("selectedUserStatus", 0).putExtra("userName", name);
-        MessagesView chat = Robolectric.buildActivity(MessagesView.class, intent).setup().get();
+        MessagesView chat = open(MessagesView.class, intent).get();
         TestServer.waitFor(() -> adapter(chat).getCount() > 0);
         return chat;
     }
@@ -95,7 +118,7 @@ public class MessagesViewTest {
                 list.performItemClick(null, i, i);
             }
         }
-        return Robolectric.buildActivity(MessagesView.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return open(MessagesView.class, shadowOf(main).getNextStartedActivity()).get();
     }
 
     static MessagesListAdapter adapter(MessagesView chat) {
@@ -177,7 +200,7 @@ public class MessagesViewTest {
         attach(chat, R.id.btnDialogPosition);
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChooseLocation.class.getName(), pick.getComponent().getClassName());
-        ChooseLocation choose = Robolectric.buildActivity(ChooseLocation.class, pick).setup().get();
+        ChooseLocation choose = open(ChooseLocation.class, pick).get();
         shadowOf(Looper.getMainLooper()).idle();
         View map = choose.getSupportFragmentManager().findFragmentById(R.id.chooseLocationMap).requireView();
         long t = SystemClock.uptimeMillis();
@@ -191,13 +214,13 @@ public class MessagesViewTest {
         assertEquals(1, lastMessage().mailtype);
 
         new ApiClient(app).login("bea", "bea123");
-        MessagesView received = openFromConversations(Robolectric.setupActivity(ProfileTabView.class), "anna");
+        MessagesView received = openFromConversations(open(ProfileTabView.class, null).get(), "anna");
         List<View> rows = rows(received);
         View place = rows.get(rows.size() - 1).findViewById(R.id.imgMessageLocation);
         assertEquals(View.VISIBLE, place.getVisibility());
         place.performClick();
         Intent open = shadowOf(received).getNextStartedActivity();
-        ViewLocationActivity view = Robolectric.buildActivity(ViewLocationActivity.class, open).setup().get();
+        ViewLocationActivity view = open(ViewLocationActivity.class, open).get();
         shadowOf(Looper.getMainLooper()).idle();
         LatLng shown = mapOf((SupportMapFragment) view.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getCameraPosition().target;
@@ -238,13 +261,13 @@ public class MessagesViewTest {
         }
 
         new ApiClient(app).login("bea", "bea123");
-        List<View> rows = rows(openFromConversations(Robolectric.setupActivity(ProfileTabView.class), "anna"));
+        List<View> rows = rows(openFromConversations(open(ProfileTabView.class, null).get(), "anna"));
         View photo = rows.get(rows.size() - 1).findViewById(R.id.imgMessagePhoto);
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(picId, photo.getTag());
     }
 
-    private static RoboMenuItem deleteItem(int position) {
+    public static RoboMenuItem deleteItem(int position) {
         AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position, position);
         return new RoboMenuItem(1) {
             @Override
@@ -317,5 +340,37 @@ public class MessagesViewTest {
         assertEquals(CustomWebView.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         adapter(chat).getView(0, row, list).findViewById(R.id.txtConversationRowMessageText).performClick();
         assertNull(shadowOf(chat).getNextStartedActivity());
+    }
+
+    @Test
+    public void acceptedFriendshipRequestLosesItsButton() throws Exception {
+        new ApiClient(app).login("bea", "bea123");
+        new ApiClient(app).addUser(app.getSessionId(), 1, 0, 1, 0);
+        new ApiClient(app).login("anna", "anna123");
+        MessagesView chat = openFromConversations(open(ProfileTabView.class, null).get(), "bea");
+        View request = rows(chat).get(adapter(chat).getCount() - 1).findViewById(R.id.btnFriendshipRequest);
+        assertEquals(View.VISIBLE, request.getVisibility());
+        request.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> rows(chat).get(adapter(chat).getCount() - 1)
+                .findViewById(R.id.btnFriendshipRequest).getVisibility() == View.GONE);
+        assertEquals(View.GONE, rows(chat).get(adapter(chat).getCount() - 1).findViewById(R.id.btnFriendshipRequest).getVisibility());
+        synchronized (store) {
+            assertTrue(store.friends.containsKey("1:2"));
+        }
+    }
+
+    @Test
+    public void olderMessagesLoadPageByPage() {
+        for (int i = 0; i < 23; i++) {
+            receive(2, "Message " + i);
+        }
+        MessagesView chat = openChat(2, "bea");
+        assertEquals(21, adapter(chat).getCount());
+        assertEquals("Message 22", texts(chat).get(20));
+        ListView list = chat.findViewById(R.id.conversationsList);
+        list.performItemClick(adapter(chat).getView(0, null, list), 0, 0);
+        assertEquals(25, adapter(chat).getCount());
+        assertEquals("Hi Anna, nice profile!", texts(chat).get(0));
     }
 }

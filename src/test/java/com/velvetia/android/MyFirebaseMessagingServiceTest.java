@@ -9,9 +9,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
+
+import app.api2.ApiClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +48,7 @@ public class MyFirebaseMessagingServiceTest {
     /** A device that got its FCM token on an earlier start logs in: the login sends it and turns pushes on. */
     private void loginWithToken(String user, String password) {
         app.getSharedPreferences("_", Context.MODE_PRIVATE).edit().putString("fb", token).commit();
-        TestServer.login(user, password);
+        new ApiClient(app).login(user, password);
         TestServer.waitFor(() -> app.isPendingSync());
     }
 
@@ -90,6 +95,9 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(MessagesView.class.getName(), tap.getComponent().getClassName());
         assertEquals(2, tap.getIntExtra("selectedUserId", 0));
         assertEquals(1, tap.getIntExtra("selectedUserStatus", -1));
+
+        Robolectric.buildActivity(MessagesView.class, tap).setup();
+        assertEquals(2, app.getMinDistance()); // the open chat is bea's
     }
 
     @Test
@@ -98,7 +106,12 @@ public class MyFirebaseMessagingServiceTest {
         Notification n = pushAndWait("action", "NEW_VISITORS", "userid", "3", "alert", "carla visited you");
         Intent tap = tap(n);
         assertEquals(ProfileTabView.class.getName(), tap.getComponent().getClassName());
-        assertTrue(tap.getBooleanExtra(ProfileTabView.instance.getVisitorsViewParam(), false));
+        assertTrue(tap.getBooleanExtra(ProfileTabView.visitorsViewParam, false));
+
+        ProfileTabView screen = Robolectric.buildActivity(ProfileTabView.class, tap).setup().get();
+        ViewPager2 pages = screen.findViewById(R.id.profile_users_pager);
+        assertEquals(View.VISIBLE, pages.getVisibility());
+        assertEquals(0, pages.getCurrentItem()); // the visitors page
     }
 
     @Test

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.api2.ApiClient;
+import app.forum2.RadarTab;
 import app.model.UserProfile;
 import stubserver.Store;
 import stubserver.StubServer;
@@ -56,7 +59,9 @@ public class ProfileTabViewTest {
         ProfileTabView view = Robolectric.buildActivity(ProfileTabView.class, main).setup().get();
         ViewGroup tabs = view.findViewById(R.id.profile_tabs);
         assertEquals(10, tabs.getChildCount());
-        assertEquals(view.getString(R.string.VISITORS), ((android.widget.TextView) tabs.getChildAt(VISITORS)).getText().toString());
+        assertEquals(view.getString(R.string.VISITORS), ((TextView) tabs.getChildAt(VISITORS)).getText().toString());
+        // the radar comes first
+        assertTrue(view.getSupportFragmentManager().findFragmentById(R.id.profile_tab_content) instanceof RadarTab);
         assertEquals(View.VISIBLE, view.refreshSpatialLayout.getVisibility());
         List<String> services = new ArrayList<>();
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
@@ -91,7 +96,7 @@ public class ProfileTabViewTest {
         assertEquals("activeV", next.getStringExtra("allFlag"));
         // back from the purchase screen the favourites show, and the purchase screen doesn't open again
         controller.pause().resume();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(view).getNextStartedActivity());
         assertEquals(List.of("bea"), names(shownList(view, FAVOURITES, 1).getAdapter()));
     }
@@ -164,7 +169,7 @@ public class ProfileTabViewTest {
 
     private static void tab(ProfileTabView view, int index) {
         ((ViewGroup) view.findViewById(R.id.profile_tabs)).getChildAt(index).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> namesOfTab(ProfileTabView view, int index) {
@@ -201,7 +206,7 @@ public class ProfileTabViewTest {
     }
 
     private static String rowName(ListView list, int position) {
-        return ((android.widget.TextView) list.getChildAt(position).findViewById(R.id.txtMessageRowUsername)).getText()
+        return ((TextView) list.getChildAt(position).findViewById(R.id.txtMessageRowUsername)).getText()
                 .toString().split(" \\| ")[0];
     }
 

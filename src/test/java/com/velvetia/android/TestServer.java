@@ -18,6 +18,8 @@ import stubserver.Store;
  */
 public final class TestServer {
     private static StubServer server;
+    /** The test (its Application) that the store was last seeded for. */
+    private static Object storeOwner;
 
     private TestServer() {
     }
@@ -33,13 +35,20 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
         server.store = Store.seeded();
+        storeOwner = RuntimeEnvironment.getApplication();
         return server;
     }
 
-    /** Logs in through ApiClient as the app's Login screen does, and returns the app with its session. */
-    public static VelvetiaApp login(String user, String password) {
-        fresh();
+    /**
+     * Logs in through ApiClient as the app's Login screen does, and returns the app with its session.
+     * The store is seeded afresh only at a test's first call, so a second login keeps the first
+     * user's session and the test's changes.
+     */
+    public static synchronized VelvetiaApp login(String user, String password) {
         VelvetiaApp app = (VelvetiaApp) RuntimeEnvironment.getApplication();
+        if (server == null || storeOwner != app) {
+            fresh();
+        }
         if (new ApiClient(app).login(user, password).optString("sessionid").isEmpty()) {
             throw new IllegalStateException("login refused for " + user);
         }

@@ -3,6 +3,7 @@ package com.velvetia.android.view.MainScreenSlidingTabs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -75,7 +76,7 @@ public class SearchTabTest {
         byName("");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
-        assertEquals(search.getString(R.string.MSG_TEXT_ERROR), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals(search.getString(R.string.MSG_TEXT_ERROR), shadowOf(dialog).getMessage().toString());
         assertNull(search.getSupportFragmentManager().findFragmentByTag("users_search_fragment"));
     }
 

@@ -25,11 +25,14 @@ import com.velvetia.android.VelvetiaApp;
 
 import app.api2.ApiClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -43,6 +46,8 @@ public class RadarTabTest {
     private VelvetiaApp app;
     private LocationManager locationManager;
     private ProfileTabView screen;
+    private ActivityController<ProfileTabView> main;
+    private ServiceController<SessionRefreshService> refresher;
 
     @Before
     public void setUp() {
@@ -54,10 +59,20 @@ public class RadarTabTest {
 
     /** Opens the main screen (radar tab first) as Login does; Android creates the session service it starts. */
     private void openMainScreen() {
-        screen = Robolectric.buildActivity(ProfileTabView.class).setup().get();
+        main = Robolectric.buildActivity(ProfileTabView.class).setup();
+        screen = main.get();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SessionRefreshService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(SessionRefreshService.class, service).create().startCommand(0, 1);
+        refresher = Robolectric.buildService(SessionRefreshService.class, service).create().startCommand(0, 1);
+    }
+
+    /** Ends the screen and the service, so that their threads don't reach the next test. */
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            refresher.destroy();
+        }
     }
 
     private void deviceAt(double lat, double lon) {

@@ -87,7 +87,7 @@ public class ForumThreadsTest {
         ForumThreads page = open(12);
         TextView count = page.findViewById(R.id.channel_count_txt);
         View newThread = page.findViewById(R.id.forum_threads_new_button);
-        TestServer.waitFor(() -> count.getText().length() > 0);
+        TestServer.waitFor(() -> count.getText().toString().equals("2"));
         assertEquals("2", count.getText().toString());
         assertEquals("Picnic on Sunday", title(page, 0));
 

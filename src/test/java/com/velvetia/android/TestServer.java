@@ -36,7 +36,19 @@ public final class TestServer {
         }
         server.store = Store.seeded();
         storeOwner = RuntimeEnvironment.getApplication();
+        forgetFileProviderRoots();
         return server;
+    }
+
+    /** Each test has its own files folder, but FileProvider keeps the first one it saw for good. */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

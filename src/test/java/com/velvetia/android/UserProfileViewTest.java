@@ -81,6 +81,12 @@ public class UserProfileViewTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** The latest dialog shows this message (a loading dialog may still be up before it). */
+    private static boolean showing(String message) {
+        AlertDialog d = dialog();
+        return d != null && d.isShowing() && message.equals(String.valueOf(shadowOf(d).getMessage()));
+    }
+
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -243,15 +249,15 @@ public class UserProfileViewTest {
         for (int i = 0; i < 5; i++) server.store.blocks.put("1:" + (200 + i), 0L);
         UserProfileView view = open(3, "carla");
         view.findViewById(R.id.favorites_button).performClick();
-        TestServer.waitFor(() -> dialog() != null && dialog().isShowing());
-        assertEquals(view.getString(R.string.STORAGE_LIMIT) + " " + view.getString(R.string.UNLOCK_STORAGE_LIMIT),
-                shadowOf(dialog()).getMessage().toString());
+        String limit = view.getString(R.string.STORAGE_LIMIT) + " " + view.getString(R.string.UNLOCK_STORAGE_LIMIT);
+        TestServer.waitFor(() -> showing(limit));
+        assertEquals(limit, shadowOf(dialog()).getMessage().toString());
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         next(PurchaseRestoreActivity.class);
         assertFalse(server.store.favs.containsKey("1:3"));
 
         chooseMenuItem(view, R.string.BLOCK_USER);
-        TestServer.waitFor(() -> dialog().isShowing());
+        TestServer.waitFor(() -> showing("You can block at most 5 users."));
         assertEquals("You can block at most 5 users.", shadowOf(dialog()).getMessage().toString());
         assertFalse(view.isFinishing());
         click(dialog(), DialogInterface.BUTTON_POSITIVE);

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class Store {
   public static class User {
-    public int id, age, country, state, status, idcard, color;
+    public int id, age, country, state, status, idcard;
     public String name, pass, mail, city, headline, firstname, agb = "", mainPic = "";
     public Double lat, lon;
     public long paidSince, paidUntil;
@@ -33,9 +33,9 @@ public class Store {
     public List<String> pics = new ArrayList<>();
     public Double lat, lon;
   }
-  public static class Main { public int id, cat, group, moderated; public String title, text; }
-  public static class Group { public int id, owner, art, forumstatus, over18; public String title, text, rules; }
-  public static class Thread { public int id, main, user, boosts; public String title; public long time, updated, boostUntil; public boolean closed; }
+  public static class Main { public int id, cat, group; public String title, text; }
+  public static class Group { public int id, owner, art; public String title, text, rules; }
+  public static class Thread { public int id, main, user, boosts; public String title; public long time, updated, boostUntil; }
   public static class Post { public int id, parent, user; public String text; public long time, edited; }
 
   public final Map<Integer, User> users = new LinkedHashMap<>();
@@ -104,9 +104,9 @@ public class Store {
           User u = new User();
           u.id = i(f[1]); u.name = f[2]; u.pass = f[3]; u.mail = f[4]; u.age = i(f[5]); u.city = f[6];
           u.country = i(f[7]); u.state = i(f[8]); u.headline = f[9]; u.status = i(f[10]);
-          u.lat = Double.valueOf(f[11]); u.lon = Double.valueOf(f[12]); u.color = Integer.parseInt(f[13], 16);
-          u.idcard = i(f[14]); u.firstname = f[15]; u.agb = s.termsDate;
-          for (String kv : f[16].split(",")) if (kv.contains("=")) u.userdata.put(kv.split("=")[0], i(kv.split("=")[1]));
+          u.lat = Double.valueOf(f[11]); u.lon = Double.valueOf(f[12]);
+          u.idcard = i(f[13]); u.firstname = f[14]; u.agb = s.termsDate;
+          for (String kv : f[15].split(",")) if (kv.contains("=")) u.userdata.put(kv.split("=")[0], i(kv.split("=")[1]));
           s.users.put(u.id, u);
         }
         case "question" -> s.users.get(i(f[1])).questions.put(f[2], f[3]);
@@ -134,7 +134,6 @@ public class Store {
         case "group" -> {
           Group g = new Group();
           g.id = i(f[1]); g.title = f[2]; g.text = f[3]; g.rules = f[4]; g.owner = i(f[5]); g.art = i(f[6]);
-          g.forumstatus = 1;
           s.groups.put(g.id, g);
           s.members.put(g.id + ":" + g.owner, "ok");
           s.memberSince.put(g.id + ":" + g.owner, t);

@@ -3,6 +3,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -25,8 +27,7 @@ import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+import javax.imageio.ImageIO;
 
 import stubserver.Store.Msg;
 import stubserver.Store.Pic;
@@ -41,12 +42,8 @@ import stubserver.Store.User;
  * replies); /api/rest/app_img.php serves picture bytes. Not part of the app.
  */
 public class StubServer {
-  public volatile Store store;
+  public volatile Store store = Store.seeded();
   private HttpServer http;
-
-  public StubServer() { this(Store.seeded()); }
-
-  public StubServer(Store store) { this.store = store; }
 
   /** Starts on the given loopback port, 0 for a free one. */
   public StubServer start(int port) throws IOException {
@@ -58,8 +55,6 @@ public class StubServer {
   }
 
   public String baseUrl() { return "http://127.0.0.1:" + http.getAddress().getPort(); }
-
-  public void stop() { http.stop(0); }
 
   public static void main(String[] args) throws IOException {
     System.out.println(new StubServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 0).baseUrl());
@@ -78,17 +73,12 @@ public class StubServer {
   private void api(HttpExchange ex) throws IOException {
     Map<String, String> p = new HashMap<>();
     Map<String, byte[]> files = new HashMap<>();
-    try {
-      form(ex.getRequestURI().getRawQuery(), p);
-      byte[] body = ex.getRequestBody().readAllBytes();
-      String type = ex.getRequestHeaders().getFirst("Content-Type");
-      if (type != null && type.startsWith("multipart/"))
-        multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), p, files);
-      else form(new String(body, StandardCharsets.UTF_8), p);
-    } catch (RuntimeException e) {
-      send(ex, 400, "text/plain", "bad request".getBytes(StandardCharsets.UTF_8));
-      return;
-    }
+    form(ex.getRequestURI().getRawQuery(), p);
+    byte[] body = ex.getRequestBody().readAllBytes();
+    String type = ex.getRequestHeaders().getFirst("Content-Type");
+    if (type != null && type.startsWith("multipart/"))
+      multipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), p, files);
+    else form(new String(body, StandardCharsets.UTF_8), p);
     String call = p.getOrDefault("call", "");
     boolean v2 = call.endsWith("V2");
     Object reply;
@@ -105,7 +95,7 @@ public class StubServer {
         status = v2 || f.http == 500 ? f.http : 200;
         Map<String, Object> e = obj("value", f.getMessage());
         if (f.var != null) e.put("errorvariable", f.var);
-        reply = v2 ? obj("type", "about:blank", "title", f.getMessage(), "status", f.http,
+        reply = v2 ? obj("title", f.getMessage(), "status", f.http,
             "invalid-params", List.of(obj("name", f.code, "reason", f.getMessage())))
             : obj("status", false, "errorhandler", obj(f.code, e));
       }
@@ -284,8 +274,7 @@ public class StubServer {
         me.headline = h;
       }
       case "setOnlinestatus" -> {
-        int st = num(p.get("status_online"), -1);
-        if (st < 0 || st > 5) throw fail("10021001", "unknown status");
+        int st = num(p.get("status_online"), 0);
         if (st == 4 && !s.isPaid(me)) throw fail("10021002", "invisible needs a premium account");
         me.status = st;
       }
@@ -306,7 +295,7 @@ public class StubServer {
         return r;
       }
       // purchases can't be verified here: always refused
-      case "verifyAndroidPurchase" -> { return obj("status", false, "plus_status", false); }
+      case "verifyAndroidPurchase" -> { return obj("status", false); }
       case "addDeviceToken" -> {
         List<String> t = s.deviceTokens.computeIfAbsent(me.id, k -> new ArrayList<>());
         if (!t.contains(p.get("device_token"))) t.add(p.get("device_token"));
@@ -362,7 +351,6 @@ public class StubServer {
     boolean paid = s.isPaid(u);
     return obj("status", true, "sessionid", sid.toString(), "uid", String.valueOf(u.id), "plus_status", paid ? 1 : 0,
         "plus_purchase_time", paid ? fmt(u.paidSince) : "", "plus_expires_time", paid ? fmt(u.paidUntil) : "",
-        "campaign_status", 0, "campaign_link", "", "campaign_title", "", "campaign_descr", "", "rating_status", 0,
         "forum_status", u.forumStatus, "sys_idcard_status", u.idcard);
   }
 
@@ -458,7 +446,7 @@ public class StubServer {
         for (Store.Thread t : ts) {
           User u = s.users.get(t.user);
           r.add(obj("id", t.id, "startdate_maria", fmt(t.time), "enddatum", fmt(t.updated).substring(0, 10),
-              "enduhrzeit", fmt(t.updated).substring(11), "userid", t.user, "status", t.closed ? "1" : "0",
+              "enduhrzeit", fmt(t.updated).substring(11), "userid", t.user, "status", "0",
               "stats_count", answersOf(t.id).size() - 1, "forum", t.main, "login", u == null ? "" : u.name, "thema", t.title,
               "thema_url", "", "boost_count", t.boosts, "boost_status", t.boostUntil > now() ? 1 : 0, "ln_group", m.group,
               "lim", 0, "block", 0));
@@ -469,7 +457,7 @@ public class StubServer {
         Store.Thread t = thread(p.get("forum_threadid"));
         Store.Main m = s.mains.get(t.main);
         return obj("id", t.id, "forum", t.main, "stats_count", answersOf(t.id).size() - 1, "status", 0, "thema", t.title,
-            "thema_url", "", "geschlossen", t.closed ? 1 : 0, "boost", t.boosts, "groupid", m.group, "group_access", access(me, m) ? 1 : 0);
+            "thema_url", "", "geschlossen", 0, "boost", t.boosts, "groupid", m.group, "group_access", access(me, m) ? 1 : 0);
       }
       case "getForumThreadCascadeV2" -> {
         Store.Thread t = thread(p.get("forum_threadid"));
@@ -546,7 +534,7 @@ public class StubServer {
       }
       case "addForumAnswerV2" -> {
         Store.Thread t = thread(p.get("threadid"));
-        if (t.closed || !access(me, s.mains.get(t.main))) throw new Fail(403, "10261001", "thread closed", null);
+        if (!access(me, s.mains.get(t.main))) throw new Fail(403, "10261001", "members only", null);
         t.updated = now();
         return post(s.answers, t.id, me, text(p, "answer")).id;
       }
@@ -575,7 +563,7 @@ public class StubServer {
         User o = s.users.get(g.owner);
         return obj("id", g.id, "titel", g.title, "text", g.text, "text_max", g.text, "regeln", g.rules, "userid", g.owner,
             "login", o == null ? "" : o.name, "status", "ok", "land", 0, "bundesland", 0, "ort", "", "rubrik", 0,
-            "forumstatus", g.forumstatus, "groupart", g.art, "over18", g.over18, "stats_membercount", memberCount(g.id));
+            "forumstatus", 1, "groupart", g.art, "over18", 0, "stats_membercount", memberCount(g.id));
       }
       case "getGroupUserV2" -> {
         Store.Group g = group(p.get("groupid"));
@@ -792,10 +780,9 @@ public class StubServer {
     for (Store.Thread t : ts) if (last == null || t.updated > last.updated) last = t;
     User lu = last == null ? null : store.users.get(last.user);
     String title = last == null ? "" : last.title, name = lu == null ? "" : lu.name;
-    return obj("id", m.id, "titel", m.title, "text", m.text, "gruppe", m.cat, "aktiv", 1, "moderiert", m.moderated,
+    return obj("id", m.id, "titel", m.title, "text", m.text, "gruppe", m.cat, "aktiv", 1, "moderiert", 0,
         "stats_count", ts.size(), "stats_themaid", last == null ? 0 : last.id, "stats_userid", lu == null ? 0 : lu.id,
-        "stats_username_short", name.length() > 12 ? name.substring(0, 12) : name,
-        "stats_thema_short", title.length() > 20 ? title.substring(0, 20) : title, "stats_thema_url", "",
+        "stats_username_short", name, "stats_thema_short", title, "stats_thema_url", "",
         "stats_username", name, "stats_thema", title, "stats_date", last == null ? "" : fmt(last.updated),
         "stats_membercount", m.group > 0 ? memberCount(m.group) : 0);
   }
@@ -816,7 +803,6 @@ public class StubServer {
     for (Post c : store.comments.values()) if (c.parent == a.id) {
       Map<String, Object> cr = postRow(c, votes("comment", c.id, me));
       cr.put("comment", c.text);
-      cr.put("sys_pay_premiumstatus", Integer.parseInt((String) cr.get("sys_pay_premiumstatus")));
       cs.add(cr);
     }
     r.put("sys_admin", "0");
@@ -909,36 +895,13 @@ public class StubServer {
   }
 
   /** A plain square PNG of one colour: the placeholder picture of seeded users. */
-  static byte[] png(int rgb, int size) {
-    byte[] raw = new byte[size * (1 + 3 * size)];
-    for (int y = 0; y < size; y++)
-      for (int x = 0; x < size; x++) {
-        int i = y * (1 + 3 * size) + 1 + 3 * x;
-        raw[i] = (byte) (rgb >> 16); raw[i + 1] = (byte) (rgb >> 8); raw[i + 2] = (byte) rgb;
-      }
-    Deflater d = new Deflater();
-    d.setInput(raw);
-    d.finish();
-    ByteArrayOutputStream z = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
-    byte[] buf = new byte[8192];
-    while (!d.finished()) z.write(buf, 0, d.deflate(buf));
-    out.writeBytes(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-    chunk(out, "IHDR", new byte[] {0, 0, (byte) (size >> 8), (byte) size, 0, 0, (byte) (size >> 8), (byte) size, 8, 2, 0, 0, 0});
-    chunk(out, "IDAT", z.toByteArray());
-    chunk(out, "IEND", new byte[0]);
+  static byte[] png(int rgb, int size) throws IOException {
+    BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+    int[] px = new int[size * size];
+    Arrays.fill(px, rgb);
+    img.setRGB(0, 0, size, size, px, 0, size);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(img, "png", out);
     return out.toByteArray();
   }
-
-  private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-    CRC32 crc = new CRC32();
-    byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-    crc.update(t);
-    crc.update(data);
-    out.writeBytes(int4(data.length));
-    out.writeBytes(t);
-    out.writeBytes(data);
-    out.writeBytes(int4(crc.getValue()));
-  }
-
-  private static byte[] int4(long v) { return new byte[] {(byte) (v >> 24), (byte) (v >> 16), (byte) (v >> 8), (byte) v}; }
 }

@@ -41,9 +41,9 @@ public final class ApiDataGroup {
     private int membercount;
 
     /**
-     * Constructor for building a group directly. Each String argument goes through Intrinsics.f with
-     * its parameter name before any field is set. Parameters text_max and stats_membercount use
-     * the wire names, but they are stored in textMax and membercount.
+     * Constructor for building a group directly. Each String argument goes through
+     * checkNotNullParameter with its parameter name before any field is set. Parameters text_max
+     * and stats_membercount use the wire names, but they are stored in textMax and membercount.
      */
     public ApiDataGroup(int id, String titel, String text, String text_max, String regeln, int userid, String login, String status, int land, int bundesland, String ort, int rubrik, int forumstatus, int groupart, int over18, int stats_membercount) {
         Intrinsics.checkNotNullParameter(titel, "titel");
@@ -79,8 +79,8 @@ public final class ApiDataGroup {
         // all 16 fields are required
         if (65535 != (seen0 & 65535)) {
             // Sixteen elements give a full mask of 65535. For example, a payload that lacks only
-            // "stats_membercount" yields seen0 = 32767, so the masked value differs. PluginExceptionsKt.a then
-            // receives seen0, the expected mask and the descriptor.
+            // "stats_membercount" yields seen0 = 32767, so the masked value differs.
+            // throwMissingFieldException then receives seen0, the expected mask and the descriptor.
             PluginExceptionsKt.throwMissingFieldException(seen0, 65535, ApiDataGroupSerializer.INSTANCE.getDescriptor());
         }
         // Fields are assigned here without the per-String checks that the public constructor

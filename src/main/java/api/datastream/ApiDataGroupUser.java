@@ -34,8 +34,8 @@ public final class ApiDataGroupUser {
     private int settingsChatjoin;
 
     /**
-     * Only the four String arguments go through Intrinsics.f. The settings_* parameters are stored in
-     * the camel-case settings fields.
+     * Only the four String arguments go through checkNotNullParameter. The settings_* parameters
+     * are stored in the camel-case settings fields.
      */
     public ApiDataGroupUser(int id, int userid, int groupid, String createtime, String text, String status, String securecode, int settings_emailextern, int settings_messageaccess, int settings_chatjoin) {
         Intrinsics.checkNotNullParameter(createtime, "createtime");

@@ -29,7 +29,7 @@ public final class ApiDataStreamComment {
     private ArrayList<ApiDataStreamComments> sub;
 
     /**
-     * sub is stored without a Intrinsics.f check, so null is accepted here.
+     * sub is stored without a checkNotNullParameter check, so null is accepted here.
      */
     public ApiDataStreamComment(int count, ArrayList<ApiDataStreamComments> sub) {
         this.count = count;

@@ -78,7 +78,7 @@ public final class ApiDataStreamDataAnswer {
 
     /**
      * The parameter order follows the descriptor index order, from thema (0) to login (7). Each
-     * String argument goes through Intrinsics.f with its own name before it is assigned.
+     * String argument goes through checkNotNullParameter with its own name before it is assigned.
      */
     public ApiDataStreamDataAnswer(String thema, int groupid, int answerid, int awnser_count, String forum_titel, int forum, int userid, String login) {
         Intrinsics.checkNotNullParameter(thema, "thema");
@@ -100,7 +100,7 @@ public final class ApiDataStreamDataAnswer {
     public ApiDataStreamDataAnswer(int seen1, String thema, int groupid, int answerid, int awnserCount, String forumTitel, int forum, int userid, String login, SerializationConstructorMarker serializationConstructorMarker) {
         // 223 is 255 with bit 32 cleared, so every index except 5 (forum) is required. Input
         // missing only forum gives seen1 = 223 and passes. Input missing userid gives 159; 159 &
-        // 223 = 159 ≠ 223, so PluginExceptionsKt.a is called.
+        // 223 = 159 ≠ 223, so throwMissingFieldException is called.
         if (223 != (seen1 & 223)) {
             PluginExceptionsKt.throwMissingFieldException(seen1, 223, Serializer.INSTANCE.getDescriptor());
         }

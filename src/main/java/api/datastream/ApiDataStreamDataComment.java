@@ -79,7 +79,7 @@ public final class ApiDataStreamDataComment {
 
     /**
      * The parameter order follows the descriptor index order, from thema (0) to login (8). Each
-     * String argument goes through Intrinsics.f with its own name before it is assigned.
+     * String argument goes through checkNotNullParameter with its own name before it is assigned.
      */
     public ApiDataStreamDataComment(String thema, int groupid, int answerid, int commentid, int awnser_count, String forum_titel, int forum, int userid, String login) {
         Intrinsics.checkNotNullParameter(thema, "thema");
@@ -101,7 +101,8 @@ public final class ApiDataStreamDataComment {
     // Used by the serializer; seen1 has one bit set per field found in the input.
     public ApiDataStreamDataComment(int seen1, String thema, int groupid, int answerid, int commentid, int awnserCount, String forumTitel, int forum, int userid, String login, SerializationConstructorMarker serializationConstructorMarker) {
         // 447 is 511 with bit 64 cleared, so every index except 6 (forum) is required. Input
-        // missing commentid (bit 8) gives 439; 439 & 447 = 439 ≠ 447, so PluginExceptionsKt.a is called.
+        // missing commentid (bit 8) gives 439; 439 & 447 = 439 ≠ 447, so throwMissingFieldException
+        // is called.
         if (447 != (seen1 & 447)) {
             PluginExceptionsKt.throwMissingFieldException(seen1, 447, Serializer.INSTANCE.getDescriptor());
         }

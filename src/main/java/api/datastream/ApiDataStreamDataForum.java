@@ -70,8 +70,8 @@ public final class ApiDataStreamDataForum {
     }
 
     /**
-     * The parameter order follows descriptor indices 0..5. Each String argument goes through Intrinsics.f
-     * with its own name before it is assigned.
+     * The parameter order follows descriptor indices 0..5. Each String argument goes through
+     * checkNotNullParameter with its own name before it is assigned.
      */
     public ApiDataStreamDataForum(int forum, String thema, int awnser_count, String forum_titel, int userid, String login) {
         Intrinsics.checkNotNullParameter(thema, "thema");

@@ -73,8 +73,8 @@ public final class ApiDataStreamDataGroup {
     }
 
     /**
-     * The parameter order follows descriptor indices 0..6. Each String argument goes through Intrinsics.f
-     * with its own name before it is assigned.
+     * The parameter order follows descriptor indices 0..6. Each String argument goes through
+     * checkNotNullParameter with its own name before it is assigned.
      */
     public ApiDataStreamDataGroup(String thema, int groupid, int awnser_count, String group_titel, int forum, int userid, String login) {
         Intrinsics.checkNotNullParameter(thema, "thema");

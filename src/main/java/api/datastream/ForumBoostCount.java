@@ -33,7 +33,7 @@ public final class ForumBoostCount {
    // Deserialization constructor: seen holds one bit per decoded field, all three are required.
    public ForumBoostCount(int seen, int count, int resetLimit, int hours, SerializationConstructorMarker serializationConstructorMarker) {
       // Mask 7 is bits 1|2|4, one per element index 0..2. A missing field leaves its bit clear and
-      // sends control to PluginExceptionsKt.a. Bits above the mask are ignored.
+      // sends control to throwMissingFieldException. Bits above the mask are ignored.
       if (7 != (seen & 7)) {
          PluginExceptionsKt.throwMissingFieldException(seen, 7, ForumBoostCount.BoostCountSerializer.INSTANCE.getDescriptor());
       }

@@ -26,9 +26,9 @@ public final class ForumThreadCascade {
     private ArrayList<ApiDataForumAnswers> answers;
 
     /**
-     * The deserializer calls this constructor. If bit 0 of seen is clear, PluginExceptionsKt.a receives seen,
-     * the mask 1 and the descriptor. If that call returns, answers is still assigned from
-     * arrayList.
+     * The deserializer calls this constructor. If bit 0 of seen is clear,
+     * throwMissingFieldException receives seen, the mask 1 and the descriptor. If that call
+     * returns, answers is still assigned from arrayList.
      */
     public ForumThreadCascade(int seen, ArrayList arrayList, SerializationConstructorMarker serializationConstructorMarker) {
 

@@ -41,8 +41,8 @@ public final class ForumThreads2 {
 
     /**
      * The deserializer calls this constructor. 65535 covers bits 0 to 15, one per field. If any
-     * bit is clear, PluginExceptionsKt.a receives seen, the full mask and the descriptor before the fields are
-     * copied. For example, a payload missing only "block" gives seen 32767.
+     * bit is clear, throwMissingFieldException receives seen, the full mask and the descriptor
+     * before the fields are copied. For example, a payload missing only "block" gives seen 32767.
      */
     public ForumThreads2(int seen, int id,  String startdate_maria,  String enddatum,  String enduhrzeit,  int userid,  String status,  int stats_count,  int forum,  String login,  String thema,  String thema_url,  int boost_count,  int boost_status,  int ln_group,  int lim,  int block, SerializationConstructorMarker serializationConstructorMarker) {
         // Every required field has to be present in the seen mask

@@ -29,7 +29,7 @@ public final class ForumThreadsInfo {
 
     /**
      * Bit 0 is lim2 and bit 1 is mains. For example, a payload with only mains gives seen 2, which
-     * leads to the PluginExceptionsKt.a call.
+     * leads to the throwMissingFieldException call.
      */
     public ForumThreadsInfo(int seen, int lim2, ArrayList arrayList, SerializationConstructorMarker serializationConstructorMarker) {
 

@@ -31,9 +31,9 @@ public final class ForumTops {
     private int boostActive;
 
     /**
-     * The deserializer calls this constructor. If any of the eight bits is clear, PluginExceptionsKt.a receives
-     * seen, 255 and the descriptor. For example, a payload missing only boost_active gives seen
-     * 127.
+     * The deserializer calls this constructor. If any of the eight bits is clear,
+     * throwMissingFieldException receives seen, 255 and the descriptor. For example, a payload
+     * missing only boost_active gives seen 127.
      */
     public ForumTops(int seen, int id,  String thema,  String forum,  String forum_titel,  int stats_count,  String lastupdatetime,  int boost,  int boost_active, SerializationConstructorMarker serializationConstructorMarker) {
 

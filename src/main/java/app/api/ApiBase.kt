@@ -321,6 +321,7 @@ object ApiBase {
             pathSegments = listOf("api", "rest", "app.php"),
             parameters = parameterBuilder.build()
         )
+        // The system property velvetia.server (a base URL) replaces scheme, host and port.
         System.getProperty("velvetia.server")?.let { Url(it) }?.let { builder.protocol = it.protocol; builder.host = it.host; builder.port = it.port }
         CallerLogger().log(null, "-> url:" + builder.buildString())
         return builder.buildString()

@@ -2637,8 +2637,8 @@ public class ApiClient
   private static String buildUrlTemplate()
   {
     String currentLanguage = Locale.getDefault().getLanguage();
-    // The system property velvetia.server (a base URL such as http://127.0.0.1:8123) replaces the
-    // host, for example to point the app at a local server.
+    // The system property velvetia.server, a base URL, replaces the host (to point the app at
+    // another server).
     String server = System.getProperty("velvetia.server");
     if (currentLanguage.equals(Locale.GERMAN.getLanguage()))
     {

@@ -204,11 +204,11 @@ class RatingFragment : Fragment() {
             starRating = 0
             val builder = AlertDialog.Builder(activity)
             val layout = inflater.inflate(R.layout.google_play_dialog, null) as LinearLayout
-            val img1 = layout.findViewById<ImageView>(R.id.PremiumImageView)!!
-            val img2 = layout.findViewById<ImageView>(R.id.imageView2)!!
-            val img3 = layout.findViewById<ImageView>(R.id.imageView3)!!
-            val img4 = layout.findViewById<ImageView>(R.id.imageView4)!!
-            val img5 = layout.findViewById<ImageView>(R.id.imageView5)!!
+            val img1 = layout.findViewById<ImageView>(R.id.PremiumImageView)
+            val img2 = layout.findViewById<ImageView>(R.id.imageView2)
+            val img3 = layout.findViewById<ImageView>(R.id.imageView3)
+            val img4 = layout.findViewById<ImageView>(R.id.imageView4)
+            val img5 = layout.findViewById<ImageView>(R.id.imageView5)
             img1.setOnClickListener(ClickForwarder(this, img1, img2, img3, img4, img5))
             img2.setOnClickListener { selectTwoStars(this, img1, img2, img3, img4, img5, it) }
             img3.setOnClickListener { selectThreeStars(this, img1, img2, img3, img4, img5, it) }

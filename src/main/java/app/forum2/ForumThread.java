@@ -117,25 +117,100 @@ public final class ForumThread
     private int screenWidth;
     private int screenX;
 
-    public final int getUserId() { return userId; }
-    public final void setUserId(int i) { userId = i; }
-    public final String getUsername() { return username; }
-    public final void setUsername(String s) { username = s; }
-    public final void setHeadline(String s) { headline = s; }
-    public final int getOnlineStatus() { return onlineStatus; }
-    public final void setOnlineStatus(int i) { onlineStatus = i; }
-    public final String getPicId() { return picId; }
-    public final void setPicId(String s) { picId = s; }
-    public final void setDistance(String s) { distance = s; }
-    public final void setDistanceUnit(String s) { distanceUnit = s; }
-    public final Bitmap getPreviewImage() { return previewImage; }
-    public final void setPreviewImage(Bitmap bitmap) { previewImage = bitmap; }
-    public final boolean isOnline() { return online; }
-    public final void setOnline(boolean flag) { online = flag; }
-    public final int getScreenWidth() { return screenWidth; }
-    public final void setScreenWidth(int i) { screenWidth = i; }
-    public final int getScreenX() { return screenX; }
-    public final void setScreenX(int i) { screenX = i; }
+    public final int getUserId()
+    {
+        return userId;
+    }
+
+    public final void setUserId(int i)
+    {
+        userId = i;
+    }
+
+    public final String getUsername()
+    {
+        return username;
+    }
+
+    public final void setUsername(String s)
+    {
+        username = s;
+    }
+
+    public final void setHeadline(String s)
+    {
+        headline = s;
+    }
+
+    public final int getOnlineStatus()
+    {
+        return onlineStatus;
+    }
+
+    public final void setOnlineStatus(int i)
+    {
+        onlineStatus = i;
+    }
+
+    public final String getPicId()
+    {
+        return picId;
+    }
+
+    public final void setPicId(String s)
+    {
+        picId = s;
+    }
+
+    public final void setDistance(String s)
+    {
+        distance = s;
+    }
+
+    public final void setDistanceUnit(String s)
+    {
+        distanceUnit = s;
+    }
+
+    public final Bitmap getPreviewImage()
+    {
+        return previewImage;
+    }
+
+    public final void setPreviewImage(Bitmap bitmap)
+    {
+        previewImage = bitmap;
+    }
+
+    public final boolean isOnline()
+    {
+        return online;
+    }
+
+    public final void setOnline(boolean flag)
+    {
+        online = flag;
+    }
+
+    public final int getScreenWidth()
+    {
+        return screenWidth;
+    }
+
+    public final void setScreenWidth(int i)
+    {
+        screenWidth = i;
+    }
+
+    public final int getScreenX()
+    {
+        return screenX;
+    }
+
+    public final void setScreenX(int i)
+    {
+        screenX = i;
+    }
 
     public ForumThread()
     {

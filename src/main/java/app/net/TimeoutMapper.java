@@ -23,8 +23,9 @@ public final class TimeoutMapper {
         final class TimeoutConverter extends Lambda<Throwable> implements Function1<Throwable, Throwable> {
             @Override
             public final Throwable invoke(Throwable th) {
-                // Only when getRootCause(th) is a SocketTimeoutException is th replaced by SocketTimeoutException(request,
-                // th); anything else, including null, is returned unchanged.
+                // Only when getRootCause(th) is a SocketTimeoutException is th replaced by
+                // SocketTimeoutException(request, th); anything else, including null, is returned
+                // unchanged.
                 return (th != null ? ThrowableKt.getRootCause(th) : null) instanceof SocketTimeoutException ? HttpTimeoutKt.SocketTimeoutException(request, th) : th;
             }
 

@@ -148,6 +148,10 @@ public final class TimeAgoFormatter {
         }
     }
 
+    public final void setOffsetSeconds(int offsetSeconds) {
+        this.offsetSeconds = offsetSeconds;
+    }
+
     public final String formatTimeAgo(String dateString, DateI18n lnDataI18nDate) {
         return formatRelativeTime(dateString, lnDataI18nDate);
     }

@@ -17,7 +17,8 @@ import io.ktor.util.date.GMTDate;
 import io.ktor.client.call.HttpClientCall;
 
 /**
- * Forwards headers and the other members to origin, except getContent, getCall and getCoroutineContext.
+ * Forwards headers and the other members to origin, except getContent, getCall and
+ * getCoroutineContext.
  */
 public final class DelegatingHttpResponse extends HttpResponse {
     private final HttpClientCall call;
@@ -34,8 +35,8 @@ public final class DelegatingHttpResponse extends HttpResponse {
         this.call = call;
         this.content = content;
         this.origin = origin;
-        // origin.getCoroutineContext() is read once here, and getCoroutineContext() returns this stored value from then on instead of
-        // asking origin again.
+        // origin.getCoroutineContext() is read once here, and getCoroutineContext() returns this
+        // stored value from then on instead of asking origin again.
         this.originalContent = this.origin.getCoroutineContext();
     }
 

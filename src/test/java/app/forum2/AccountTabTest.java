@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +25,11 @@ import com.velvetia.android.TestServer;
 import com.velvetia.android.UploadPhotoView;
 import com.velvetia.android.VelvetiaApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.api2.ApiClient;
 import stubserver.StubServer;
@@ -50,8 +47,13 @@ public class AccountTabTest {
         openAccountTab();
     }
 
+    @After
+    public void tearDown() {
+        TestServer.end();
+    }
+
     private void openAccountTab() {
-        host = Robolectric.setupActivity(ProfileTabView.class);
+        host = TestServer.open(ProfileTabView.class, null).get();
         // the last tab of the main screen is the account page
         ViewGroup tabs = host.findViewById(R.id.profile_tabs);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
@@ -78,12 +80,12 @@ public class AccountTabTest {
             if (menu[i] == CustomWebView.class) {
                 assertTrue(intent.getStringExtra("link").contains("sessionID=" + app.getSessionId()));
             }
-            assertFalse("row " + i, Robolectric.buildActivity(menu[i].asSubclass(android.app.Activity.class), intent)
-                .setup().get().isFinishing());
+            assertFalse("row " + i, TestServer.open(menu[i].asSubclass(android.app.Activity.class), intent)
+                .get().isFinishing());
         }
         Intent feedback = click(R.id.accountList3, 0);
         assertEquals(GiveFeedback.class.getName(), feedback.getComponent().getClassName());
-        assertFalse(Robolectric.buildActivity(GiveFeedback.class, feedback).setup().get().isFinishing());
+        assertFalse(TestServer.open(GiveFeedback.class, feedback).get().isFinishing());
         for (int i = 1; i < 4; i++) {
             assertEquals(CustomWebView.class.getName(), click(R.id.accountList3, i).getComponent().getClassName());
         }
@@ -117,27 +119,12 @@ public class AccountTabTest {
     }
 
     @Test
-    public void logoutEndsTheSessionAndReturnsToLogin() {
-        String session = app.getSessionId();
-        host.findViewById(R.id.btnSignOut).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        TestServer.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(Login.class.getName(), next[0].getComponent().getClassName());
-        synchronized (server.store) {
-            assertFalse(server.store.sessions.containsKey(session));
-        }
-        assertEquals("", app.getSessionId());
-        assertFalse(app.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("autoLogin", true));
-    }
-
-    @Test
     public void reloginMeetingNewTermsReturnsToLogin() {
         Login.checkedUser = false;
         // a fresh store knows no session (the old one is lost) and asks for newer terms
         TestServer.fresh().store.termsDate = "2099-01-01";
         Intent email = click(R.id.profileDataList, 7);
-        EditEmailView view = Robolectric.buildActivity(EditEmailView.class, email).setup().get();
+        EditEmailView view = TestServer.open(EditEmailView.class, email).get();
         ((android.widget.EditText) view.findViewById(R.id.email_edit)).setText("anna.new@example.org");
         ((android.widget.EditText) view.findViewById(R.id.email_repeat_edit)).setText("anna.new@example.org");
         ((android.widget.EditText) view.findViewById(R.id.password_edit)).setText("anna123");

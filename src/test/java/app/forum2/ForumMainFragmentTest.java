@@ -37,7 +37,7 @@ public class ForumMainFragmentTest {
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
+        TestServer.end();
     }
 
     private static String text(RecyclerView rows, int position, int id) {

@@ -37,7 +37,7 @@ public class ForumStreamFragmentTest {
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
+        TestServer.end();
     }
 
     private static String text(View row, int id) {

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 
 import com.velvetia.android.ProfileTabView;
 import com.velvetia.android.R;
+import com.velvetia.android.TestServer;
 import com.velvetia.android.VelvetiaApp;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /** Opens a tab of the main screen with fresh forum tab fragments, as in a newly started app. */
@@ -25,7 +25,7 @@ final class ForumTabs {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ActivityController<ProfileTabView> main = Robolectric.buildActivity(ProfileTabView.class, new Intent(app, ProfileTabView.class)).setup();
+        ActivityController<ProfileTabView> main = TestServer.open(ProfileTabView.class, new Intent(app, ProfileTabView.class));
         ((ViewGroup) main.get().findViewById(R.id.profile_tabs)).getChildAt(tab).performClick();
         return main;
     }

@@ -48,7 +48,7 @@ public class ForumTopsFragmentTest {
 
     @After
     public void tearDown() {
-        main.pause().stop().destroy();
+        TestServer.end();
     }
 
     /** Touches the sort button (0: none) and waits for the list and its redraw. */

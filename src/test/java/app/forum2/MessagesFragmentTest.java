@@ -41,7 +41,7 @@ public class MessagesFragmentTest {
 
     @After
     public void tearDown() {
-        MessagesViewTest.closeAll();
+        TestServer.end();
     }
 
     private static View firstRow(ListView list) {
@@ -57,7 +57,7 @@ public class MessagesFragmentTest {
         TestServer.waitFor(() -> input.length() == 0);
 
         new ApiClient(app).login("bea", "bea123");
-        ActivityController<ProfileTabView> main = MessagesViewTest.open(ProfileTabView.class, null);
+        ActivityController<ProfileTabView> main = TestServer.open(ProfileTabView.class, null);
         ListView list = MessagesViewTest.conversations(main.get());
         View row = firstRow(list);
         assertEquals("anna", ((TextView) row.findViewById(R.id.txtMessageRowUsername)).getText().toString());
@@ -82,7 +82,7 @@ public class MessagesFragmentTest {
 
     @Test
     public void deletedConversationLeavesTheList() {
-        ProfileTabView main = MessagesViewTest.open(ProfileTabView.class, null).get();
+        ProfileTabView main = TestServer.open(ProfileTabView.class, null).get();
         ListView list = MessagesViewTest.conversations(main);
         assertEquals(1, list.getAdapter().getCount());
         MessagesFragment tab = (MessagesFragment) main.getSupportFragmentManager().findFragmentById(R.id.profile_tab_content);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,10 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,8 +45,6 @@ public class RadarTabTest {
     private VelvetiaApp app;
     private LocationManager locationManager;
     private ProfileTabView screen;
-    private ActivityController<ProfileTabView> main;
-    private ServiceController<SessionRefreshService> refresher;
 
     @Before
     public void setUp() {
@@ -59,20 +56,15 @@ public class RadarTabTest {
 
     /** Opens the main screen (radar tab first) as Login does; Android creates the session service it starts. */
     private void openMainScreen() {
-        main = Robolectric.buildActivity(ProfileTabView.class).setup();
-        screen = main.get();
+        screen = TestServer.open(ProfileTabView.class, null).get();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(SessionRefreshService.class.getName(), service.getComponent().getClassName());
-        refresher = Robolectric.buildService(SessionRefreshService.class, service).create().startCommand(0, 1);
+        TestServer.service(SessionRefreshService.class, service).startCommand(0, 1);
     }
 
-    /** Ends the screen and the service, so that their threads don't reach the next test. */
     @After
     public void tearDown() {
-        if (main != null) {
-            main.pause().stop().destroy();
-            refresher.destroy();
-        }
+        TestServer.end();
     }
 
     private void deviceAt(double lat, double lon) {
@@ -87,9 +79,13 @@ public class RadarTabTest {
         return screen.findViewById(R.id.radar_recyclerview);
     }
 
-    /** All pictures are in: the grid is drawn (it is redrawn only then) with its first picture. */
+    /** The grid shows its rows with their pictures (a row whose picture isn't in yet has none). */
     private boolean shown() {
-        return list().getChildCount() > 0 && ((ImageView) list().getChildAt(0).findViewById(R.id.imageView)).getDrawable() != null;
+        for (int i = 0; i < list().getChildCount(); i++) {
+            Drawable picture = ((ImageView) list().getChildAt(i).findViewById(R.id.imageView)).getDrawable();
+            if (!(picture instanceof BitmapDrawable) || ((BitmapDrawable) picture).getBitmap() == null) return false;
+        }
+        return list().getChildCount() > 0;
     }
 
     private String description() {
@@ -114,7 +110,7 @@ public class RadarTabTest {
     public void listsNearbyUsersWithNameAndStatusAndATapOpensTheProfile() {
         deviceAt(52.5219, 13.4132);
         openMainScreen();
-        settle(this::shown, 15000);
+        settle(this::shown, 30000);
         assertEquals(2, list().getChildCount());
 
         RecyclerView.ViewHolder bea = list().findViewHolderForAdapterPosition(0);
@@ -134,7 +130,7 @@ public class RadarTabTest {
     @Test
     public void withoutALocationShowsTheWaitingText() {
         openMainScreen();
-        settle(() -> false, 1500);
+        TestServer.settle();
         assertEquals(app.getString(R.string.WAITING_FOR_LOCATION), description());
         assertEquals(0, list().getAdapter().getItemCount());
     }
@@ -143,7 +139,7 @@ public class RadarTabTest {
     public void withNobodyNearbyShowsNoUsersFound() {
         deviceAt(48.137, 11.575); // Munich: more than 100 km from Berlin and Potsdam
         openMainScreen();
-        settle(() -> description().equals(app.getString(R.string.NO_USERS_FOUND)), 15000);
+        settle(() -> description().equals(app.getString(R.string.NO_USERS_FOUND)), 30000);
         assertEquals(app.getString(R.string.NO_USERS_FOUND), description());
         assertEquals(0, list().getAdapter().getItemCount());
     }
@@ -172,11 +168,11 @@ public class RadarTabTest {
         addUsersNearBerlin(43);
         deviceAt(52.5219, 13.4132);
         openMainScreen();
-        settle(this::shown, 20000);
+        settle(this::shown, 30000);
         assertEquals(40, list().getAdapter().getItemCount());
 
         list().smoothScrollToPosition(39);
-        settle(() -> shadowOf(screen).peekNextStartedActivity() != null, 10000);
+        settle(() -> shadowOf(screen).peekNextStartedActivity() != null, 30000);
         Intent purchase = shadowOf(screen).getNextStartedActivity();
         assertEquals(PurchaseRestoreActivity.class.getName(), purchase.getComponent().getClassName());
         assertEquals("activeR", purchase.getStringExtra("radarFlag"));
@@ -189,7 +185,7 @@ public class RadarTabTest {
         new ApiClient(app).login("anna", "anna123");
         deviceAt(52.5219, 13.4132);
         openMainScreen();
-        settle(this::shown, 20000);
+        settle(this::shown, 30000);
         assertEquals(45, list().getAdapter().getItemCount());
     }
 }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The visitors of the user's profile (getUsers type 3), newest first. Without Pro the adapter shows
- * only the first two visitors in full, and tapping any other row opens the purchase screen.
+ * The visitors of the user's profile (getUsers type 3). Without Pro the adapter shows only the
+ * first two visitors in full, and tapping any other row opens the purchase screen.
  */
 public class VisitorsFragment extends Fragment implements AdapterView.OnItemClickListener {
 

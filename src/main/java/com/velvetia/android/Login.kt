@@ -6,12 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.AsyncTask
 import android.os.Bundle
-import android.view.InflateException
 import android.view.View
 import android.view.Window
 import android.widget.Button
 import android.widget.EditText
-import android.widget.Toast
 import app.api2.AesCrypto
 import app.api2.ApiClient
 import app.util.CallerLogger
@@ -33,13 +31,7 @@ class Login : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        try {
-            setContentView(R.layout.login)
-        } catch (e: InflateException) {
-            finish()
-            Toast.makeText(this, R.string.NOT_ENOUGH_MEMORY, Toast.LENGTH_SHORT).show()
-            return
-        }
+        setContentView(R.layout.login)
         usernameEdit = findViewById<View>(R.id.loginUsername) as EditText
         passwordEdit = findViewById<View>(R.id.loginPassword) as EditText
         btnLogin = findViewById<View>(R.id.btnLogin) as Button

@@ -42,15 +42,14 @@ class ProfileTabView : BaseActivity() {
         const val visitorsViewParam = "visitorsView"
 
         /** The running main screen (set in onCreate); the tabs reach its refresh buttons through it. */
-        @get:JvmName("instance")
-        lateinit var instance: ProfileTabView
+        private lateinit var instance: ProfileTabView
 
         fun getInstance(): ProfileTabView = instance
     }
 
     /** The running screen under the name the forum tabs use. */
     object instanceHolder {
-        fun get(): ProfileTabView = instance
+        fun get(): ProfileTabView = getInstance()
     }
 
     lateinit var refreshSpatialLayout: View
@@ -66,7 +65,6 @@ class ProfileTabView : BaseActivity() {
     private lateinit var content: View
     private lateinit var usersPager: ViewPager2
     private lateinit var pagerAdapter: ForumPagerAdapter
-    private var refreshListener: DoneCallback? = null
     private var currentTab = 0
 
     // tab order: radar, messages, channels, tops, stream, friends, then the pager's four pages
@@ -131,7 +129,7 @@ class ProfileTabView : BaseActivity() {
      * Shows the tab at the index. Content tabs stay added and are only hidden, so they keep their
      * lists; the pager's pages are made anew by ForumPagerAdapter each time the pager shows.
      */
-    fun selectTab(index: Int) {
+    private fun selectTab(index: Int) {
         currentTab = index
         for (i in 0 until tabStrip.childCount) {
             tabStrip.getChildAt(i).setBackgroundColor(if (i == index) 0xffffac31.toInt() else 0)
@@ -186,15 +184,6 @@ class ProfileTabView : BaseActivity() {
         RatingFragment.getInstance().checkRatingPrompt(app, this, layoutInflater, 10)
     }
 
-    override fun onPause() {
-        super.onPause()
-        // without Pro the all-users page sends to the purchase screen; coming back shows the favourites
-        if (currentTab == FIRST_PAGER_TAB + 2 && !app.isAppInForegroundFlag) {
-            usersPager.adapter = null
-            selectTab(FIRST_PAGER_TAB + 1)
-        }
-    }
-
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         LocationPermissionFragment.getInstance().handlePermissionResult(requestCode, permissions, grantResults, this)
@@ -205,9 +194,8 @@ class ProfileTabView : BaseActivity() {
         super.onDestroy()
     }
 
-    /** The messages tab registers here while it is shown. */
+    /** The messages tab registers here while it is shown; refreshMessagesView reaches it directly. */
     fun setRefreshListener(listener: DoneCallback?) {
-        refreshListener = listener
     }
 
     /** The messages tab's messages changed (e.g. one deleted): it loads them again. */

@@ -517,7 +517,7 @@ class PurchaseRestoreActivity : BaseActivity(), AdapterView.OnItemClickListener,
 
         // In "€12,99" the symbol has length 1 and integralPrice is "12". This span covers offsets
         // 1 to 4 ("12,") at the large price size, and the next one covers offset 4 to the end
-        // ("99") at the sub size. Each guard skips a span whose range would be empty or reversed.
+        // ("99") at the sub size. Each guard skips a span that would end past the text or be empty.
         if (currency.symbol.length + integralPrice.length + 1 <= fullPriceString.length) {
             ss.setSpan(AbsoluteSizeSpan(priceTextSize), currency.symbol.length, currency.symbol.length + integralPrice.length + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         }

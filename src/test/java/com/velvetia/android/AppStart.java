@@ -38,7 +38,7 @@ public class AppStart {
         TestServer.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         if (next[0] != null) {
             Activity main = Robolectric.buildActivity(ProfileTabView.class, next[0]).setup().get();
-            TestServer.waitFor(() -> false);
+            TestServer.settle();
             show(main);
         }
     }

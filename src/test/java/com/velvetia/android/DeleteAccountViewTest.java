@@ -6,18 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,7 +31,12 @@ public class DeleteAccountViewTest {
     public void setUp() {
         server = TestServer.fresh();
         app = TestServer.login("anna", "anna123");
-        view = Robolectric.setupActivity(DeleteAccountView.class);
+        view = TestServer.open(DeleteAccountView.class, null).get();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     private void deleteWith(String password) {
@@ -64,9 +67,9 @@ public class DeleteAccountViewTest {
     @Test
     public void wrongPasswordKeepsTheAccount() {
         deleteWith("wrong");
-        TestServer.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(view.getString(R.string.MSG_10101002), shadowOf(dialog).getMessage().toString());
+        String refused = view.getString(R.string.MSG_10101002);
+        TestServer.waitFor(() -> refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(refused, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(annaExists());
     }
 }

@@ -9,10 +9,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,7 +29,12 @@ public class EditEmailViewTest {
     public void setUp() {
         server = TestServer.fresh();
         TestServer.login("anna", "anna123");
-        view = Robolectric.setupActivity(EditEmailView.class);
+        view = TestServer.open(EditEmailView.class, null).get();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     private void submit(String mail, String repeat, String password) {

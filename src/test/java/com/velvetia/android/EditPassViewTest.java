@@ -10,10 +10,10 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -29,7 +29,12 @@ public class EditPassViewTest {
     @Before
     public void setUp() {
         TestServer.login("anna", "anna123");
-        view = Robolectric.setupActivity(EditPassView.class);
+        view = TestServer.open(EditPassView.class, null).get();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     private void submit(String current, String next, String repeat) {

@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,10 +46,15 @@ public class ForumPageThreadTest {
         store = server.store;
     }
 
+    @After
+    public void tearDown() {
+        TestServer.end();
+    }
+
     private ForumPageThread open(int forumId, int threadId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumPageThread.class)
                 .putExtra("forumId", forumId).putExtra("forumThreadId", threadId);
-        ForumPageThread page = Robolectric.buildActivity(ForumPageThread.class, intent).setup().get();
+        ForumPageThread page = TestServer.open(ForumPageThread.class, intent).get();
         TestServer.waitFor(() -> page.getTitleView().getText().length() > 0);
         return page;
     }
@@ -89,12 +94,6 @@ public class ForumPageThreadTest {
         List<String> b = bodies(page);
         assertTrue(body + " in " + b, b.contains(body));
         return rows(page).get(b.indexOf(body));
-    }
-
-    /** Lets pending replies arrive when the test checks that nothing changes. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        TestServer.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void touch(View v) {
@@ -178,7 +177,7 @@ public class ForumPageThreadTest {
         touch(page.findViewById(R.id.btnSendForum));
         page.getInputView().setText("typed");
         send(page, "");
-        settle();
+        TestServer.settle();
         assertEquals(answers, store.answers.size());
         assertEquals(2, bodies(page).size());
     }

@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -39,9 +39,14 @@ public class ForumThreadsTest {
         app = TestServer.login("anna", "anna123");
     }
 
+    @After
+    public void tearDown() {
+        TestServer.end();
+    }
+
     private ForumThreads open(int forumMainId) {
         Intent intent = new Intent(app, ForumThreads.class).putExtra("forumMainId", forumMainId);
-        ForumThreads page = Robolectric.buildActivity(ForumThreads.class, intent).setup().get();
+        ForumThreads page = TestServer.open(ForumThreads.class, intent).get();
         TestServer.waitFor(() -> rows(page).getAdapter().getItemCount() > 0);
         return page;
     }
@@ -104,7 +109,6 @@ public class ForumThreadsTest {
         assertEquals(ForumThreadNew.class.getName(), create.getComponent().getClassName());
         assertEquals(12, create.getIntExtra("forumId", 0));
 
-
         // opened again, the page learns the membership from the server
         ForumThreads again = open(12);
         TextView countAgain = again.findViewById(R.id.channel_count_txt);
@@ -119,7 +123,7 @@ public class ForumThreadsTest {
     private ForumThreadNew write(ForumThreads page, String title, String text) {
         page.findViewById(R.id.forum_threads_new_button).performClick();
         Intent create = shadowOf(page).getNextStartedActivityForResult().intent;
-        ForumThreadNew screen = Robolectric.buildActivity(ForumThreadNew.class, create).setup().get();
+        ForumThreadNew screen = TestServer.open(ForumThreadNew.class, create).get();
         ((EditText) screen.findViewById(R.id.thread_new_title)).setText(title);
         ((EditText) screen.findViewById(R.id.thread_new_text)).setText(text);
         touch(screen.findViewById(R.id.thread_new_button), MotionEvent.ACTION_DOWN);
@@ -152,8 +156,8 @@ public class ForumThreadsTest {
     public void forumsThreeAndFourThousandSevenHundredFiftyFourNeedAConfirmedIdCard() {
         server.store.users.get(1).idcard = 0;
         new ApiClient(app).login("anna", "anna123");
-        ForumThreads page = Robolectric.buildActivity(ForumThreads.class,
-            new Intent(app, ForumThreads.class).putExtra("forumMainId", 4754)).setup().get();
+        ForumThreads page = TestServer.open(ForumThreads.class,
+            new Intent(app, ForumThreads.class).putExtra("forumMainId", 4754)).get();
         TestServer.waitFor(() -> rows(page).getVisibility() == View.GONE);
         alert();
         page.findViewById(R.id.forum_threads_new_button).performClick();
@@ -167,7 +171,7 @@ public class ForumThreadsTest {
         touch(page.findViewById(R.id.channel_info_icon), MotionEvent.ACTION_DOWN);
         Intent info = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(1, info.getIntExtra("groupId", 0));
-        GroupInfo screen = Robolectric.buildActivity(GroupInfo.class, info).setup().get();
+        GroupInfo screen = TestServer.open(GroupInfo.class, info).get();
         TextView admin = screen.findViewById(R.id.group_admin);
         TestServer.waitFor(() -> admin.getText().length() > 0);
         assertEquals("bea", admin.getText().toString());
@@ -192,14 +196,18 @@ public class ForumThreadsTest {
     public void theRocketShowsOnlyWhileTheThreadIsBoosted() {
         server.store.threads.get(210).boostUntil = System.currentTimeMillis() + 3600000;
         ForumThreads page = open(11);
-        title(page, 0);
-        View rocket = rows(page).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.forum_threads_boost);
-        assertEquals(View.VISIBLE, rocket.getVisibility());
+        assertEquals(View.VISIBLE, rocket(page));
 
         server.store.threads.get(210).boostUntil = 0;
         shadowOf(page).clickMenuItem(R.id.menuReload);
-        TestServer.waitFor(() -> rows(page).getAdapter().getItemCount() > 0);
+        TestServer.waitFor(() -> rocket(page) == View.GONE);
+        assertEquals(View.GONE, rocket(page));
+    }
+
+    /** The visibility of the first row's rocket once the list shows it, else -1. */
+    private static int rocket(Activity page) {
+        if (rows(page).getAdapter().getItemCount() == 0) return -1;
         title(page, 0);
-        assertEquals(View.GONE, rows(page).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.forum_threads_boost).getVisibility());
+        return rows(page).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.forum_threads_boost).getVisibility();
     }
 }

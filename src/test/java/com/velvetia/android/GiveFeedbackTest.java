@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,8 +35,13 @@ public class GiveFeedbackTest {
         // as the account tab starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiveFeedback.class)
             .putExtra("PARAM_KEY_CAME_FROM_ACCOUNT_SECTION", true);
-        view = Robolectric.buildActivity(GiveFeedback.class, intent).setup().get();
+        view = TestServer.open(GiveFeedback.class, intent).get();
         ((EditText) view.findViewById(R.id.give_feedback_edit)).setText("Great app");
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     @Test

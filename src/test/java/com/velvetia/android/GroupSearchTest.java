@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -29,9 +29,14 @@ public class GroupSearchTest {
     @Before
     public void setUp() {
         app = TestServer.login("anna", "anna123");
-        search = Robolectric.buildActivity(GroupSearch.class, new Intent(app, GroupSearch.class)).setup().get();
+        search = TestServer.open(GroupSearch.class, new Intent(app, GroupSearch.class)).get();
         rows = search.findViewById(R.id.recycler_group_search);
         TestServer.waitFor(this::loaded);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     /** The search posts its second load 10 ms ahead, so the main looper's clock moves on while waiting. */

@@ -7,16 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -31,6 +32,11 @@ public class LoginTest {
     @Before
     public void setUp() {
         server = TestServer.fresh();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     private static String message() {
@@ -54,12 +60,12 @@ public class LoginTest {
     @Test
     public void startLoginAutoLoginAndLogout() {
         Intent push = new Intent().putExtra("action", "NEW_MESSAGE").putExtra("userid", "2");
-        LoginSplash splash = Robolectric.buildActivity(LoginSplash.class, push).setup().get();
+        LoginSplash splash = TestServer.open(LoginSplash.class, push).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent toLogin = shadowOf(splash).getNextStartedActivity();
         assertEquals(Login.class.getName(), toLogin.getComponent().getClassName());
 
-        Login login = Robolectric.buildActivity(Login.class, toLogin).setup().get();
+        Login login = TestServer.open(Login.class, toLogin).get();
         logIn(login, "anna", "");
         assertEquals(login.getString(R.string.core_empty_login), message());
 
@@ -77,13 +83,13 @@ public class LoginTest {
 
         // the next start logs in from the stored credentials
         app.setSessionId("");
-        Login again = Robolectric.buildActivity(Login.class).setup().get();
+        Login again = TestServer.open(Login.class, null).get();
         assertEquals(ProfileTabView.class.getName(), next(again).getComponent().getClassName());
         assertTrue(server.store.sessions.containsKey(app.getSessionId()));
 
         // logout from the account tab comes back to Login
         String session = app.getSessionId();
-        ProfileTabView tabs = Robolectric.buildActivity(ProfileTabView.class).setup().get();
+        ProfileTabView tabs = TestServer.open(ProfileTabView.class, null).get();
         ViewGroup strip = tabs.findViewById(R.id.profile_tabs);
         strip.getChildAt(strip.getChildCount() - 1).performClick();
         TestServer.waitFor(() -> tabs.findViewById(R.id.btnSignOut) != null);
@@ -94,6 +100,10 @@ public class LoginTest {
             out = next(tabs);
         } while (out != null && !Login.class.getName().equals(out.getComponent().getClassName()));
         assertEquals(Login.class.getName(), out.getComponent().getClassName());
-        assertFalse(server.store.sessions.containsKey(session));
+        synchronized (server.store) {
+            assertFalse(server.store.sessions.containsKey(session));
+        }
+        assertEquals("", app.getSessionId());
+        assertFalse(app.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("autoLogin", true));
     }
 }

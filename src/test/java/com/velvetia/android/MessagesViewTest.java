@@ -37,10 +37,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,8 +63,6 @@ public class MessagesViewTest {
     private VelvetiaApp app;
     private Store store;
 
-    private static final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void setUp() {
         store = TestServer.fresh().store;
@@ -76,28 +72,14 @@ public class MessagesViewTest {
 
     @After
     public void tearDown() {
-        closeAll();
-    }
-
-    /** Starts a screen; closeAll ends it, so no late image or list update reaches its views. */
-    public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        opened.add(controller);
-        return controller;
-    }
-
-    public static void closeAll() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        opened.clear();
+        TestServer.end();
     }
 
     /** The chat with a user as the conversation list opens it. */
     public static MessagesView openChat(int userId, String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesView.class)
                 .putExtra("selectedUserId", userId).putExtra("selectedUserStatus", 0).putExtra("userName", name);
-        MessagesView chat = open(MessagesView.class, intent).get();
+        MessagesView chat = TestServer.open(MessagesView.class, intent).get();
         TestServer.waitFor(() -> adapter(chat).getCount() > 0);
         return chat;
     }
@@ -118,7 +100,7 @@ public class MessagesViewTest {
                 list.performItemClick(null, i, i);
             }
         }
-        return open(MessagesView.class, shadowOf(main).getNextStartedActivity()).get();
+        return TestServer.open(MessagesView.class, shadowOf(main).getNextStartedActivity()).get();
     }
 
     static MessagesListAdapter adapter(MessagesView chat) {
@@ -182,6 +164,12 @@ public class MessagesViewTest {
         sheet.requireView().findViewById(button).performClick();
     }
 
+    /** The message of the latest alert, "" while none shows. */
+    private static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+    }
+
     @Test
     public void emptyTextIsNotSent() {
         MessagesView chat = openChat(2, "bea");
@@ -200,7 +188,7 @@ public class MessagesViewTest {
         attach(chat, R.id.btnDialogPosition);
         Intent pick = shadowOf(chat).getNextStartedActivity();
         assertEquals(ChooseLocation.class.getName(), pick.getComponent().getClassName());
-        ChooseLocation choose = open(ChooseLocation.class, pick).get();
+        ChooseLocation choose = TestServer.open(ChooseLocation.class, pick).get();
         shadowOf(Looper.getMainLooper()).idle();
         View map = choose.getSupportFragmentManager().findFragmentById(R.id.chooseLocationMap).requireView();
         long t = SystemClock.uptimeMillis();
@@ -214,13 +202,13 @@ public class MessagesViewTest {
         assertEquals(1, lastMessage().mailtype);
 
         new ApiClient(app).login("bea", "bea123");
-        MessagesView received = openFromConversations(open(ProfileTabView.class, null).get(), "anna");
+        MessagesView received = openFromConversations(TestServer.open(ProfileTabView.class, null).get(), "anna");
         List<View> rows = rows(received);
         View place = rows.get(rows.size() - 1).findViewById(R.id.imgMessageLocation);
         assertEquals(View.VISIBLE, place.getVisibility());
         place.performClick();
         Intent open = shadowOf(received).getNextStartedActivity();
-        ViewLocationActivity view = open(ViewLocationActivity.class, open).get();
+        ViewLocationActivity view = TestServer.open(ViewLocationActivity.class, open).get();
         shadowOf(Looper.getMainLooper()).idle();
         LatLng shown = mapOf((SupportMapFragment) view.getSupportFragmentManager().findFragmentById(R.id.map))
                 .getCameraPosition().target;
@@ -261,7 +249,7 @@ public class MessagesViewTest {
         }
 
         new ApiClient(app).login("bea", "bea123");
-        List<View> rows = rows(openFromConversations(open(ProfileTabView.class, null).get(), "anna"));
+        List<View> rows = rows(openFromConversations(TestServer.open(ProfileTabView.class, null).get(), "anna"));
         View photo = rows.get(rows.size() - 1).findViewById(R.id.imgMessagePhoto);
         assertEquals(View.VISIBLE, photo.getVisibility());
         assertEquals(picId, photo.getTag());
@@ -297,9 +285,8 @@ public class MessagesViewTest {
             store.sessions.clear();
         }
         chat.onContextItemSelected(deleteItem(0));
-        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains(app.getString(R.string.MSG_11011001)));
+        TestServer.waitFor(() -> alert().contains(app.getString(R.string.MSG_11011001)));
+        assertTrue(alert().contains(app.getString(R.string.MSG_11011001)));
         assertEquals(2, texts(chat).size());
     }
 
@@ -310,8 +297,8 @@ public class MessagesViewTest {
             store.blocks.put("2:1", System.currentTimeMillis());
         }
         send(chat, "Hello?");
-        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("blocked"));
+        TestServer.waitFor(() -> alert().contains("blocked"));
+        assertTrue(alert().contains("blocked"));
         assertEquals("Hello?", ((EditText) chat.findViewById(R.id.txtSendMessage)).getText().toString());
     }
 
@@ -347,7 +334,7 @@ public class MessagesViewTest {
         new ApiClient(app).login("bea", "bea123");
         new ApiClient(app).addUser(app.getSessionId(), 1, 0, 1, 0);
         new ApiClient(app).login("anna", "anna123");
-        MessagesView chat = openFromConversations(open(ProfileTabView.class, null).get(), "bea");
+        MessagesView chat = openFromConversations(TestServer.open(ProfileTabView.class, null).get(), "bea");
         View request = rows(chat).get(adapter(chat).getCount() - 1).findViewById(R.id.btnFriendshipRequest);
         assertEquals(View.VISIBLE, request.getVisibility());
         request.performClick();

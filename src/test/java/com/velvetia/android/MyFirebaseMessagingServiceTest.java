@@ -8,7 +8,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -18,10 +17,10 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import app.api2.ApiClient;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -45,6 +44,11 @@ public class MyFirebaseMessagingServiceTest {
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
+    @After
+    public void tearDown() {
+        TestServer.end();
+    }
+
     /** A device that got its FCM token on an earlier start logs in: the login sends it and turns pushes on. */
     private void loginWithToken(String user, String password) {
         app.getSharedPreferences("_", Context.MODE_PRIVATE).edit().putString("fb", token).commit();
@@ -53,7 +57,7 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     private MyFirebaseMessagingService service() {
-        return Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        return TestServer.service(MyFirebaseMessagingService.class, null).get();
     }
 
     private void push(String... data) {
@@ -96,7 +100,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(2, tap.getIntExtra("selectedUserId", 0));
         assertEquals(1, tap.getIntExtra("selectedUserStatus", -1));
 
-        Robolectric.buildActivity(MessagesView.class, tap).setup();
+        TestServer.open(MessagesView.class, tap);
         assertEquals(2, app.getMinDistance()); // the open chat is bea's
     }
 
@@ -108,7 +112,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals(ProfileTabView.class.getName(), tap.getComponent().getClassName());
         assertTrue(tap.getBooleanExtra(ProfileTabView.visitorsViewParam, false));
 
-        ProfileTabView screen = Robolectric.buildActivity(ProfileTabView.class, tap).setup().get();
+        ProfileTabView screen = TestServer.open(ProfileTabView.class, tap).get();
         ViewPager2 pages = screen.findViewById(R.id.profile_users_pager);
         assertEquals(View.VISIBLE, pages.getVisibility());
         assertEquals(0, pages.getCurrentItem()); // the visitors page
@@ -131,7 +135,7 @@ public class MyFirebaseMessagingServiceTest {
     public void pushWithoutActionPostsNothing() {
         loginWithToken("anna", "anna123");
         push("userid", "2", "alert", "bea: Hello");
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
         assertEquals(0, notifications.size());
     }
 
@@ -141,7 +145,7 @@ public class MyFirebaseMessagingServiceTest {
         TestServer.login("anna", "anna123");
         push("action", "NEW_MESSAGE", "userid", "2", "alert", "bea: Hello");
         push("action", "NEW_FORUM_ANSWER", "forumid", "10", "threadid", "200", "forumjumpid", "202");
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
         assertEquals(0, notifications.size());
     }
 }

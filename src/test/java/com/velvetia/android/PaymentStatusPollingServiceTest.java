@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,9 +33,14 @@ public class PaymentStatusPollingServiceTest {
         app = (VelvetiaApp) RuntimeEnvironment.getApplication();
     }
 
+    @After
+    public void tearDown() {
+        TestServer.end();
+    }
+
     @Test
     public void startedAtLoginSetsPremiumFlagsAsServerSays() {
-        Login login = Robolectric.setupActivity(Login.class);
+        Login login = TestServer.open(Login.class, null).get();
         ((EditText) login.findViewById(R.id.loginUsername)).setText("carla");
         ((EditText) login.findViewById(R.id.loginPassword)).setText("carla123");
         login.findViewById(R.id.btnLogin).performClick();
@@ -44,7 +49,7 @@ public class PaymentStatusPollingServiceTest {
         assertEquals(PaymentStatusPollingService.class.getName(), started.getComponent().getClassName());
         assertFalse(app.isAppInForegroundFlag());
 
-        Robolectric.buildService(PaymentStatusPollingService.class, started).create();
+        TestServer.service(PaymentStatusPollingService.class, started);
         server.store.setPaid(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(3));
         TestServer.waitFor(() -> app.isAppInForegroundFlag());

@@ -15,12 +15,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,9 +47,14 @@ public class ProfileTabViewTest {
         server = TestServer.fresh();
     }
 
+    @After
+    public void tearDown() {
+        TestServer.end();
+    }
+
     @Test
     public void loginOpensTheTabsAndStartsTheSessionRefresh() {
-        Login login = Robolectric.setupActivity(Login.class);
+        Login login = TestServer.open(Login.class, null).get();
         ((EditText) login.findViewById(R.id.loginUsername)).setText("anna");
         ((EditText) login.findViewById(R.id.loginPassword)).setText("anna123");
         login.findViewById(R.id.btnLogin).performClick();
@@ -56,7 +62,7 @@ public class ProfileTabViewTest {
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(ProfileTabView.class.getName(), main.getComponent().getClassName());
 
-        ProfileTabView view = Robolectric.buildActivity(ProfileTabView.class, main).setup().get();
+        ProfileTabView view = TestServer.open(ProfileTabView.class, main).get();
         ViewGroup tabs = view.findViewById(R.id.profile_tabs);
         assertEquals(10, tabs.getChildCount());
         assertEquals(view.getString(R.string.VISITORS), ((TextView) tabs.getChildAt(VISITORS)).getText().toString());
@@ -88,17 +94,20 @@ public class ProfileTabViewTest {
     @Test
     public void allUsersTabOpensThePurchaseScreenForAnUnpaidUser() {
         login("anna", "anna123");
-        ActivityController<ProfileTabView> controller = Robolectric.buildActivity(ProfileTabView.class).setup();
+        ActivityController<ProfileTabView> controller = TestServer.open(ProfileTabView.class, null);
         ProfileTabView view = controller.get();
         tab(view, ALL_USERS);
         Intent next = shadowOf(view).getNextStartedActivity();
         assertEquals(PurchaseRestoreActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("activeV", next.getStringExtra("allFlag"));
-        // back from the purchase screen the favourites show, and the purchase screen doesn't open again
-        controller.pause().resume();
+        // back from the purchase screen the page shows the benefits text and doesn't open it again
+        controller.pause().stop();
+        TestServer.open(PurchaseRestoreActivity.class, next).get().finish();
+        controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(view).getNextStartedActivity());
-        assertEquals(List.of("bea"), names(shownList(view, FAVOURITES, 1).getAdapter()));
+        TextView empty = shownPage(view).findViewById(R.id.txtNoUsers);
+        assertEquals(view.getString(R.string.BENEFITS_ALLUSER_TEXT), empty.getText().toString());
     }
 
     @Test
@@ -139,7 +148,7 @@ public class ProfileTabViewTest {
         login("anna", "anna123");
         Intent message = new Intent(RuntimeEnvironment.getApplication(), ProfileTabView.class)
                 .putExtra("action", "NEW_MESSAGE").putExtra("userid", "2");
-        ProfileTabView view = Robolectric.buildActivity(ProfileTabView.class, message).setup().get();
+        ProfileTabView view = TestServer.open(ProfileTabView.class, message).get();
         Intent next = shadowOf(view).getNextStartedActivity();
         assertEquals(MessagesView.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("selectedUserId", 0));
@@ -147,7 +156,7 @@ public class ProfileTabViewTest {
         Intent answer = new Intent(RuntimeEnvironment.getApplication(), ProfileTabView.class)
                 .putExtra("action", "NEW_FORUM_ANSWER").putExtra("forumid", "10").putExtra("threadid", "200")
                 .putExtra("forumjumpid", "202");
-        view = Robolectric.buildActivity(ProfileTabView.class, answer).setup().get();
+        view = TestServer.open(ProfileTabView.class, answer).get();
         next = shadowOf(view).getNextStartedActivity();
         assertEquals(ForumPageThread.class.getName(), next.getComponent().getClassName());
         assertEquals(10, next.getIntExtra("forumId", 0));
@@ -164,7 +173,7 @@ public class ProfileTabViewTest {
 
     private static ProfileTabView loggedIn(String user, String password) {
         login(user, password);
-        return Robolectric.buildActivity(ProfileTabView.class).setup().get();
+        return TestServer.open(ProfileTabView.class, null).get();
     }
 
     private static void tab(ProfileTabView view, int index) {
@@ -177,26 +186,27 @@ public class ProfileTabViewTest {
         return names(shownList(view, index, 1).getAdapter());
     }
 
-    /** The list the tab shows, once it holds at least the given number of users. */
+    /** The one user list page shown (and resumed), else null. */
+    private static View shownPage(ProfileTabView view) {
+        List<View> shown = new ArrayList<>();
+        for (Fragment f : view.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.usersList) != null && f.isResumed() && f.isVisible()) {
+                shown.add(f.getView());
+            }
+        }
+        return shown.size() == 1 ? shown.get(0) : null;
+    }
+
+    /** The list of the page shown, once it holds at least the given number of users. */
     private static ListView shownList(ProfileTabView view, int index, int atLeast) {
         ListView[] found = new ListView[1];
         TestServer.waitFor(() -> {
-            found[0] = find(view.getWindow().getDecorView());
+            View page = shownPage(view);
+            found[0] = page == null ? null : page.findViewById(R.id.usersList);
             return found[0] != null && found[0].getAdapter() != null && found[0].getAdapter().getCount() >= atLeast;
         });
         assertNotNull("no list on tab " + index, found[0]);
         return found[0];
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView && v.getId() == R.id.usersList && v.isShown()) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = find(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
     }
 
     private static List<String> names(ListAdapter adapter) {

@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,12 +49,13 @@ public class PurchaseRestoreActivityTest {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
+        TestServer.end();
     }
 
     /** Started as the account tab starts it, with the server's products loaded and priced. */
     private ActivityController<PurchaseRestoreActivity> openWithProducts() {
-        ActivityController<PurchaseRestoreActivity> controller = Robolectric.buildActivity(
-                PurchaseRestoreActivity.class, new Intent(app, PurchaseRestoreActivity.class)).setup();
+        ActivityController<PurchaseRestoreActivity> controller = TestServer.open(
+                PurchaseRestoreActivity.class, new Intent(app, PurchaseRestoreActivity.class));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         PurchaseView second = controller.get().findViewById(R.id.second_purchase_view);
         TestServer.waitFor(() -> second.getPriceText().length() > 0);
@@ -105,8 +105,8 @@ public class PurchaseRestoreActivityTest {
         synchronized (server.store) {
             server.store.products.clear();
         }
-        PurchaseRestoreActivity activity = Robolectric.buildActivity(
-                PurchaseRestoreActivity.class, new Intent(app, PurchaseRestoreActivity.class)).setup().get();
+        PurchaseRestoreActivity activity = TestServer.open(
+                PurchaseRestoreActivity.class, new Intent(app, PurchaseRestoreActivity.class)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         TestServer.waitFor(activity::isFinishing);
 
@@ -143,8 +143,8 @@ public class PurchaseRestoreActivityTest {
 
     @Test
     public void restoreFindsNothing() {
-        PurchaseRestoreActivity activity = Robolectric.buildActivity(
-                PurchaseRestoreActivity.class, new Intent(app, PurchaseRestoreActivity.class)).setup().get();
+        PurchaseRestoreActivity activity = TestServer.open(
+                PurchaseRestoreActivity.class, new Intent(app, PurchaseRestoreActivity.class)).get();
         View restore = activity.findViewById(R.id.selectYourRechargeLayout);
         assertEquals(View.VISIBLE, restore.getVisibility());
         restore.performClick();

@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.activity.ComponentActivity;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -42,13 +42,18 @@ public class SessionRefreshServiceTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location(48.137, 11.575));
     }
 
+    @After
+    public void tearDown() {
+        TestServer.end();
+    }
+
     @Test
     public void refreshesTheSessionEveryMinuteWithTheDeviceLocation() {
-        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
-        Robolectric.buildService(SessionRefreshService.class).create();
+        TestServer.open(ComponentActivity.class, null);
+        TestServer.service(SessionRefreshService.class, null);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        pause(300);
+        TestServer.settle();
         assertEquals(52.52, annasServerLatitude(), 0.001);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -63,31 +68,21 @@ public class SessionRefreshServiceTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         TestServer.waitFor(() -> Math.abs(annasServerLatitude() - 53.551) < 0.001);
         assertEquals(53.551, annasServerLatitude(), 0.001);
-        screen.pause().stop().destroy();
     }
 
     @Test
     public void sendsNoRefreshWhileTheAppIsInTheBackground() {
-        Robolectric.buildActivity(Activity.class).setup().pause().stop();
-        Robolectric.buildService(SessionRefreshService.class).create();
+        TestServer.open(ComponentActivity.class, null).pause().stop();
+        TestServer.service(SessionRefreshService.class, null);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        pause(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.settle();
         assertEquals(52.52, annasServerLatitude(), 0.001);
     }
 
     private double annasServerLatitude() {
         synchronized (server.store) {
             return server.store.users.get(1).lat;
-        }
-    }
-
-    private static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 

@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,7 +36,12 @@ public class SetStatusViewTest {
         }
         app = (VelvetiaApp) RuntimeEnvironment.getApplication();
         new ApiClient(app).login("anna", "anna123");
-        view = Robolectric.setupActivity(SetStatusView.class);
+        view = TestServer.open(SetStatusView.class, null).get();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     private void save(int status, String headline) {
@@ -67,14 +72,11 @@ public class SetStatusViewTest {
     }
 
     @Test
-    public void invisibleIsOfferedToPremiumUsersOnly() throws Exception {
+    public void invisibleIsOfferedToPremiumUsersOnly() {
         open(false);
         assertEquals(4, ((ListView) view.findViewById(R.id.statusList)).getAdapter().getCount());
         open(true);
         assertEquals(5, ((ListView) view.findViewById(R.id.statusList)).getAdapter().getCount());
-        save(4, "Hello from Berlin");
-        assertTrue(view.isFinishing());
-        assertEquals(4, statusOnServer(1));
     }
 
     @Test

@@ -18,10 +18,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -44,7 +44,12 @@ public class UploadPhotoViewTest {
     public void setUp() {
         server = TestServer.fresh();
         TestServer.login("anna", "anna123");
-        view = Robolectric.setupActivity(UploadPhotoView.class);
+        view = TestServer.open(UploadPhotoView.class, null).get();
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     private static void writeJpeg(File file, int color) throws IOException {

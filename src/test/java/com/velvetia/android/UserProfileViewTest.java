@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,10 +57,15 @@ public class UserProfileViewTest {
         server.store.pics.put(pic.id, pic);
     }
 
+    @After
+    public void tearDown() {
+        TestServer.end();
+    }
+
     /** Opens a user as lists, radar, chat and forum do, and waits until the profile tab is filled. */
     private UserProfileView open(int userId, String name) {
         AppHelper.openUserProfile(app, userId, name, app.isIdCardConfirmed());
-        UserProfileView view = Robolectric.buildActivity(UserProfileView.class, next(UserProfileView.class)).setup().get();
+        UserProfileView view = TestServer.open(UserProfileView.class, next(UserProfileView.class)).get();
         TextView city = view.findViewById(R.id.cityDistance);
         TestServer.waitFor(() -> city.getText().toString().contains("/"));
         return view;
@@ -128,7 +133,7 @@ public class UserProfileViewTest {
     }
 
     private ComplaintView sendComplaint(Intent intent, String text) {
-        ComplaintView complaint = Robolectric.buildActivity(ComplaintView.class, intent).setup().get();
+        ComplaintView complaint = TestServer.open(ComplaintView.class, intent).get();
         ((EditText) complaint.findViewById(R.id.complaint_edit)).setText(text);
         complaint.findViewById(R.id.btnSendComplaint).performClick();
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
@@ -171,8 +176,8 @@ public class UserProfileViewTest {
 
         // a tap on the picture opens the gallery there; a swipe goes back to the first picture
         ((View) picture(view, 1).getParent()).performClick();
-        PicturesProfileGalleryView gallery = Robolectric.buildActivity(PicturesProfileGalleryView.class,
-                next(PicturesProfileGalleryView.class)).setup().get();
+        PicturesProfileGalleryView gallery = TestServer.open(PicturesProfileGalleryView.class,
+                next(PicturesProfileGalleryView.class)).get();
         assertEquals(1, gallery.currentIndex);
         fling(gallery, 100, 300);
         assertEquals(0, gallery.currentIndex);
@@ -189,17 +194,17 @@ public class UserProfileViewTest {
         app.setNearbyList(new ArrayList<>(Arrays.asList("102", "105")));
         Intent chat = new Intent(app, PicturesGalleryView.class).putExtra("picId", "102");
         ActivityController<PicturesGalleryView> gallery =
-                Robolectric.buildActivity(PicturesGalleryView.class, chat).setup();
+                TestServer.open(PicturesGalleryView.class, chat);
 
         clickText(gallery.get(), R.string.layout_see_all);
-        SeeAllImage seeAll = Robolectric.buildActivity(SeeAllImage.class, next(SeeAllImage.class)).setup().get();
+        SeeAllImage seeAll = TestServer.open(SeeAllImage.class, next(SeeAllImage.class)).get();
         GridView grid = seeAll.findViewById(R.id.usersGridView1);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("bea", ((TextView) seeAll.findViewById(R.id.txtProfileTitle1)).getText().toString());
 
         grid.performItemClick(null, 1, 1);
         assertTrue(seeAll.isFinishing());
-        gallery.pause().stop().restart().start();
+        gallery.pause().stop().restart().resume();
         assertEquals("105", ((View) gallery.get().findViewById(R.id.picturesGallery)).getTag());
     }
 
@@ -209,7 +214,7 @@ public class UserProfileViewTest {
         UserProfileView view = open(3, "carla");
         view.findViewById(R.id.favorites_button).performClick();
         TestServer.waitFor(() -> server.store.favs.containsKey("1:3"));
-        TestServer.waitFor(() -> dialog() != null && dialog().isShowing());
+        TestServer.waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.txtAddFriend) != null);
         assertNotNull(dialog().findViewById(R.id.txtAddFriend));
         assertEquals(R.drawable.button_favorites_full,
                 shadowOf(((android.widget.ImageView) view.findViewById(R.id.favorites_image)).getDrawable()).getCreatedFromResId());
@@ -284,12 +289,12 @@ public class UserProfileViewTest {
         app.setNearbyList(new ArrayList<>(Arrays.asList("102", "105")));
         Intent intent = new Intent(app, PicturesProfileGalleryView.class).putExtra("picId", "102").putExtra("userID", 2);
         ActivityController<PicturesProfileGalleryView> gallery =
-                Robolectric.buildActivity(PicturesProfileGalleryView.class, intent).setup();
+                TestServer.open(PicturesProfileGalleryView.class, intent);
         fling(gallery.get(), 300, 100);
         gallery.get().reportButton.performClick();
         ComplaintView complaint = sendComplaint(next(ComplaintView.class), "Not her picture");
         TestServer.waitFor(complaint::isFinishing);
-        gallery.pause().stop().restart().start();
+        gallery.pause().stop().restart().resume();
         assertEquals("back from the report, the gallery stays at the second picture", 1, gallery.get().currentIndex);
         Map<String, String> c = server.store.complaints.get(0);
         assertEquals("1", c.get("type"));
@@ -304,7 +309,7 @@ public class UserProfileViewTest {
         // an id the list doesn't hold starts at the first picture
         Intent chat = new Intent(app, PicturesGalleryView.class).putExtra("picId", "0");
         ActivityController<PicturesGalleryView> gallery =
-                Robolectric.buildActivity(PicturesGalleryView.class, chat).setup();
+                TestServer.open(PicturesGalleryView.class, chat);
         View picture = gallery.get().findViewById(R.id.picturesGallery);
         assertEquals("101", picture.getTag());
         fling(gallery.get(), 300, 100);
@@ -313,7 +318,7 @@ public class UserProfileViewTest {
         clickText(gallery.get(), R.string.layout_report);
         Intent report = next(ComplaintView.class);
         assertEquals("102", report.getStringExtra("pictureId"));
-        gallery.pause().stop().restart().start();
+        gallery.pause().stop().restart().resume();
         assertEquals("102", picture.getTag());
     }
 
@@ -347,7 +352,7 @@ public class UserProfileViewTest {
     public void houseAccountOpensItsOwnProfilePage() {
         login("anna");
         AppHelper.openUserProfile(app, 21634, "house", false);
-        VelvetiaProfileView view = Robolectric.buildActivity(VelvetiaProfileView.class, next(VelvetiaProfileView.class)).setup().get();
+        VelvetiaProfileView view = TestServer.open(VelvetiaProfileView.class, next(VelvetiaProfileView.class)).get();
         String url = shadowOf((android.webkit.WebView) view.findViewById(R.id.velvetiaProfileWebView)).getLastLoadedUrl();
         assertTrue(url, url.contains("?sessionID=" + app.getSessionId() + "&language="));
     }

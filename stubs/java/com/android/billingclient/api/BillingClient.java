@@ -46,8 +46,7 @@ public class BillingClient {
         if (!ready) {
             return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
-        return result("fff".equals(feature) || "subscriptions".equals(feature)
-                ? BillingResponseCode.OK : BillingResponseCode.FEATURE_NOT_SUPPORTED);
+        return result("subscriptions".equals(feature) ? BillingResponseCode.OK : BillingResponseCode.FEATURE_NOT_SUPPORTED);
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
@@ -72,15 +71,12 @@ public class BillingClient {
         if (!ready) {
             return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
-        if (params.productDetailsParamsList.isEmpty()) {
-            return result(BillingResponseCode.DEVELOPER_ERROR);
-        }
         BillingFlowParams.ProductDetailsParams item = params.productDetailsParamsList.get(0);
         List<ProductDetails.SubscriptionOfferDetails> offers = item.productDetails.getSubscriptionOfferDetails();
         if (offers != null && !offers.get(0).getOfferToken().equals(item.offerToken)) {
             return result(BillingResponseCode.DEVELOPER_ERROR);
         }
-        Purchase bought = store.buy(item.productDetails.getProductType());
+        Purchase bought = store.buy(item.productDetails.productType);
         main.post(() -> listener.onPurchasesUpdated(
                 result(bought == null ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK),
                 bought == null ? null : Collections.singletonList(bought)));

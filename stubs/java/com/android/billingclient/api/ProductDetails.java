@@ -7,7 +7,7 @@ import java.util.List;
 
 public final class ProductDetails {
     private final String productId;
-    private final String productType;
+    final String productType;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
     ProductDetails(String productId, String productType, long priceAmountMicros, String currencyCode) {
@@ -21,17 +21,8 @@ public final class ProductDetails {
         return productId;
     }
 
-    public String getProductType() {
-        return productType;
-    }
-
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
         return subscriptionOfferDetails;
-    }
-
-    @Override
-    public String toString() {
-        return "ProductDetails{productId='" + productId + "', productType='" + productType + "'}";
     }
 
     public static final class SubscriptionOfferDetails {

@@ -31,9 +31,4 @@ public class Purchase {
     public boolean isAcknowledged() {
         return json.optBoolean("acknowledged", true);
     }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
-    }
 }

@@ -27,7 +27,6 @@ class PurchaseView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     }
 
     fun setActive(active: Boolean) {
-        isSelected = active
         setBackgroundResource(if (active) R.color.gray_250 else R.color.transparent)
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Google Maps SDK (not served here; a map renderer is not rebuilt). It keeps the
-// markers and the camera position; SupportMapFragment turns a tap on its view into a camera move
+// camera position; SupportMapFragment turns a tap on its view into a camera move
 // that centres the tapped point, using the Web Mercator projection of the real map.
 package com.google.android.libraries.maps;
 
@@ -8,11 +8,7 @@ import com.google.android.libraries.maps.model.LatLng;
 import com.google.android.libraries.maps.model.Marker;
 import com.google.android.libraries.maps.model.MarkerOptions;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class GoogleMap {
-    final List<Marker> markers = new ArrayList<>();
     private CameraPosition camera = new CameraPosition.Builder().target(new LatLng(0, 0)).zoom(2).build();
     private OnCameraMoveListener cameraMoveListener;
 
@@ -20,9 +16,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options.getPosition());
-        markers.add(marker);
-        return marker;
+        return new Marker(options.getPosition());
     }
 
     public void moveCamera(CameraUpdate update) {

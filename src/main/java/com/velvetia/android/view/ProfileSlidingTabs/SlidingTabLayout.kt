@@ -94,7 +94,6 @@ class SlidingTabLayout(context: Context, attrs: AttributeSet?) : HorizontalScrol
 
         fun select(position: Int) {
             selected = position
-            for (i in 0 until childCount) getChildAt(i).isSelected = i == position
             invalidate()
         }
 

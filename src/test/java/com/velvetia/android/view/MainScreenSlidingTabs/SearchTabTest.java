@@ -17,10 +17,10 @@ import androidx.fragment.app.Fragment;
 import com.velvetia.android.R;
 import com.velvetia.android.TestServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -37,20 +37,25 @@ public class SearchTabTest {
     public void setUp() {
         // anna lives in Germany, Berlin: the search form starts with her country and state
         TestServer.login("anna", "anna123");
-        search = Robolectric.setupActivity(SearchTab.class);
+        search = TestServer.open(SearchTab.class, null).get();
         TestServer.waitFor(() -> ((Spinner) search.findViewById(R.id.spinnerState)).getSelectedItemPosition() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        TestServer.end();
     }
 
     @Test
     public void searchByNameFindsTheUser() {
         byName("be");
-        assertEquals(List.of("bea"), results());
+        assertEquals(List.of("bea"), results(List.of("bea")));
     }
 
     @Test
     public void searchByCountryAndStateFindsTheUsersThere() {
         search.findViewById(R.id.btnSearch).performClick();
-        assertEquals(List.of("bea"), results());
+        assertEquals(List.of("bea"), results(List.of("bea")));
 
         // a second search replaces the first results
         search.findViewById(R.id.new_search_button).performClick();
@@ -59,13 +64,13 @@ public class SearchTabTest {
             if ("Brandenburg".equals(states.getItemAtPosition(i))) states.setSelection(i);
         }
         search.findViewById(R.id.btnSearch).performClick();
-        assertEquals(List.of("carla"), results());
+        assertEquals(List.of("carla"), results(List.of("carla")));
     }
 
     @Test
     public void searchWithoutMatchSaysSo() {
         byName("nobody");
-        assertEquals(List.of(), results());
+        assertEquals(List.of(), results(List.of()));
         TextView empty = resultsView().findViewById(R.id.txtNoUsers);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(search.getString(R.string.NO_USERS_FOUND), empty.getText().toString());
@@ -91,10 +96,16 @@ public class SearchTabTest {
         return results == null ? null : results.getView();
     }
 
-    /** The users of the results list once the new results are shown. */
-    private List<String> results() {
-        TestServer.waitFor(() -> search.findViewById(R.id.search_results_layout).getVisibility() == View.VISIBLE
-                && resultsView() != null);
+    /** The users of the shown results list, once they are the expected ones (or the wait ends). */
+    private List<String> results(List<String> expected) {
+        TestServer.waitFor(() -> expected.equals(names()));
+        return names();
+    }
+
+    private List<String> names() {
+        if (search.findViewById(R.id.search_results_layout).getVisibility() != View.VISIBLE || resultsView() == null) {
+            return null;
+        }
         ListView list = resultsView().findViewById(R.id.usersList);
         List<String> names = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {

@@ -1,12 +1,7 @@
-// Stand-in for the Google Maps SDK (not served here): a marker image.
+// Stand-in for the Google Maps SDK (not served here): a marker image, never drawn.
 package com.google.android.libraries.maps.model;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

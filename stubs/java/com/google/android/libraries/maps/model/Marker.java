@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps SDK (not served here): a marker kept by GoogleMap.
+// Stand-in for the Google Maps SDK (not served here): a marker that GoogleMap.addMarker hands out.
 package com.google.android.libraries.maps.model;
 
 public final class Marker {

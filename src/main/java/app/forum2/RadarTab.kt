@@ -454,7 +454,6 @@ class RadarTab : Fragment() {
                 } else {
                     allUsers.size
                 }
-                visibleUsers!!.clear()
                 // A null result, from a missing location or from the API, counts as no data. An
                 // empty non-null list does not: it only gives a columnCount of 0.
                 if (users == null) {
@@ -466,7 +465,6 @@ class RadarTab : Fragment() {
 
             if (noData) {
                 allUsers!!.clear()
-                visibleUsers!!.clear()
                 // doInBackground does not run on the main thread. handler was created in
                 // onCreateView, so the error text is set on that thread.
                 handler!!.post(showServerError)
@@ -501,6 +499,9 @@ class RadarTab : Fragment() {
 
         override fun onPostExecute(result: Void?) {
             try {
+                // The grid's list changes only here, on the main thread, and the grid is told.
+                visibleUsers.clear()
+                adapter?.notifyDataSetChanged()
                 var o = false
                 // With no users, no image task will stop the spinner, so o stays false and
                 // rotation stops here.

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import stubserver.StubServer;
 
@@ -105,5 +110,24 @@ public class LoginTest {
         }
         assertEquals("", app.getSessionId());
         assertFalse(app.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("autoLogin", true));
+    }
+
+    /** While the realtime database reports the server offline, Login says so and tries no login. */
+    @Test
+    public void maintenanceStopsTheLogin() {
+        DatabaseReference status = FirebaseDatabase.getInstance("https://realtime-db.example/").getReference("config/serverStatus");
+        status.setValue(false);
+        try {
+            LoginSplash splash = TestServer.open(LoginSplash.class, new Intent()).get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Login login = TestServer.open(Login.class, shadowOf(splash).getNextStartedActivity()).get();
+            logIn(login, "anna", "anna123");
+            TextView shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            assertEquals(((VelvetiaApp) login.getApplication()).getServerErrorMessage(), shown.getText().toString());
+            TestServer.settle();
+            assertTrue(server.store.sessions.isEmpty());
+        } finally {
+            status.setValue(null);
+        }
     }
 }

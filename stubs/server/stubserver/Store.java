@@ -21,6 +21,8 @@ public class Store {
     public long paidSince, paidUntil;
     /** Sent as the login's "forum_status" (1: forum pushes on); a test's own call may set it. */
     public int forumStatus;
+    /** Sent as the login's "rating_status" (1: the app may ask for a rating); a test's own call may set it. */
+    public int rating;
     public final Map<String, Integer> userdata = new LinkedHashMap<>();
     public final Map<String, String> questions = new LinkedHashMap<>();
   }
@@ -63,6 +65,9 @@ public class Store {
   public final List<Map<String, String>> feedback = new ArrayList<>(), complaints = new ArrayList<>();
   public final List<String[]> products = new ArrayList<>();
   public String termsDate = "", termsText = "";
+  /** The campaign sent with each login (status 1: on); a test's own call may set it. */
+  public int campaignStatus;
+  public String campaignLink = "", campaignTitle = "", campaignDescr = "";
   private int seq = 1000;
 
   public synchronized int nextId() { return ++seq; }
@@ -109,6 +114,8 @@ public class Store {
           for (String kv : f[15].split(",")) if (kv.contains("=")) u.userdata.put(kv.split("=")[0], i(kv.split("=")[1]));
           s.users.put(u.id, u);
         }
+        case "rating" -> s.users.get(i(f[1])).rating = i(f[2]);
+        case "campaign" -> { s.campaignStatus = i(f[1]); s.campaignLink = f[2]; s.campaignTitle = f[3]; s.campaignDescr = f[4]; }
         case "question" -> s.users.get(i(f[1])).questions.put(f[2], f[3]);
         case "pic" -> {
           Pic p = new Pic();

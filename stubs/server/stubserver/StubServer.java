@@ -166,7 +166,8 @@ public class StubServer {
       case "logout" -> s.sessions.remove(p.get("sessionID"));
       case "refreshSession" -> locate(me, p);
       case "getProfilInfo" -> {
-        User u = p.containsKey("uid") ? other(p, "uid") : me;
+        User u = p.containsKey("uid") ? s.users.get(num(p.get("uid"), 0)) : me;
+        if (u == null) return null; // a user who isn't there: no profile object
         if ("2".equals(p.get("type"))) return obj("status", true, "questions", u.questions);
         if (u != me) s.visits.put(me.id + ":" + u.id, now());
         Map<String, Object> r = obj("status", true, "username", u.name, "picid", u.mainPic, "status_online", u.status,
@@ -183,7 +184,8 @@ public class StubServer {
         return r;
       }
       case "getPublicPics", "getPrivatePics" -> {
-        User u = p.containsKey("uid") ? other(p, "uid") : me;
+        User u = p.containsKey("uid") ? s.users.get(num(p.get("uid"), 0)) : me;
+        if (u == null) return null;
         List<Object> r = new ArrayList<>();
         for (Pic pic : s.pics.values())
           if (pic.owner == u.id && pic.priv == call.equals("getPrivatePics")) r.add(obj("picid", pic.id));
@@ -351,7 +353,9 @@ public class StubServer {
     boolean paid = s.isPaid(u);
     return obj("status", true, "sessionid", sid.toString(), "uid", String.valueOf(u.id), "plus_status", paid ? 1 : 0,
         "plus_purchase_time", paid ? fmt(u.paidSince) : "", "plus_expires_time", paid ? fmt(u.paidUntil) : "",
-        "forum_status", u.forumStatus, "sys_idcard_status", u.idcard);
+        "forum_status", u.forumStatus, "sys_idcard_status", u.idcard, "rating_status", u.rating,
+        "campaign_status", s.campaignStatus, "campaign_link", s.campaignLink, "campaign_title", s.campaignTitle,
+        "campaign_descr", s.campaignDescr);
   }
 
   /** addUser adds the flags that are 1; setUser sets all three as given. */

@@ -17,9 +17,8 @@ public final class CallerLogger {
         Thread thread = caller == null ? Thread.currentThread() : (Thread) caller;
         StackTraceElement[] stackTrace;
         StackTraceElement element;
-        // Frame index 3 is read with no length check, so a stack shorter than four frames throws
-        // ArrayIndexOutOfBoundsException.
-        String className = thread != null && (stackTrace = thread.getStackTrace()) != null && (element = stackTrace[3]) != null ? element.getClassName() : null;
+        // Frame index 3 is read only where the stack has it.
+        String className = thread != null && (stackTrace = thread.getStackTrace()) != null && stackTrace.length > 3 && (element = stackTrace[3]) != null ? element.getClassName() : null;
         // Derives the calling class name from the stack; the result is not used.
         int start = String.valueOf(className).lastIndexOf('.') + 1;
         String callerClass = null;
@@ -27,7 +26,7 @@ public final class CallerLogger {
             // The stack is captured a second time, so when caller is another running thread this
             // frame can differ from the one read above.
             StackTraceElement[] callerStackTrace = thread.getStackTrace();
-            if (callerStackTrace != null) {
+            if (callerStackTrace != null && callerStackTrace.length > 3) {
                 StackTraceElement callerElement = callerStackTrace[3];
                 if (callerElement != null) {
                     callerClass = callerElement.getClassName();
@@ -42,13 +41,13 @@ public final class CallerLogger {
         Thread thread = caller == null ? Thread.currentThread() : (Thread) caller;
         StackTraceElement[] stackTrace;
         StackTraceElement element;
-        String className = thread != null && (stackTrace = thread.getStackTrace()) != null && (element = stackTrace[3]) != null ? element.getClassName() : null;
+        String className = thread != null && (stackTrace = thread.getStackTrace()) != null && stackTrace.length > 3 && (element = stackTrace[3]) != null ? element.getClassName() : null;
         // Derives the calling class name from the stack; the result is not used.
         int start = String.valueOf(className).lastIndexOf('.');
         String callerClass = null;
         if (thread != null) {
             StackTraceElement[] callerStackTrace = thread.getStackTrace();
-            if (callerStackTrace != null) {
+            if (callerStackTrace != null && callerStackTrace.length > 3) {
                 StackTraceElement callerElement = callerStackTrace[3];
                 if (callerElement != null) {
                     callerClass = callerElement.getClassName();

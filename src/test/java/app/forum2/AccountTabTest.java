@@ -97,6 +97,10 @@ public class AccountTabTest {
         host.findViewById(R.id.btnPremiumSubscription).performClick();
         assertEquals(PurchaseRestoreActivity.class.getName(),
             shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        // the campaign sent with the login
+        assertEquals("Summer meet-up", ((TextView) host.findViewById(R.id.campaignTextView)).getText().toString());
+        host.findViewById(R.id.btnCampaign).performClick();
+        assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("link").startsWith(server.store.campaignLink + "?sessionID="));
     }
 
     @Test

@@ -38,8 +38,6 @@ public class ForumTopsFragmentTest {
     public void setUp() {
         server = TestServer.fresh();
         app = TestServer.login("anna", "anna123");
-        // the app is in the foreground (ProcessLifecycleOwner's signal), which starts the first load
-        app.getBooleanLiveData().setValue(true);
         main = ForumTabs.open(app, 3);
         rows = main.get().findViewById(R.id.recycler_forum_tops);
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 3

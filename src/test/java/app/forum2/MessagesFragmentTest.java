@@ -2,7 +2,9 @@ package app.forum2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import com.velvetia.android.R;
 import com.velvetia.android.TestServer;
 import com.velvetia.android.VelvetiaApp;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import app.api2.ApiClient;
 import stubserver.Store;
@@ -87,10 +95,42 @@ public class MessagesFragmentTest {
         assertEquals(1, list.getAdapter().getCount());
         MessagesFragment tab = (MessagesFragment) main.getSupportFragmentManager().findFragmentById(R.id.profile_tab_content);
         tab.onContextItemSelected(MessagesViewTest.deleteItem(0));
-        TestServer.waitFor(() -> list.getAdapter().getCount() == 0);
-        assertEquals(0, list.getAdapter().getCount());
+        TestServer.waitFor(() -> {
+            synchronized (store) {
+                return store.msgs.stream().allMatch(m -> m.from == 1 ? m.delFrom : m.delTo);
+            }
+        });
         synchronized (store) {
             assertTrue(store.msgs.stream().allMatch(m -> m.from == 1 ? m.delFrom : m.delTo));
         }
+        // the tab's refresh merges the cached rows into the list; its reload shows the list anew
+        TestServer.settle();
+        main.findViewById(R.id.refreshMessagesButton).performClick();
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void newConversationShowsAtTheNext30SecondRefresh() throws Exception {
+        ProfileTabView main = TestServer.open(ProfileTabView.class, null).get();
+        ListView list = MessagesViewTest.conversations(main);
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+        TestServer.settle();
+
+        // carla writes to anna from her own app
+        String session = post("call=login&auth_login=carla&auth_pass=carla123").getString("sessionid");
+        post("call=sendMessageV2&sessionID=" + session + "&uid=1&text=Hello+Anna");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("carla", ((TextView) row.findViewById(R.id.txtMessageRowUsername)).getText().toString());
+        assertEquals("Hello Anna", ((TextView) row.findViewById(R.id.txtMessageRowMessage)).getText().toString());
+    }
+
+    private static JSONObject post(String form) throws Exception {
+        HttpURLConnection call = (HttpURLConnection) new URL(System.getProperty("velvetia.server") + "/api/rest/app.php").openConnection();
+        call.setDoOutput(true);
+        call.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 }

@@ -45,7 +45,7 @@ class Login : BaseActivity(), View.OnClickListener {
         val prefs = getSharedPreferences("login", MODE_PRIVATE)
         if (prefs.getBoolean("accountDeleted", false)) {
             prefs.edit().remove("accountDeleted").apply()
-            showMessage(getString(R.string.core_account_deleted))
+            showMessage(getString(R.string.ACCOUNT_DELETED))
         } else if (savedInstanceState == null && prefs.getBoolean("autoLogin", false)) {
             val storedUsername = app.getDecryptedUsername()
             val storedPassword = app.getDecryptedPassword()
@@ -60,7 +60,7 @@ class Login : BaseActivity(), View.OnClickListener {
             val name = usernameEdit.text.toString().trim()
             val pass = passwordEdit.text.toString()
             if (name.isEmpty() || pass.isEmpty()) {
-                showMessage(getString(R.string.core_empty_login))
+                showMessage(getString(R.string.EMPTY_LOGIN))
             } else {
                 startLogin(name, pass)
             }

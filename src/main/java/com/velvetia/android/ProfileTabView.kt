@@ -68,11 +68,12 @@ class ProfileTabView : BaseActivity() {
     private var currentTab = 0
 
     // tab order: radar, messages, channels, tops, stream, friends, then the pager's four pages
-    private val tabTitles = intArrayOf(R.string.main_radar, R.string.MESSAGES, R.string.FORUM_CHANNELS,
-        R.string.main_forum_tops, R.string.main_forum_stream, R.string.FRIENDS, R.string.VISITORS,
-        R.string.layout_favorites, R.string.main_all_users, R.string.main_account)
+    private val tabTitles = intArrayOf(R.string.RADAR, R.string.MESSAGES, R.string.FORUM_CHANNELS,
+        R.string.FORUM_TOPS, R.string.FORUM_STREAM, R.string.FRIENDS, R.string.VISITORS,
+        R.string.FAVORITES, R.string.ALL_USERS, R.string.ACCOUNT)
     private val radarTab = RadarTab()
     private val messagesFragment = MessagesFragment()
+    private var refreshListener: DoneCallback? = null
     private val friendsFragment = UsersListFragment().apply { arguments = Bundle().apply { putInt("userType", 3) } }
     private lateinit var refreshViews: Array<View?>
 
@@ -194,12 +195,13 @@ class ProfileTabView : BaseActivity() {
         super.onDestroy()
     }
 
-    /** The messages tab registers here while it is shown; refreshMessagesView reaches it directly. */
+    /** The messages tab registers here while it is shown (null: it is gone). */
     fun setRefreshListener(listener: DoneCallback?) {
+        refreshListener = listener
     }
 
-    /** The messages tab's messages changed (e.g. one deleted): it loads them again. */
+    /** The messages tab's messages changed (e.g. one deleted): its listener reloads them. */
     fun refreshMessagesView() {
-        messagesFragment.fetchMessages()
+        refreshListener?.onDone()
     }
 }

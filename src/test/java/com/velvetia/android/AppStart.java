@@ -19,7 +19,8 @@ import java.time.Duration;
 
 /**
  * The README's start command (not part of the test run): the stub server, then the app from its
- * launcher LoginSplash under Robolectric, logging in as a seeded user; prints each screen reached.
+ * launcher LoginSplash under Robolectric, logging in as a seeded user; prints each screen reached
+ * and the main screen's "Top threads" tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -38,6 +39,11 @@ public class AppStart {
         TestServer.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         if (next[0] != null) {
             Activity main = Robolectric.buildActivity(ProfileTabView.class, next[0]).setup().get();
+            TestServer.settle();
+            show(main);
+            // the "Top threads" tab, opened once: it lists the threads with no refresh tap
+            ((ViewGroup) main.findViewById(R.id.profile_tabs)).getChildAt(3).performClick();
+            TestServer.waitFor(() -> main.findViewById(R.id.tab_forum_tops_progress).getVisibility() == View.GONE);
             TestServer.settle();
             show(main);
         }

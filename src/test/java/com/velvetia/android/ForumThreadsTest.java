@@ -176,7 +176,9 @@ public class ForumThreadsTest {
         TestServer.waitFor(() -> admin.getText().length() > 0);
         assertEquals("bea", admin.getText().toString());
         assertEquals("Berlin group", ((TextView) screen.findViewById(R.id.group_title)).getText().toString());
+        assertEquals("Meet-ups in Berlin", ((TextView) screen.findViewById(R.id.group_text)).getText().toString());
         assertEquals("Be nice", ((TextView) screen.findViewById(R.id.group_rules)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.groupinfo_progress).getVisibility());
     }
 
     @Test

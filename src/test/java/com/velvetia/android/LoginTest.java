@@ -72,7 +72,7 @@ public class LoginTest {
 
         Login login = TestServer.open(Login.class, toLogin).get();
         logIn(login, "anna", "");
-        assertEquals(login.getString(R.string.core_empty_login), message());
+        assertEquals(login.getString(R.string.EMPTY_LOGIN), message());
 
         logIn(login, "anna", "wrong");
         TestServer.waitFor(() -> "wrong login or password".equals(message()));
@@ -98,6 +98,7 @@ public class LoginTest {
         ViewGroup strip = tabs.findViewById(R.id.profile_tabs);
         strip.getChildAt(strip.getChildCount() - 1).performClick();
         TestServer.waitFor(() -> tabs.findViewById(R.id.btnSignOut) != null);
+        assertEquals(tabs.getString(R.string.LOGOUT), ((TextView) tabs.findViewById(R.id.btnSignOut)).getText().toString());
         tabs.findViewById(R.id.btnSignOut).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent out;

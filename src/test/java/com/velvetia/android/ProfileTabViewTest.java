@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +80,25 @@ public class ProfileTabViewTest {
             services.add(started.getComponent().getClassName());
         }
         assertTrue(services.contains(SessionRefreshService.class.getName()));
+    }
+
+    @Test
+    public void ratingPromptOnTheThirdResumeTwoDaysLaterSendsFourStarsToFeedback() {
+        login("anna", "anna123");
+        ActivityController<ProfileTabView> main = TestServer.open(ProfileTabView.class, null);
+        main.pause().resume();
+        // three days pass (the prompt reads the wall clock)
+        SharedPreferences stamps = main.get().getSharedPreferences("GOOGLE_PLAY_RATING", Context.MODE_PRIVATE);
+        String last = "SHARED_PREF_KEY_LAST_TIME_DIALOG_SHOWN";
+        stamps.edit().putLong(last, stamps.getLong(last, 0) - Duration.ofDays(3).toMillis()).apply();
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        AlertDialog rating = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+            .filter(d -> d.isShowing() && d.findViewById(R.id.imageView4) != null).findFirst().orElseThrow();
+        rating.findViewById(R.id.imageView4).performClick();
+        rating.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GiveFeedback.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

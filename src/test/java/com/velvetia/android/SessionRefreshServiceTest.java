@@ -11,13 +11,11 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -34,8 +32,6 @@ public class SessionRefreshServiceTest {
     public void setUp() {
         server = TestServer.fresh();
         app = TestServer.login("anna", "anna123");
-        // the manifest's provider that tracks the app's foreground state (library manifests aren't merged)
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         // the device was last located in Munich; anna's server location is Berlin

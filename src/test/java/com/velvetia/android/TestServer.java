@@ -9,12 +9,14 @@ import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,6 +52,10 @@ public final class TestServer {
             throw new IllegalStateException(e);
         }
         server.store = Store.seeded();
+        if (storeOwner != RuntimeEnvironment.getApplication()) {
+            // as on a device, the manifest's provider starts ProcessLifecycleOwner before the first screen
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        }
         storeOwner = RuntimeEnvironment.getApplication();
         forgetFileProviderRoots();
         return server;
@@ -112,6 +118,9 @@ public final class TestServer {
         screens.clear();
         for (ServiceController<?> service : services) service.destroy();
         services.clear();
+        // ProcessLifecycleOwner, which outlives the test's Application, stops 700 ms after the last
+        // screen stops; the next test then starts from a stopped process, as a newly started one does
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         settle();
     }
 

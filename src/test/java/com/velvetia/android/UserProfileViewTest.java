@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -163,6 +164,17 @@ public class UserProfileViewTest {
     }
 
     @Test
+    public void removedUsersProfileIsNotFound() {
+        login("anna");
+        server.store.users.remove(3);
+        AppHelper.openUserProfile(app, 3, "carla", app.isIdCardConfirmed());
+        UserProfileView view = TestServer.open(UserProfileView.class, next(UserProfileView.class)).get();
+        TestServer.waitFor(view::isFinishing);
+        assertTrue(view.isFinishing());
+        assertEquals(view.getString(R.string.PROFILE_NOT_FOUND), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void picturesShowAndSwipe() {
         login("anna");
         UserProfileView view = open(2, "bea");
@@ -196,7 +208,7 @@ public class UserProfileViewTest {
         ActivityController<PicturesGalleryView> gallery =
                 TestServer.open(PicturesGalleryView.class, chat);
 
-        clickText(gallery.get(), R.string.layout_see_all);
+        clickText(gallery.get(), R.string.SEE_ALL);
         SeeAllImage seeAll = TestServer.open(SeeAllImage.class, next(SeeAllImage.class)).get();
         GridView grid = seeAll.findViewById(R.id.usersGridView1);
         assertEquals(2, grid.getAdapter().getCount());
@@ -315,7 +327,7 @@ public class UserProfileViewTest {
         fling(gallery.get(), 300, 100);
         assertEquals("102", picture.getTag());
 
-        clickText(gallery.get(), R.string.layout_report);
+        clickText(gallery.get(), R.string.REPORT);
         Intent report = next(ComplaintView.class);
         assertEquals("102", report.getStringExtra("pictureId"));
         gallery.pause().stop().restart().resume();

@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
@@ -43,8 +42,7 @@ public class MessagesFragmentTest {
     @Before
     public void setUp() {
         store = TestServer.fresh().store;
-        app = (VelvetiaApp) RuntimeEnvironment.getApplication();
-        new ApiClient(app).login("anna", "anna123");
+        app = TestServer.login("anna", "anna123");
     }
 
     @After

@@ -66,8 +66,7 @@ public class MessagesViewTest {
     @Before
     public void setUp() {
         store = TestServer.fresh().store;
-        app = (VelvetiaApp) RuntimeEnvironment.getApplication();
-        new ApiClient(app).login("anna", "anna123");
+        app = TestServer.login("anna", "anna123");
     }
 
     @After

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -34,8 +33,7 @@ public class SetStatusViewTest {
         if (premium) {
             server.store.setPaid(1);
         }
-        app = (VelvetiaApp) RuntimeEnvironment.getApplication();
-        new ApiClient(app).login("anna", "anna123");
+        app = TestServer.login("anna", "anna123");
         view = TestServer.open(SetStatusView.class, null).get();
     }
 

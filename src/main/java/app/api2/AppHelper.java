@@ -138,8 +138,8 @@ public class AppHelper {
     /**
      * Each replace works on the previous result, so overlapping codes resolve by order. For
      * example, ":(thumbsdown)" becomes the emic3 image followed by "thumbsdown)". The emic names
-     * must match those SmileyImageGetter resolves. Entities are decoded only after the smileys are
-     * in place.
+     * must match those SmileyImageGetter resolves. Quote, ampersand and apostrophe entities are
+     * decoded after the smileys; &lt; and &gt; stay, so Html.fromHtml shows them as text, not tags.
      */
     public static String replaceSmileys(String source)
     {
@@ -177,9 +177,7 @@ public class AppHelper {
             .replace(":thumbs-up:", "<img src=\"emic216.gif\"></img>")
             .replace("&quot;", "\"")
             .replace("&amp;","&")
-            .replace("&apos;","'")
-                    .replace("&lt;","<")
-                    .replace("&gt;",">");
+            .replace("&apos;","'");
             else
             new CallerLogger().logCallerInfo(Thread.currentThread(), "Null Source value");
             // Reached only for null input, which is logged and becomes an empty string.

@@ -12,14 +12,16 @@ public class LooperThread extends Thread {
     private Handler handler;
     private Looper looper;
     private ArrayList<Runnable> pendingTasks;
+    private boolean quitRequested;
 
 
     /**
-     * Does nothing if run() has not yet created the looper.
+     * If run() has not yet created the looper, the request is kept and applied once it has.
      */
     public void quit()
     {
         synchronized(this){
+            quitRequested=true;
             if (looper!=null)
                 looper.quit();
         }
@@ -48,6 +50,8 @@ public class LooperThread extends Thread {
                     for (Runnable r : pendingTasks)
                         handler.post(r);
 
+                if (quitRequested)
+                    looper.quit();
             }
             // Blocks until quit; running becomes false afterwards, also after a throw.
             Looper.loop();

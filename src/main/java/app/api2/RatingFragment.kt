@@ -158,11 +158,12 @@ class RatingFragment : Fragment() {
                     if (visibility != null && visibility == View.VISIBLE) {
                         CallerLogger().logCallerInfo(Thread.currentThread(), "radar status -> view is visible")
                         val editorWif = me.prefs!!.edit()
-                        CallerLogger().logCallerInfo(Thread.currentThread(), "-> radar tab Version ${500}")
-                        // This stores the fixed value 500, not the installed version code.
+                        val currentAppVersion = PackageInfoCompat.getLongVersionCode(activity.packageManager.getPackageInfo(activity.packageName, 0)).toInt()
+                        CallerLogger().logCallerInfo(Thread.currentThread(), "-> radar tab Version ${currentAppVersion}")
+                        // This stores the installed version code.
                         // checkRatingPrompt takes its "same version" branch only when the
                         // installed version code equals this value.
-                        editorWif.putInt("SHARED_PREF_KEY_LAST_APP_VERSION_DIALOG_SHOWN", 500)
+                        editorWif.putInt("SHARED_PREF_KEY_LAST_APP_VERSION_DIALOG_SHOWN", currentAppVersion)
                         // The timestamp is written before the dialog is shown. It restarts the 2-,
                         // 30- and 125-day waits whether or not the user rates.
                         editorWif.putLong("SHARED_PREF_KEY_LAST_TIME_DIALOG_SHOWN", System.currentTimeMillis())

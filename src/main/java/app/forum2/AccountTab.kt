@@ -511,7 +511,7 @@ class AccountTab : Fragment(), AdapterView.OnItemClickListener, View.OnClickList
                     // notifications
                     FirebaseMessaging.getInstance().token
                         .addOnCompleteListener { task ->
-                            if (task.isComplete) {
+                            if (task.isSuccessful) {
                                 val registrationId = task
                                     .result
                                 session

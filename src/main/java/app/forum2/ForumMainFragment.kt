@@ -166,6 +166,7 @@ class ForumMainFragment : Fragment(), ActionCallback {
             // The list is emptied first. Results therefore replace earlier groups, and after an
             // error the list stays empty.
             this.groups.clear()
+            notifyAdapter()
             val forumGroupsLoader = ForumGroupsLoader()
             forumGroupsLoader.errorMessages = app?.buildStringResources() ?: HashMap()
             forumGroupsLoader.queryParams = app?.buildBaseParams() ?: HashMap()
@@ -174,6 +175,7 @@ class ForumMainFragment : Fragment(), ActionCallback {
                 // Results are delivered off the UI thread; handle them on the main looper
                 Handler(Looper.getMainLooper()).post {
                     if (it is GetForumGroupsResponse) {
+                        groups.clear()
                         for (group in it.data) {
                             groups.add(group)
                         }

@@ -58,14 +58,17 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
     private var prefs          = null as SharedPreferences?
     var isFirstLoad = true
     var isForegroundReady = false
+    private val startHandler = Handler(Looper.getMainLooper())
+    private var periodicReloader = null as PeriodicReloader?
+    private val startReloader = Runnable {
+        periodicReloader = PeriodicReloader().also { it.start() }
+    }
 
     init
     {
         prefs = app?.getSharedPreferences(prefsName,0)
         // start the periodic reload after ten minutes
-        Handler(Looper.getMainLooper()).postDelayed({
-            PeriodicReloader().start()
-        }, 600000)
+        startHandler.postDelayed(startReloader, 600000)
 
     }
 
@@ -91,7 +94,7 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
                 : Handler
         /**
          * The task posts itself again after each run, so the loop repeats every 600000 ms (ten
-         * minutes) with no stop.
+         * minutes) until stop() is called.
          */
         private val reloadTask = object : Runnable
         {
@@ -124,6 +127,10 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
         {
             val runnable    = reloadTask
             mainHandler.post(runnable)
+        }
+        fun stop()
+        {
+            mainHandler.removeCallbacks(reloadTask)
         }
         init
         {
@@ -208,7 +215,7 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        loadingState.observe(viewLifecycleOwner)
+        InstanceHolder.getInstance().loadingState.observe(viewLifecycleOwner)
         {
             if (it != null && !it)
             {
@@ -368,9 +375,8 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
                     {
                         is ApiMainGetForumTopsV2  -> {
 
-                            // This clears the shared instance's list but fills this instance's
-                            // list. Both are the same list only when this is the shared instance.
-                            InstanceHolder.getInstance().tops.clear()
+                            // This clears and then fills this instance's list.
+                            tops.clear()
                             for (e in resultmap.data)
                             {
                                 tops.add(e)
@@ -436,6 +442,12 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
     override fun onStop()
     {
         super.onStop()
+    }
+    override fun onDestroy()
+    {
+        startHandler.removeCallbacks(startReloader)
+        periodicReloader?.stop()
+        super.onDestroy()
     }
 
 

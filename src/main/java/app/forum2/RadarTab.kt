@@ -137,8 +137,9 @@ class RadarTab : Fragment() {
 
             println(radar.visibleUsers)
             // This needs visibleUsers to already hold an entry at this position. onPostExecute
-            // fills those slots before it launches any image task.
-            radar.visibleUsers[position] = info
+            // fills those slots before it launches any image task; a list emptied since then is
+            // not written.
+            if (position < radar.visibleUsers.size) radar.visibleUsers[position] = info
 
             CallerLogger().logCallerInfo(Thread.currentThread(), "-> add bitmap" + position)
             // Counting is posted as a separate main-thread message, so it runs after this entry
@@ -174,7 +175,7 @@ class RadarTab : Fragment() {
             try {
                 val s = radarUserInfo.picId
                 // destroyed is checked before requireContext, which throws once the fragment is
-                // detached. Any failure here is reported and the entry never reaches
+                // detached. Any failure here is reported and the entry is still counted in
                 // addUserToList.
                 if (destroyed) return
                 val context = this@RadarTab.requireContext()
@@ -185,6 +186,7 @@ class RadarTab : Fragment() {
                 handler.post { onImageLoaded(bitmap, radarUserInfo, this@RadarTab, index, this, count) }
             } catch (e: Exception) {
                 CrashReporter().recordException2(e)
+                postImageReady(index, count)
             }
 
         }
@@ -423,6 +425,8 @@ class RadarTab : Fragment() {
      * starts the image tasks.
      */
     private inner class SpatialUsersTask : AsyncTask<Location?, Int, Void?>() {
+        private var failed = false
+
         override fun doInBackground(vararg arg0: Location?): Void? {
             val loc = arg0[0]
 
@@ -464,6 +468,7 @@ class RadarTab : Fragment() {
             }
 
             if (noData) {
+                failed = true
                 allUsers!!.clear()
                 // doInBackground does not run on the main thread. handler was created in
                 // onCreateView, so the error text is set on that thread.
@@ -525,7 +530,8 @@ class RadarTab : Fragment() {
                     }
 
                 } else {
-                        descrView!!.setText(R.string.NO_USERS_FOUND)
+                        if (!failed) descrView!!.setText(R.string.NO_USERS_FOUND)
+                        progressBar!!.visibility = GONE
                 }
                 if (!o)
                     stopRotation(rotateAnimation)

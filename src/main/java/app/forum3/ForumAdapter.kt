@@ -92,28 +92,28 @@ class ForumAdapter(
         ): FilterResults {
             val filteredList: ArrayList<ApiDataForumMains> =
                 ArrayList<ApiDataForumMains>()
-            // A null or empty query keeps every current item.
+            // A null or empty query restores the full list.
             if (charSequence == null || charSequence.length == 0) {
 
-                filteredList.addAll(items)
+                filteredList.addAll(app?.feedbackList ?: items)
 
             } else {
 
                 val filterPattern = charSequence.toString().trim()
                     .lowercase(Locale.getDefault())
                 // minQueryLength only grows. A query longer than any before narrows the current
-                // items; a shorter or equal one first reloads them from app.feedbackList, so
+                // items; a shorter or equal one searches app.feedbackList instead, so
                 // deleting characters searches the full list again.
+                var source: Collection<ApiDataForumMains> = items
                 if (filterPattern.length > minQueryLength)
                     minQueryLength = filterPattern.length
                 else {
                     if (app?.feedbackList !== null) {
-                        items.clear()
-                        items.addAll(app?.feedbackList!!)
+                        source = app?.feedbackList!!
                     }
                 }
 
-                val list = items
+                val list = source
                 for (item in list) {
 
                     // Matching is a case-insensitive substring test on the title.

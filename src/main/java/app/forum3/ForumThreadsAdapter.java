@@ -234,8 +234,8 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
             apiMainGetForumThreadsV2.setStringParams(new HashMap<>());
             Object appObject = this.app;
             currentApp = (VelvetiaApp) appObject;
-            // Without a ready app no request is sent. Only getServerErrorMessage is called, and
-            // its result is discarded.
+            // Without a ready app no request is sent. getServerErrorMessage is called, its result
+            // is discarded, and the loading indicator is cancelled.
             boolean ready = appObject != null && currentApp.isReady() ? true : false;
 
             if (ready) {
@@ -328,8 +328,7 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
                         adapter.sortThreads();
                         adapter.notifyDataSetChanged();
                         ActionCallback indicator = ForumThreadsAdapter.getLoadingIndicator(adapter);
-                        // onCancel, which pairs with the onRetry from loadThreads, is reached only
-                        // on this success path.
+                        // onCancel pairs with the onRetry from loadThreads.
                         indicator.onCancel();
                         new CallerLogger().logCallerInfo(Thread.currentThread(), "-> true apiMain_getForumThreadsV2 -> " + it);
                     }
@@ -338,7 +337,7 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
                         Intrinsics.checkNotNullParameter(adapter, "this$0");
                         Intrinsics.checkNotNullParameter(it, "$it");
 
-
+                        ForumThreadsAdapter.getLoadingIndicator(adapter).onCancel();
                         adapter.getErrorCallback().onForumSelected((ApiError) it);
                     }
 
@@ -373,11 +372,13 @@ public final class ForumThreadsAdapter extends RecyclerView.Adapter<ForumThreads
                 if (currentApp != null) {
                     currentApp.getServerErrorMessage();
                 }
+                this.loadingIndicator.onCancel();
             }
         } catch (Exception exc) {
 
             new CallerLogger().logCallerError(Thread.currentThread(), "apiMain_getForumThreadsV2 exception: ", exc);
             new CrashReporter().recordException2(exc);
+            this.loadingIndicator.onCancel();
         }
 
     }

@@ -454,29 +454,19 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 
 	public void blockUser()
 	{
-		favoriteTask = new FavoriteActionTask();
-
-		boolean blocked = false;
-
-		try
+		// The local blocked flag is set only when the server reported success.
+		favoriteTask = new FavoriteActionTask(new CompletionListener()
 		{
-			// get() waits for the background request. The local blocked flag is set only when the
-			// server reported success; an interruption or an execution failure leaves it false.
-			blocked = favoriteTask.execute(0).get();
-		}
-		catch (ExecutionException e)
-		{
-			e.printStackTrace();
-		}
-		catch (InterruptedException e)
-		{
-			e.printStackTrace();
-		}
-
-		if (blocked)
-		{
-			profile.setBlocked(true);
-		}
+			@Override
+			public void onComplete(boolean blocked)
+			{
+				if (blocked)
+				{
+					profile.setBlocked(true);
+				}
+			}
+		});
+		favoriteTask.execute(0);
 	}
 
 	public void buildLayout()
@@ -1049,6 +1039,12 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 		{
 			progressDialog = new ProgressDialog( getActivity() );
 		}
+
+		if (loadTask != null && loadTask.isCancelled())
+		{
+			loadTask = new ProfileLoadTask();
+			loadTask.execute();
+		}
 	}
 
 	@Override
@@ -1256,6 +1252,7 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
         private int actionType;
         private CompletionListener completionListener;
 		private JSONObject errorJson = null;
+		private boolean retrying;
 
         public FavoriteActionTask(CompletionListener listener)
         {
@@ -1290,7 +1287,12 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 					{
 						if (errorHandler.has("11011001"))
 						{
-							addFavorite();
+							if (!retrying)
+							{
+								retrying = true;
+								status = addFavorite();
+								retrying = false;
+							}
 						}
 						else if (errorHandler.has("10011002"))
 						{
@@ -1342,7 +1344,12 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 					{
 						if (errorHandler.has("11011001"))
 						{
-							addFavorite();
+							if (!retrying)
+							{
+								retrying = true;
+								status = addFriend();
+								retrying = false;
+							}
 						}
 						else if (errorHandler.has("10011002"))
 						{
@@ -1399,7 +1406,12 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 					{
 						if (errorHandler.has("11011001"))
 						{
-							addToBlockList();
+							if (!retrying)
+							{
+								retrying = true;
+								status = addToBlockList();
+								retrying = false;
+							}
 						}
 						else if (errorHandler.has("10011002"))
 						{
@@ -1469,7 +1481,12 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 					{
 						if (errorHandler.has("11011001"))
 						{
-							removeFavorite();
+							if (!retrying)
+							{
+								retrying = true;
+								status = removeFavorite();
+								retrying = false;
+							}
 						}
 					}
 					else
@@ -1506,7 +1523,12 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 					{
 						if (errorHandler.has("11011001"))
 						{
-							addFavorite();
+							if (!retrying)
+							{
+								retrying = true;
+								status = removeFriend();
+								retrying = false;
+							}
 						}
 					}
 					else
@@ -1547,7 +1569,13 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 					{
 						if (errorHandler.has("11011001"))
 						{
-							removeFromBlockList();
+							if (!retrying)
+							{
+								retrying = true;
+								boolean retried = removeFromBlockList();
+								retrying = false;
+								return retried;
+							}
 						}
 					}
 
@@ -1710,9 +1738,9 @@ public class UserProfileFragment extends Fragment implements OnClickListener, Sw
 	{
 		ArrayList<ApiClient.Param> params = profile.getFields();
 
-		// The first entry of the field list is taken as the headline, so the list must hold at
-		// least one entry.
-		headlineText = (params.get(0).getValue()).trim();
+		// The first entry of the field list is taken as the headline; an empty list or a missing
+		// value shows the not-available text.
+		headlineText = params.isEmpty() || params.get(0).getValue() == null ? null : (params.get(0).getValue()).trim();
 
 		if( headlineText == null || headlineText.length() == 0 )
 		{

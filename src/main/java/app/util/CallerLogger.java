@@ -43,7 +43,7 @@ public final class CallerLogger {
         StackTraceElement element;
         String className = thread != null && (stackTrace = thread.getStackTrace()) != null && stackTrace.length > 3 && (element = stackTrace[3]) != null ? element.getClassName() : null;
         // Derives the calling class name from the stack; the result is not used.
-        int start = String.valueOf(className).lastIndexOf('.');
+        int start = String.valueOf(className).lastIndexOf('.') + 1;
         String callerClass = null;
         if (thread != null) {
             StackTraceElement[] callerStackTrace = thread.getStackTrace();
@@ -54,7 +54,7 @@ public final class CallerLogger {
                 }
             }
         }
-        // Here start is X's result without the +1 that logCallerInfo adds; String.valueOf turns a
+        // Here start is computed as in logCallerInfo; String.valueOf turns a
         // null class name into "null".
         StringsKt.drop(String.valueOf(callerClass), start);
     }

@@ -89,9 +89,9 @@ public final class TimeAgoFormatter {
                 }
                 // Shifts the server timestamp by two hours during Berlin daylight saving time, otherwise by one.
                 Instant serverTime;
-                // The daylight state is taken for the current moment, not for the parsed date, so
-                // older timestamps get today's shift.
-                if (java.util.TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date())) {
+                // The daylight state is taken for the parsed date, so older timestamps get the
+                // shift that applied at that time.
+                if (java.util.TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(new Date(parsed.toEpochMilliseconds()))) {
                     serverTime = InstantJvmKt.plus(parsed, DateTimePeriodKt.DateTimePeriod(0, 0, 0, 2, 0, 0, 0L), timeZone);
                 } else {
                     serverTime = InstantJvmKt.plus(parsed, DateTimePeriodKt.DateTimePeriod(0, 0, 0, 1, 0, 0, 0L), timeZone);

@@ -91,10 +91,10 @@ class ChooseLocation : AppCompatActivity(), LocationListener2, OnMapReadyCallbac
             LatLng(latitude, longitude))
             .zoom(15f).build()
 
-        // Below API P getMapAsync is never called and map stays null. This guard keeps map!! from
+        // Below API P getMapAsync is never called and map stays null. This guard keeps the camera call from
         // being reached there.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            map!!.moveCamera(CameraUpdateFactory.newCameraPosition(position))
+            map?.moveCamera(CameraUpdateFactory.newCameraPosition(position))
         }
     }
 

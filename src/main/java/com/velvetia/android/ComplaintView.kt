@@ -160,6 +160,7 @@ class ComplaintView : BaseActivity(), View.OnClickListener {
             builder.setTitle("")
             builder.setMessage(getString(R.string.COMPLAINT_CONFIRMATION))
             builder.setNegativeButton(getString(R.string.CANCEL)) { _, _ -> progressBar?.visibility = View.GONE }
+            builder.setOnCancelListener { progressBar?.visibility = View.GONE }
             builder.setPositiveButton(getString(R.string.OK),
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -211,6 +212,8 @@ class ComplaintView : BaseActivity(), View.OnClickListener {
                                     }
                                 }
                             }
+                        } else {
+                            progressBar?.visibility = View.GONE
                         }
                     }
                 })

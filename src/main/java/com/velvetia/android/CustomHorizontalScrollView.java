@@ -1,5 +1,7 @@
 package com.velvetia.android;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 public class CustomHorizontalScrollView extends HorizontalScrollView {
@@ -17,5 +19,20 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	protected CustomHorizontalScrollView()
 	{
 		super(null);
+	}
+
+	public CustomHorizontalScrollView(Context context)
+	{
+		super(context);
+	}
+
+	public CustomHorizontalScrollView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+
+	public CustomHorizontalScrollView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
 	}
 }

@@ -264,8 +264,10 @@ public class DeleteAccountView extends BaseActivity implements View.OnClickListe
 
         private void storeToken(VelvetiaApp myApp, Task<String> task)
         {
-            // getResult throws if fetching the token failed. This callback is outside the try in
+            // A failed fetch saves nothing; getResult would throw here, outside the try in
             // doInBackground.
+            if (!task.isSuccessful())
+                return;
             final String token = task.getResult();
             new CallerLogger().logCallerInfo(Thread.currentThread(),"-> set new Token: " + token);
             velvetiaApi.saveFcmToken(myApp, token);
@@ -288,8 +290,8 @@ public class DeleteAccountView extends BaseActivity implements View.OnClickListe
                 // result.
                 new CallerLogger().logCallerInfo(Thread.currentThread(),"delete response: " + result.toString());
 
-                // Token cleanup runs whenever a status is present, even when that status is false.
-                if (result.has("status") && !result.isNull("status"))
+                // Token cleanup runs only when the status is true.
+                if (result.optBoolean("status", false))
                 {
                     new AccountTab();
                     AccountTab.deleteDeviceToken(myApp, velvetiaApi);

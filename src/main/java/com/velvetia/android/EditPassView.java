@@ -140,6 +140,9 @@ public class EditPassView extends BaseActivity implements OnClickListener {
 				// do nothing
 			}
 
+			if (!active)
+				return;
+
 			// Stays true unless a success or the 10091002 entry is handled. A missing or null
 			// status, a false status without that entry, or a JSONException (e.g. no
 			// "errorhandler" object) all end in the general error toast.

@@ -52,10 +52,11 @@ class ForumThreadNew : AppCompatActivity() {
             actionBar.setBackgroundDrawable(colorDrawable)
         }
 
-        // Submission starts on ACTION_DOWN, on press rather than release. Every press starts a new
-        // request. Returning false lets the button still handle the event itself.
+        // Submission starts on ACTION_DOWN, on press rather than release. The button stays disabled
+        // while a request runs. Returning false lets the button still handle the event itself.
         newThreadButton.setOnTouchListener { view, event ->
-            if (event.action == MotionEvent.ACTION_DOWN) {
+            if (event.action == MotionEvent.ACTION_DOWN && view.isEnabled) {
+                view.isEnabled = false
                 newThreadProgress.visibility = View.VISIBLE
                 val submitter = ForumThreadSubmitter()
 
@@ -125,6 +126,7 @@ class ForumThreadNew : AppCompatActivity() {
                         // On error the activity stays open with its fields intact, so the user can
                         // press again.
                         progressBar.visibility = View.GONE
+                        thread.findViewById<Button>(R.id.thread_new_button)?.isEnabled = true
                         thread.app?.showErrorDialog(
                             thread,
                             thread.resources.getString(R.string.INFORMATION),

@@ -176,6 +176,7 @@ class MessagesView : BaseMapActivity(),
      */
     private val pollRunnable = object : Runnable {
         override fun run() {
+            CoroutineScope(Dispatchers.IO).launch {
             val nextInboxApi = messageApi?.fetchNewMessages()
             if (nextInboxApi != null) {
                 CallerLogger().logCallerInfo(
@@ -196,6 +197,7 @@ class MessagesView : BaseMapActivity(),
                 }
             }
             onDone()
+            }
             // Polling stops while a sync is pending. Only onResume starts it again.
             if (!app!!.isPendingSync) {
                 handler!!.postDelayed(this, (refreshInterval * 1000).toLong())
@@ -1007,14 +1009,14 @@ class MessagesView : BaseMapActivity(),
         if (pendingDialog != null && pendingDialog!!.isShowing) {
             pendingDialog!!.dismiss()
         }
-        app!!.bitmapLiveData.postValue(
+        app?.bitmapLiveData?.postValue(
             utils.createEmptyBitmap(
                 200,
                 200
             )
         )
-        app!!.loginStateLiveData.postValue(false)
-        app!!.stringLiveData.postValue("")
+        app?.loginStateLiveData?.postValue(false)
+        app?.stringLiveData?.postValue("")
         super.onDestroy()
     }
 

@@ -276,7 +276,7 @@ public class PicturesProfileGalleryView extends BaseActivity implements SwipeTou
 		this.app = (VelvetiaApp) this.getApplication();
 		
 		this.pictures = this.app.getNearbyList();
-		if (this.pictures==null) {
+		if (this.pictures==null || this.pictures.isEmpty()) {
 			this.finish();
 			return;
 		}
@@ -284,8 +284,12 @@ public class PicturesProfileGalleryView extends BaseActivity implements SwipeTou
 		
 
 		
-		// startPosition is -1 when the id is not in the list.
+		// indexOf gives -1 when the id is not in the list; the first picture is shown then.
 		VelvetiaUtils.selecetImagePosition = this.startPosition = this.pictures.indexOf(this.getPicId());
+		if (this.startPosition < 0) {
+			VelvetiaUtils.selecetImagePosition = this.startPosition = 0;
+			this.pictureId = this.pictures.get(0);
+		}
 		this.userId = getIntentUserId();
 		
 		// buildLayout must run first, because createPageDots needs pageIndicatorLayout and

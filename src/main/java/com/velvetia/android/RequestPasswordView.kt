@@ -180,6 +180,7 @@ class RequestPasswordView : BaseActivity() , View.OnClickListener {
     }
 
     private fun showMessageDialog(text: String) {
+        if (!created) return
         val builder = AlertDialog.Builder(this, R.style.AlertDialog)
         builder.setTitle(R.string.ANDROID_APP_NAME)
         builder.setIcon(R.drawable.ic_info_darkgray_24dp)

@@ -100,7 +100,8 @@ class SendPicture : AppCompatActivity() {
             CallerLogger().logCallerInfo(Thread.currentThread(), "-> click Button send Gallery View")
             // The displayed bitmap goes through getResizedBitmap with 1500 before it is handed to
             // bitmapLiveData.
-            picture.app.bitmapLiveData.postValue(VelvetiaUtils.getResizedBitmap((picture.pictureView.drawable as BitmapDrawable).bitmap, 1500))
+            val drawable = picture.pictureView.drawable as? BitmapDrawable ?: return
+            picture.app.bitmapLiveData.postValue(VelvetiaUtils.getResizedBitmap(drawable.bitmap, 1500))
             picture.app.loginStateLiveData.postValue(true)
             picture.finish()
         }

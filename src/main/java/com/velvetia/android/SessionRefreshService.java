@@ -335,8 +335,12 @@ public class SessionRefreshService extends Service implements LocationListener
 			} 
 			// GPS updates every 1*2*60*1000 = 120000 ms with no minimum distance. Network updates
 			// every 60000 ms.
-			this.locationManager.requestLocationUpdates(
-					LocationManager.GPS_PROVIDER, 1*2*60*1000, 0, this);
+			try {
+				this.locationManager.requestLocationUpdates(
+						LocationManager.GPS_PROVIDER, 1*2*60*1000, 0, this);
+			} catch (SecurityException | IllegalArgumentException e) {
+				Log.d("SessionRefreshService","Error starting GPS location listener", e);
+			}
 			try { 
 				this.locationManager.requestLocationUpdates(
 						LocationManager.NETWORK_PROVIDER, 1*60*1000, 0, this);

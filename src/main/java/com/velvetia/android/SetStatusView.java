@@ -126,7 +126,7 @@ public class SetStatusView extends BaseActivity implements AdapterView.OnItemCli
         JSONObject result = api.setHeadline(appLocal.getSessionId(), headline);
         if (result.getBoolean("status") == false) {
             if (result.has("11011001") && retry) {
-                sendHeadline(appLocal, api, false);
+                result = sendHeadline(appLocal, api, false);
             }
         }
         return result;
@@ -140,7 +140,7 @@ public class SetStatusView extends BaseActivity implements AdapterView.OnItemCli
                 Integer.toString(statusIndex));
         if (result.getBoolean("status") == false) {
             if (result.has("11011001") && retry) {
-                sendStatus(appLocal, api, false);
+                result = sendStatus(appLocal, api, false);
             }
         }
         return result;

@@ -276,6 +276,9 @@ public class UploadPhotoView extends BaseActivity implements View.OnClickListene
                     Bitmap image = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // The saved file is decoded and then rotated using its own EXIF data.
+                        if (photoFile == null) {
+                            photoFile = VelvetiaUtils.getPhotoFileUri(this, photoFileName);
+                        }
                         image = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
                         try {
                             image = VelvetiaUtils.rotateImage(image, new ExifInterface(photoFile.getAbsolutePath()));

@@ -69,13 +69,14 @@ object VelvetiaUtils {
     @JvmStatic
     fun getRealPathFromURI(context: Context, contentUri: Uri?): String? {
         var cursor: Cursor? = null
+        var result: String? = null
         try {
             val projection = arrayOf(MediaStore.Images.Media.DATA)
             // A null contentUri throws here, and the catch below turns that into a null result.
             cursor = context.contentResolver.query(contentUri!!, projection, null, null, null)
             val column_index = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
-            cursor.getString(column_index)
+            result = cursor.getString(column_index)
         } catch (e: Throwable) {
             // The cursor may already be open when getColumnIndexOrThrow or getString fails, so it
             // is closed before returning.
@@ -83,7 +84,7 @@ object VelvetiaUtils {
             return null
         }
         cursor?.close()
-        return null
+        return result
     }
 
 

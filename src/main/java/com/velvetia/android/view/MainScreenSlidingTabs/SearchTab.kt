@@ -332,8 +332,9 @@ class SearchTab : AppCompatActivity() , OnClickListener {
             usernameLabel?.setTextColor(-0x5af7ee)
             countryDivider?.setImageResource(R.drawable.button_tab_divider2)
             cityDivider?.setImageResource(R.drawable.button_tab_divider3)
-            // updateStates runs before tabMode becomes 1. Its state-row visibility checks
-            // therefore see the mode being left.
+            // tabMode becomes 1 before updateStates runs. Its state-row visibility checks
+            // therefore see country mode.
+            tabMode = 1
             val spinnerSelection = countrySpinner?.selectedItemPosition
             if (spinnerSelection != null) {
                 updateStates(spinnerSelection)
@@ -451,6 +452,7 @@ class SearchTab : AppCompatActivity() , OnClickListener {
                 // stateIndex at -1, so runSearch sends an empty stateid.
                 if (position != 0 && !excludedCountryIds.contains(countryId)) {
                     if (tabMode == 1) stateLayout!!.visibility = View.GONE
+                    stateSpinner?.setSelection(0)
                 } else {
                     if (tabMode == 1) stateLayout!!.visibility = View.VISIBLE
                     // Position 0 loads every state; otherwise only the chosen country's states are

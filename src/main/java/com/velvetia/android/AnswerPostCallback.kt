@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
 import api.calls.AddForumAnswerCall
 import errors.ApiError
 
@@ -33,6 +34,7 @@ private fun handleAnswerResult(result: Any?, thread: ForumPageThread)
 	{
 		// The connection flag is reset on both outcomes, so a failed post does not leave it set.
 		thread.app?.connectionLiveData?.value = false
+		thread.findViewById<ImageView>(R.id.btnSendForum)?.tag = "true"
 		thread.app?.showErrorDialog(thread, thread.resources.getString(R.string.INFORMATION), result as ApiError)
 	}
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.view.inputmethod.InputMethodManager
+import android.widget.ImageView
 import api.calls.AddForumCommentV2
 import errors.ApiError
 
@@ -37,6 +38,7 @@ private fun handleCommentResult(result: Any?, thread: ForumPageThread)
 		// The connection flag is reset on error as well as on success, so it never stays set after
 		// a reply.
 		thread.app?.connectionLiveData?.value = false
+		thread.findViewById<ImageView>(R.id.btnSendForum)?.tag = "true"
 		thread.app?.showErrorDialog(thread, thread.resources.getString(R.string.INFORMATION), result as ApiError)
 	}
 }

@@ -429,6 +429,8 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                     if (hiddenModeView!!.text.toString() == "0" && hiddenAnswerView!!.text.toString()
                             .toInt() > 0
                     ) {
+                        // A second press while the post runs sends nothing; an error enables it again.
+                        btnSendForum.tag = "false"
                         val postTask = ForumCommentSubmitter()
                         postTask.headers = this.app?.buildStringResources() ?: HashMap()
                         postTask.payload = this.app?.buildBaseParams() ?: HashMap()
@@ -439,6 +441,7 @@ class ForumPageThread : ForumThreadActivity(), PostCreatedListener, ForumLoadLis
                         postTask.fields = HashMap<String, String>()
                         postTask.execute(CommentPostCallback(this))
                     } else if (hiddenModeView!!.text.toString() == "0") {
+                        btnSendForum.tag = "false"
                         val postTask = ForumAnswerSubmitter()
                         postTask.headers = this.app?.buildStringResources() ?: HashMap()
                         postTask.payload = this.app?.buildBaseParams() ?: HashMap()

@@ -88,6 +88,8 @@ class GiveFeedback : AppCompatActivity(), View.OnClickListener {
         // Type 1 marks feedback opened from the account section, 2 any other entry.
         val type: Int = if(cameFromAccount) 1 else 2
         val submitter = FeedbackSubmitter()
+        // The button stays disabled while the request runs; an error enables it again.
+        sendButton?.isEnabled = false
 
         val headers = app?.buildStringResources() ?: HashMap()
         submitter.headers = headers
@@ -137,6 +139,7 @@ class GiveFeedback : AppCompatActivity(), View.OnClickListener {
                 if (progressDialog != null) {
                     progressDialog.dismiss()
                 }
+                feedback.sendButton?.isEnabled = true
 
                 val app = feedback.app
                 // With no app reference, the error is dropped without a dialog.

@@ -142,6 +142,7 @@ public class RadarTabTest {
         settle(() -> description().equals(app.getString(R.string.NO_USERS_FOUND)), 30000);
         assertEquals(app.getString(R.string.NO_USERS_FOUND), description());
         assertEquals(0, list().getAdapter().getItemCount());
+        assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
     }
 
     /** Puts n more users (bea's picture) into the server, all within a few km of Berlin's centre. */

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.api2.ApiClient;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +69,18 @@ public class DeleteAccountViewTest {
     }
 
     @Test
-    public void wrongPasswordKeepsTheAccount() {
+    public void wrongPasswordKeepsTheAccountAndItsDeviceToken() {
+        new ApiClient(app).saveFcmToken(app, "device-1");
+        synchronized (server.store) {
+            server.store.deviceTokens.put(1, new ArrayList<>(List.of("device-1")));
+        }
         deleteWith("wrong");
         String refused = view.getString(R.string.MSG_10101002);
         TestServer.waitFor(() -> refused.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals(refused, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(annaExists());
+        synchronized (server.store) {
+            assertTrue(server.store.deviceTokens.get(1).contains("device-1"));
+        }
     }
 }

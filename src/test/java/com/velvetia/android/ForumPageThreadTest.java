@@ -139,6 +139,8 @@ public class ForumPageThreadTest {
         touch(page.getInitialAnswerHolder().getAnswerCommentActionLayout());
         assertEquals(View.VISIBLE, page.getTxtSendLayout().getVisibility());
         send(page, "My first answer");
+        // a second press while the answer is sent posts nothing
+        touch(page.findViewById(R.id.btnSendForum));
         TestServer.waitFor(() -> bodies(page).contains("My first answer"));
         assertEquals("My first answer", bodies(page).get(0));
         assertEquals("", page.getInputView().getText().toString());

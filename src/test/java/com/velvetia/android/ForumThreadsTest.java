@@ -134,6 +134,8 @@ public class ForumThreadsTest {
     public void aNewThreadAppearsAtTheTopOfTheList() {
         ForumThreads page = open(11);
         ForumThreadNew screen = write(page, "Poems", "Any favourite poets?");
+        // a second press while the first one is sent posts nothing
+        touch(screen.findViewById(R.id.thread_new_button), MotionEvent.ACTION_DOWN);
         TestServer.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
@@ -142,6 +144,7 @@ public class ForumThreadsTest {
         assertEquals(2, rows(page).getAdapter().getItemCount());
         assertEquals("Poems", title(page, 0));
         assertEquals("Poems", server.store.threads.get(Integer.parseInt(result.getStringExtra("threadId"))).title);
+        assertEquals(1, server.store.threads.values().stream().filter(t -> "Poems".equals(t.title)).count());
     }
 
     @Test
@@ -150,6 +153,7 @@ public class ForumThreadsTest {
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("title is empty", alert());
         assertFalse(screen.isFinishing());
+        assertTrue(screen.findViewById(R.id.thread_new_button).isEnabled());
     }
 
     @Test

@@ -66,8 +66,9 @@ public class GroupSearchTest {
     }
 
     @Test
-    public void aSearchWithoutMatchShowsNone() {
+    public void aSearchWithoutMatchShowsNoneUntilItIsCleared() {
         assertEquals(0, find("zzz"));
         assertEquals(0, find("zzzz"));
+        assertEquals(1, find(""));
     }
 }

@@ -68,6 +68,14 @@ public class SearchTabTest {
     }
 
     @Test
+    public void theStateRowComesBackWithTheCountryTab() {
+        search.findViewById(R.id.search_tab_city).performClick();
+        assertEquals(View.GONE, search.findViewById(R.id.layout_state).getVisibility());
+        search.findViewById(R.id.search_tab_country).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_state).getVisibility());
+    }
+
+    @Test
     public void searchWithoutMatchSaysSo() {
         byName("nobody");
         assertEquals(List.of(), results(List.of()));

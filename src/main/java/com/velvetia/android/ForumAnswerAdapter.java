@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api2.AppHelper;
-import app.forum.DownvoteRemoveRequest;
+import app.forum.UpvoteRemoveRequest;
 import app.forum.DownvoteRequest;
 import app.forum.SetForumDownvoteRemoveV2;
 import app.forum.UpvoteRequest;
@@ -303,12 +303,12 @@ public final class ForumAnswerAdapter {
     }
 
     /**
-     * Same request shape as sendDownvote; UpvoteRemoveCallback handles the result.
+     * Same request shape as sendDownvote; DownvoteRemoveCallback handles the result.
      */
-    public final void removeUpvote(VelvetiaApp app, Context givenContext, String article_id, String category, AnswerViewHolder viewHolder) {
+    public final void removeDownvote(VelvetiaApp app, Context givenContext, String article_id, String category, AnswerViewHolder viewHolder) {
         CallerLogger logger = new CallerLogger();
         Thread thread = Thread.currentThread();
-        String logmessage = "forumUpvoteRemove: "+article_id;
+        String logmessage = "forumDownvoteRemove: "+article_id;
         logger.logCallerInfo(thread, logmessage);
 
         SetForumDownvoteRemoveV2 downvoteRemoveRequest = new SetForumDownvoteRemoveV2();
@@ -325,7 +325,7 @@ public final class ForumAnswerAdapter {
         downvoteRemoveRequest.getParams().put("article_id", article_id);
         downvoteRemoveRequest.getParams().put("category", category);
         downvoteRemoveRequest.setQuery(new HashMap<String, String>());
-        downvoteRemoveRequest.execute(new UpvoteRemoveCallback(viewHolder,app,givenContext));
+        downvoteRemoveRequest.execute(new DownvoteRemoveCallback(viewHolder,app,givenContext));
     }
 
     /**
@@ -355,29 +355,29 @@ public final class ForumAnswerAdapter {
     }
 
     /**
-     * Same request shape as sendDownvote; DownvoteRemoveCallback handles the result.
+     * Same request shape as sendDownvote; UpvoteRemoveCallback handles the result.
      */
-    public final void removeDownvote(VelvetiaApp app, Context givenContext, String article_id, String category, AnswerViewHolder viewHolder) {
+    public final void removeUpvote(VelvetiaApp app, Context givenContext, String article_id, String category, AnswerViewHolder viewHolder) {
         CallerLogger logger = new CallerLogger();
         Thread thread = Thread.currentThread();
         String logmessage = "forumUpvoteRemove: "+article_id;
         logger.logCallerInfo(thread, logmessage);
 
-        DownvoteRemoveRequest downvoteRemoveRequest = new DownvoteRemoveRequest();
-        HashMap<String, String> downvoteRemoveOptions = app.buildStringResources();
-        if (downvoteRemoveOptions == null) {
-            downvoteRemoveOptions = new HashMap<String, String>();
+        UpvoteRemoveRequest upvoteRemoveRequest = new UpvoteRemoveRequest();
+        HashMap<String, String> upvoteRemoveOptions = app.buildStringResources();
+        if (upvoteRemoveOptions == null) {
+            upvoteRemoveOptions = new HashMap<String, String>();
         }
-        downvoteRemoveRequest.setOptions(downvoteRemoveOptions);
-        HashMap<String, Object> downvoteRemoveParams = app.buildBaseParams();
-        if (downvoteRemoveParams == null) {
-            downvoteRemoveParams = new HashMap<String, Object>();
+        upvoteRemoveRequest.setOptions(upvoteRemoveOptions);
+        HashMap<String, Object> upvoteRemoveParams = app.buildBaseParams();
+        if (upvoteRemoveParams == null) {
+            upvoteRemoveParams = new HashMap<String, Object>();
         }
-        downvoteRemoveRequest.setParams(downvoteRemoveParams);
-        downvoteRemoveRequest.getParams().put("article_id", article_id);
-        downvoteRemoveRequest.getParams().put("category", category);
-        downvoteRemoveRequest.setQuery(new HashMap<String, String>());
-        downvoteRemoveRequest.execute(new DownvoteRemoveCallback(viewHolder,app,givenContext));
+        upvoteRemoveRequest.setParams(upvoteRemoveParams);
+        upvoteRemoveRequest.getParams().put("article_id", article_id);
+        upvoteRemoveRequest.getParams().put("category", category);
+        upvoteRemoveRequest.setQuery(new HashMap<String, String>());
+        upvoteRemoveRequest.execute(new UpvoteRemoveCallback(viewHolder,app,givenContext));
     }
 
     /**
@@ -513,7 +513,7 @@ public final class ForumAnswerAdapter {
             if (Intrinsics.areEqual((Object)viewHolder.getThumbUpImage().getTag(),"inactive")) {
                 this.sendUpvote(app,context,article_id,"answer",viewHolder);
             } else {
-                this.removeDownvote(app,context,article_id,"answer",viewHolder);
+                this.removeUpvote(app,context,article_id,"answer",viewHolder);
             }
         }
     }
@@ -526,7 +526,7 @@ public final class ForumAnswerAdapter {
             if (Intrinsics.areEqual((Object)viewHolder.getThumbDownImage().getTag(),"inactive")) {
                 this.sendDownvote(app,context,article_id,"answer",viewHolder);
             } else {
-                this.removeUpvote(app,context,article_id,"answer",viewHolder);
+                this.removeDownvote(app,context,article_id,"answer",viewHolder);
             }
         }
     }

@@ -500,7 +500,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
                     if (Intrinsics.areEqual(viewHolder.getThumbUpImage().getTag(), "inactive")) {
                         itemHelper.sendUpvote(app, givenContext, String.valueOf(forumData.get(forumAnswersCount).getComment().get(commentsCount).getId()), "comment", viewHolder);
                     } else {
-                        itemHelper.removeDownvote(app, givenContext, String.valueOf(forumData.get(forumAnswersCount).getComment().get(commentsCount).getId()), "comment", viewHolder);
+                        itemHelper.removeUpvote(app, givenContext, String.valueOf(forumData.get(forumAnswersCount).getComment().get(commentsCount).getId()), "comment", viewHolder);
                     }
                 }
 
@@ -516,7 +516,7 @@ public final class ForumThreadAdapter extends RecyclerView.Adapter<ForumAnswerAd
                     if (Intrinsics.areEqual(viewHolder.getThumbDownImage().getTag(), "inactive")) {
                         itemHelper.sendDownvote(app, givenContext, String.valueOf(forumData.get(forumAnswersCount).getComment().get(commentsCount).getId()), "comment", viewHolder);
                     } else {
-                        itemHelper.removeUpvote(app, givenContext, String.valueOf(forumData.get(forumAnswersCount).getComment().get(commentsCount).getId()), "comment", viewHolder);
+                        itemHelper.removeDownvote(app, givenContext, String.valueOf(forumData.get(forumAnswersCount).getComment().get(commentsCount).getId()), "comment", viewHolder);
                     }
                 }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import api.calls.SetForumDownvoteRemoveCall;
+import api.calls.SetForumUpvoteRemoveV2;
 
 import errors.ApiError;
 
@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Applies a removal response. Only the thumb-down state is cleared; thumb-up is left as it was.
+ * Applies a removal response. Only the thumb-up state is cleared; thumb-down is left as it was.
  */
 final class UpvoteRemoveCallback extends Lambda implements Function1 {
     final ForumAnswerAdapter.AnswerViewHolder viewHolder;
@@ -40,27 +40,37 @@ final class UpvoteRemoveCallback extends Lambda implements Function1 {
             Intrinsics.checkNotNullParameter(app, "$app");
             Intrinsics.checkNotNullParameter(givenContext, "$givenContext");
 
-            if (it instanceof SetForumDownvoteRemoveCall) {
-                final SetForumDownvoteRemoveCall data = (SetForumDownvoteRemoveCall)it;
+            if (it instanceof SetForumUpvoteRemoveV2) {
+                final SetForumUpvoteRemoveV2 data = (SetForumUpvoteRemoveV2)it;
                 data.getData();
 
-                viewHolder.getThumbDownImage().setBackgroundResource(R.drawable.thumbdown_inactive);
-                viewHolder.getThumbDownImage().setTag("inactive");
+                viewHolder.getThumbUpImage().setBackgroundResource(R.drawable.thumbup_inactive);
+                viewHolder.getThumbUpImage().setTag("inactive");
                 int numvotes;
-                // Only data 1 changes the count, adding one, so tag "-1" becomes "0". The tag must
-                // parse as an integer.
+                // Data 1 subtracts one and 2 subtracts two, so tag "2" with data 2 becomes "0".
+                // The tag must parse as an integer.
                 final String pattern = viewHolder.getVoteCountText().getTag().toString();
                 if (data.getData() == 1) {
-                    numvotes = Integer.parseInt(pattern) + 1;
+                    numvotes = Integer.parseInt(pattern) - 1;
+                    viewHolder.getVoteCountText().setTag(String.valueOf(numvotes));
+                } else if (data.getData() == 2) {
+                    numvotes = Integer.parseInt(pattern) - 2;
                     viewHolder.getVoteCountText().setTag(String.valueOf(numvotes));
                 }
                 viewHolder.getVoteCountText().setText(viewHolder.getVoteCountText().getTag().toString());
 
-                // With a single check, every negative count shows the first face.
+                // -1 shows the first face; -2 and lower show the second, because the later check
+                // overrides.
                 Number voteCount = Integer.valueOf(viewHolder.getVoteCountText().getTag().toString());
                 Intrinsics.checkNotNullExpressionValue(voteCount, "valueOf(viewHolder.voteCountText.tag.toString())");
                 if (voteCount.intValue() < 0) {
                     viewHolder.getVoteCountText().setText("\uD83D\uDE41");
+                }
+
+                voteCount = Integer.valueOf(viewHolder.getVoteCountText().getTag().toString());
+                Intrinsics.checkNotNullExpressionValue(voteCount, "valueOf(viewHolder.voteCountText.tag.toString())");
+                if (voteCount.intValue() < -1) {
+                    viewHolder.getVoteCountText().setText("\u2639\uFE0F");
                 }
             } else if (it instanceof ApiError) {
                 final String title = app.getResources().getString(R.string.INFORMATION);

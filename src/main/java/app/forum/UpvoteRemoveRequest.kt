@@ -12,11 +12,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Sent by ForumAnswerAdapter.removeDownvote; its DownvoteRemoveCallback handles the
- * SetForumUpvoteRemoveV2 reply, so this request asks for setForumUpvoteRemoveV2 (the remove names
- * are swapped alike on both sides).
+ * Sent by ForumAnswerAdapter.removeUpvote; its UpvoteRemoveCallback handles the
+ * SetForumUpvoteRemoveV2 reply, so this request asks for setForumUpvoteRemoveV2.
  */
-class DownvoteRemoveRequest : CoroutineScope {
+class UpvoteRemoveRequest : CoroutineScope {
 
     var params = HashMap<String, Any>()
 

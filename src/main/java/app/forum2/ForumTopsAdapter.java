@@ -149,10 +149,7 @@ public final class ForumTopsAdapter extends RecyclerView.Adapter<ForumTopsAdapte
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Logs the calling thread before delegating to the base class.
-        CallerLogger logger = new CallerLogger();
-        Thread thread = Thread.currentThread();
-        String message = "ForumPageTops: attached";
-        logger.logCallerInfo(thread, message);
+        new CallerLogger().logCallerInfo(Thread.currentThread(), "ForumPageTops: attached");
         super.onAttachedToRecyclerView(recyclerView);
     }
 

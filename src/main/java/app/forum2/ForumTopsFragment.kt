@@ -351,19 +351,19 @@ class ForumTopsFragment : Fragment(), ActionCallback, ForumSelectionListener
             // tops is emptied before the request is sent, so the list holds nothing until the
             // result arrives.
             tops.clear()
-            val ptr: GetForumTopsV2   = GetForumTopsV2()
+            val request: GetForumTopsV2   = GetForumTopsV2()
 
-            val stb = app?.buildStringResources() ?: HashMap<String, String>()
-            ptr.extras = stb
+            val stringResources = app?.buildStringResources() ?: HashMap<String, String>()
+            request.extras = stringResources
 
-            val pb = app?.buildBaseParams() ?: HashMap<String,Any>()
-            ptr.parameters = pb
+            val baseParams = app?.buildBaseParams() ?: HashMap<String,Any>()
+            request.parameters = baseParams
 
-            ptr.parameters["type"] = sortType.toString()
+            request.parameters["type"] = sortType.toString()
 
-            ptr.stringParams = HashMap()
+            request.stringParams = HashMap()
 
-            ptr.execute()
+            request.execute()
             { resultmap ->
                 val handler = Handler(Looper.getMainLooper())
                 // Posting to the main looper keeps view and LiveData updates on the main thread,

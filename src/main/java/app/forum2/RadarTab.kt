@@ -507,9 +507,9 @@ class RadarTab : Fragment() {
                 // The grid's list changes only here, on the main thread, and the grid is told.
                 visibleUsers.clear()
                 adapter?.notifyDataSetChanged()
-                var o = false
-                // With no users, no image task will stop the spinner, so o stays false and
-                // rotation stops here.
+                var imageTasksStarted = false
+                // With no users, no image task will stop the spinner, so imageTasksStarted stays false
+                // and rotation stops here.
                 if (allUsers.size > 0) {
 
                     handler!!.post(updateLoadingState)
@@ -526,14 +526,14 @@ class RadarTab : Fragment() {
                         // The full result size is passed as count for the completion check in
                         // addUserToList.
                         radarUserTask.execute(i, info, allUsers.size)
-                        o=true
+                        imageTasksStarted=true
                     }
 
                 } else {
                         if (!failed) descrView!!.setText(R.string.NO_USERS_FOUND)
                         progressBar!!.visibility = GONE
                 }
-                if (!o)
+                if (!imageTasksStarted)
                     stopRotation(rotateAnimation)
             } catch ( e: IllegalArgumentException) {
 

@@ -81,7 +81,7 @@ public final class Parameters implements Iterable<Pair<? extends String, ? exten
     @Override
     public boolean equals(Object other) {
         // Two instances are equal exactly when their maps are equal; no other state takes part.
-        return this == other || ((other instanceof Parameters) && Intrinsics.areEqual((Object) this.map, (Object) ((Parameters) other).map));
+        return this == other || ((other instanceof Parameters) && Intrinsics.areEqual(this.map, ((Parameters) other).map));
     }
 
     @Override

@@ -279,10 +279,7 @@ public final class ForumAnswerAdapter {
      * article_id and category are put last, so they overwrite any same keys from the base params.
      */
     public final void sendDownvote(VelvetiaApp app, Context givenContext, String article_id, String category, AnswerViewHolder viewHolder) {
-        CallerLogger logger = new CallerLogger();
-        Thread thread = Thread.currentThread();
-        String logmessage = "forumDownvote: "+article_id;
-        logger.logCallerInfo(thread, logmessage);
+        new CallerLogger().logCallerInfo(Thread.currentThread(), "forumDownvote: "+article_id);
 
         DownvoteRequest downvoteRequest = new DownvoteRequest();
         HashMap<String, String> downvoteOptions = app.buildStringResources();
@@ -306,10 +303,7 @@ public final class ForumAnswerAdapter {
      * Same request shape as sendDownvote; DownvoteRemoveCallback handles the result.
      */
     public final void removeDownvote(VelvetiaApp app, Context givenContext, String article_id, String category, AnswerViewHolder viewHolder) {
-        CallerLogger logger = new CallerLogger();
-        Thread thread = Thread.currentThread();
-        String logmessage = "forumDownvoteRemove: "+article_id;
-        logger.logCallerInfo(thread, logmessage);
+        new CallerLogger().logCallerInfo(Thread.currentThread(), "forumDownvoteRemove: "+article_id);
 
         SetForumDownvoteRemoveV2 downvoteRemoveRequest = new SetForumDownvoteRemoveV2();
         HashMap<String, String> downvoteRemoveOptions = app.buildStringResources();
@@ -332,10 +326,7 @@ public final class ForumAnswerAdapter {
      * Same request shape as sendDownvote; UpvoteCallback handles the result.
      */
     public final void sendUpvote(VelvetiaApp app, Context givenContext, String article_id, String category, AnswerViewHolder viewHolder) {
-        CallerLogger logger = new CallerLogger();
-        Thread thread = Thread.currentThread();
-        String logmessage = "forumUpvote: "+article_id;
-        logger.logCallerInfo(thread, logmessage);
+        new CallerLogger().logCallerInfo(Thread.currentThread(), "forumUpvote: "+article_id);
 
         UpvoteRequest upvoteRequest = new UpvoteRequest();
         HashMap<String, String> upvoteOptions = app.buildStringResources();
@@ -358,10 +349,7 @@ public final class ForumAnswerAdapter {
      * Same request shape as sendDownvote; UpvoteRemoveCallback handles the result.
      */
     public final void removeUpvote(VelvetiaApp app, Context givenContext, String article_id, String category, AnswerViewHolder viewHolder) {
-        CallerLogger logger = new CallerLogger();
-        Thread thread = Thread.currentThread();
-        String logmessage = "forumUpvoteRemove: "+article_id;
-        logger.logCallerInfo(thread, logmessage);
+        new CallerLogger().logCallerInfo(Thread.currentThread(), "forumUpvoteRemove: "+article_id);
 
         UpvoteRemoveRequest upvoteRemoveRequest = new UpvoteRemoveRequest();
         HashMap<String, String> upvoteRemoveOptions = app.buildStringResources();
@@ -444,44 +432,32 @@ public final class ForumAnswerAdapter {
         // Returning false leaves the touch to the view's own handling. The toggle reacts only to
         // ACTION_DOWN, so one gesture sends at most one request.
         viewHolder.getThumbUpLayout().setOnTouchListener(( View view, MotionEvent event ) -> {
-            Context givenContext2 = givenContext;
             // Throws at touch time if the captured context is null.
-            Intrinsics.checkNotNullParameter((Object)givenContext2, "$givenContext2");
+            Intrinsics.checkNotNullParameter(givenContext, "$givenContext");
 
-            CallerLogger logger = new CallerLogger();
-            Thread thread = Thread.currentThread();
-            String logmessage = "thumbup answer";
-            logger.logCallerInfo(thread, logmessage);
+            new CallerLogger().logCallerInfo(Thread.currentThread(), "thumbup answer");
 
-            adapter.toggleUpvote(app,givenContext2,view,event,viewHolder,String.valueOf(forumAnswer.getId()));
+            adapter.toggleUpvote(app,givenContext,view,event,viewHolder,String.valueOf(forumAnswer.getId()));
             return false;
         } );
 
         viewHolder.getThumbDownLayout().setOnTouchListener(( View view, MotionEvent event ) -> {
-            Context givenContext2 = givenContext;
-            Intrinsics.checkNotNullParameter((Object)givenContext2, "$givenContext2");
+            Intrinsics.checkNotNullParameter(givenContext, "$givenContext");
 
-            CallerLogger logger = new CallerLogger();
-            Thread thread = Thread.currentThread();
-            String logmessage = "thumbdown answer";
-            logger.logCallerInfo(thread, logmessage);
+            new CallerLogger().logCallerInfo(Thread.currentThread(), "thumbdown answer");
 
-            adapter.toggleDownvote(app,givenContext2,view,event,viewHolder,String.valueOf(forumAnswer.getId()));
+            adapter.toggleDownvote(app,givenContext,view,event,viewHolder,String.valueOf(forumAnswer.getId()));
             return false;
         } );
 
         // Avatar and login name open the same profile, and only on ACTION_DOWN.
         viewHolder.getAvatarLayout().setOnTouchListener(( View view, MotionEvent event ) -> {
-            Context givenContext2 = givenContext;
-            Intrinsics.checkNotNullParameter((Object)givenContext2, "$givenContext2");
+            Intrinsics.checkNotNullParameter(givenContext, "$givenContext");
 
-            CallerLogger logger = new CallerLogger();
-            Thread thread = Thread.currentThread();
-            String logmessage = "avatar click";
-            logger.logCallerInfo(thread, logmessage);
+            new CallerLogger().logCallerInfo(Thread.currentThread(), "avatar click");
 
             if ((event.getAction() == MotionEvent.ACTION_DOWN)) {
-                AppHelper.openUserProfile(givenContext2, forumAnswer.getUserid(), forumAnswer.getLogin(), app.isIdCardConfirmed());
+                AppHelper.openUserProfile(givenContext, forumAnswer.getUserid(), forumAnswer.getLogin(), app.isIdCardConfirmed());
             }
 
             return false;
@@ -489,16 +465,12 @@ public final class ForumAnswerAdapter {
 
         // Same handler as the avatar, log message included.
         viewHolder.getAnswerText1().setOnTouchListener(( View view, MotionEvent event ) -> {
-            Context givenContext2 = givenContext;
-            Intrinsics.checkNotNullParameter((Object)givenContext2, "$givenContext2");
+            Intrinsics.checkNotNullParameter(givenContext, "$givenContext");
 
-            CallerLogger logger = new CallerLogger();
-            Thread thread = Thread.currentThread();
-            String logmessage = "avatar click";
-            logger.logCallerInfo(thread, logmessage);
+            new CallerLogger().logCallerInfo(Thread.currentThread(), "avatar click");
 
             if ((event.getAction() == MotionEvent.ACTION_DOWN)) {
-                AppHelper.openUserProfile(givenContext2, forumAnswer.getUserid(), forumAnswer.getLogin(), app.isIdCardConfirmed());
+                AppHelper.openUserProfile(givenContext, forumAnswer.getUserid(), forumAnswer.getLogin(), app.isIdCardConfirmed());
             }
             return false;
         } );
@@ -510,7 +482,7 @@ public final class ForumAnswerAdapter {
      */
     private final void toggleUpvote(VelvetiaApp app, Context context, View view, MotionEvent event, AnswerViewHolder viewHolder, String article_id) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (Intrinsics.areEqual((Object)viewHolder.getThumbUpImage().getTag(),"inactive")) {
+            if (Intrinsics.areEqual(viewHolder.getThumbUpImage().getTag(),"inactive")) {
                 this.sendUpvote(app,context,article_id,"answer",viewHolder);
             } else {
                 this.removeUpvote(app,context,article_id,"answer",viewHolder);
@@ -523,7 +495,7 @@ public final class ForumAnswerAdapter {
      */
     private final void toggleDownvote(VelvetiaApp app, Context context, View view, MotionEvent event, AnswerViewHolder viewHolder, String article_id) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (Intrinsics.areEqual((Object)viewHolder.getThumbDownImage().getTag(),"inactive")) {
+            if (Intrinsics.areEqual(viewHolder.getThumbDownImage().getTag(),"inactive")) {
                 this.sendDownvote(app,context,article_id,"answer",viewHolder);
             } else {
                 this.removeDownvote(app,context,article_id,"answer",viewHolder);

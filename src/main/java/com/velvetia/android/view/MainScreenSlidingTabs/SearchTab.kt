@@ -448,8 +448,8 @@ class SearchTab : AppCompatActivity() , OnClickListener {
 
                 val countryId = countries!![position].id
                 // Position 0 (the blank placeholder) and any id in excludedCountryIds show the
-                // state row and reload its list. Any other country hides the row and leaves
-                // stateIndex at -1, so runSearch sends an empty stateid.
+                // state row and reload its list. Any other country hides the row and selects
+                // the blank state, so runSearch sends an empty stateid.
                 if (position != 0 && !excludedCountryIds.contains(countryId)) {
                     if (tabMode == 1) stateLayout!!.visibility = View.GONE
                     stateSpinner?.setSelection(0)

@@ -277,6 +277,10 @@ public class EditEmailView extends BaseActivity implements View.OnClickListener
             {
 
             }
+
+            if (!active)
+                return;
+
             boolean generalError = true;
             if ((p_Result != null) && (p_Result.has("status")) && !p_Result.isNull("status"))
             {

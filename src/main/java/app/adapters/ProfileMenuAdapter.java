@@ -47,10 +47,10 @@ public class ProfileMenuAdapter extends ArrayAdapter<String> {
 
         // The app instance is fetched again on every bind.
         app = VelvetiaApp.Companion.getInstance();
-        if (contentView == null || ((MenuRowHolder) contentView.getTag()).titleView == null) {
+        if (contentView == null || ((MenuRowHolder) contentView.getTag()).titleView == null
+                || (position == 2 && !app.isGermanLocale())) {
             // Outside the German locale, position 2 gets an empty layout whose holder has no
-            // titleView; a recycled empty row is never bound. With a recycled text row, position 2
-            // falls through to the switch and shows the selected text.
+            // titleView, also in place of a recycled text row; a recycled empty row is never bound.
             if (position == 2 && !app.isGermanLocale()) {
                 View emptyView = inflater.inflate(R.layout.empty_layout, null);
                 emptyView.setTag(new MenuRowHolder());

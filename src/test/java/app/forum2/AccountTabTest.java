@@ -3,6 +3,7 @@ package app.forum2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,13 +114,15 @@ public class AccountTabTest {
     }
 
     @Test
-    public void recycledEmptyMenuRowIsBoundAgain() {
+    public void recycledMenuRowsTakeTheFormOfTheirPosition() {
         ListView list = host.findViewById(R.id.profileDataList);
         // outside the German locale the identity row is empty; the list may hand it on to another row
         View empty = list.getAdapter().getView(2, null, list);
         View row = list.getAdapter().getView(0, empty, list);
         assertEquals(host.getString(R.string.UPLOAD_PROFILE_PHOTO),
             ((TextView) row.findViewById(R.id.txtLegalNoticeTitle)).getText().toString());
+        // and a text row handed on to the identity row leaves it empty
+        assertNull(list.getAdapter().getView(2, row, list).findViewById(R.id.txtLegalNoticeTitle));
     }
 
     @Test

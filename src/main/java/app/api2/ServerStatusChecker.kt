@@ -61,8 +61,8 @@ class ServerStatusChecker(app:VelvetiaApp) {
                 "RealTimeDB: onStart get TimeStampServerStatusGMT completed ${snapshot.value}"
             )
             // The timestamp node is read as epoch milliseconds; a missing or non-numeric value
-            // makes toLong throw.
-            ts = "${snapshot.value}".toLong();
+            // leaves serverDate as it was.
+            ts = "${snapshot.value}".toLongOrNull() ?: return@addOnSuccessListener
             serverDate = Date(ts);
 
 
@@ -85,7 +85,8 @@ class ServerStatusChecker(app:VelvetiaApp) {
                         Thread.currentThread(),
                         "RealTimeDB: completed ${snapshot.value}"
                     )
-                    ts = "${snapshot.value}".toLong()
+                    // A missing or non-numeric value keeps the last time read.
+                    ts = "${snapshot.value}".toLongOrNull() ?: ts
                     serverDate = Date(ts);
                     // Check the value and perform actions accordingly
                     online = dataSnapshot.getValue(Boolean::class.java) ?: true

@@ -131,4 +131,17 @@ public class LoginTest {
             status.setValue(null);
         }
     }
+
+    /** Without a readable maintenance time the offline status still stops the login. */
+    @Test
+    public void maintenanceWithoutATimestampStillStopsTheLogin() {
+        DatabaseReference time = FirebaseDatabase.getInstance("https://realtime-db.example/").getReference("config/timeStampServerStatusGMT");
+        Object stamp = time.get().getResult().getValue();
+        time.setValue(null);
+        try {
+            maintenanceStopsTheLogin();
+        } finally {
+            time.setValue(stamp);
+        }
+    }
 }

@@ -122,9 +122,10 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
 
                     // handler was created in onCreateView, so this runs on the main thread.
                     handler.post(refreshRunnable);
-                    if (!app.isPendingSync()) {
-                        // The loop reschedules itself only while no sync is pending; once it
-                        // stops, only onResume posts it again. 30 seconds becomes 30000 ms.
+                    if (!app.isPendingSync() && isResumed()) {
+                        // The loop reschedules itself only while no sync is pending and the tab is
+                        // resumed; once it stops, only onResume posts it again. 30 seconds becomes
+                        // 30000 ms.
                         handler.postDelayed(periodicRefresh, refreshInterval * 1000);
                     }
                 }
@@ -295,9 +296,11 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
             }
             fetchTask = null;
             // fetchTask is cleared first because fetchMessages only starts a task while fetchTask
-            // is null. The restart then happens only with an activity attached and a network
-            // available.
-            fetchMessages();
+            // is null. The fetch starts again here only if the tab was resumed before the
+            // cancelled task ended; otherwise onResume starts it.
+            if (isResumed()) {
+                fetchMessages();
+            }
         }
 
         @Override
@@ -380,14 +383,17 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
 
         } else {
             FirebaseCrashlytics.getInstance().log("Message Tab: getActivity is null");
-            // With no activity attached, adapter creation is retried once after 500 ms;
-            // createAdapter itself does not check for an activity.
+            // With no activity attached, adapter creation is retried once after 500 ms; if there
+            // is still none, onResume fetches the list again.
             new Handler().postDelayed(() -> createAdapter(items, hasMore), 500);
         }
 
     }
 
     private void createAdapter(ArrayList<Conversation> items, boolean hasMore) {
+        if (getActivity() == null) {
+            return;
+        }
         adapter = new MessageGroupAdapter(getActivity(), R.layout.messages_group_row_layout, R.id.txtMessageRowUsername, items);
         adapter.setShowFooter(hasMore);
         listView.setAdapter(adapter);
@@ -649,6 +655,11 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
 
         profileTab.setRefreshListener(this);
 
+        // A first fetch that onStop cancelled starts again.
+        if (adapter == null && fetchTask == null) {
+            fetchMessages();
+        }
+
         // Reloads the rows already loaded so changes made while paused show up. It does nothing
         // before the first adapter exists.
         onDone();
@@ -662,8 +673,7 @@ public class MessagesFragment extends Fragment implements AdapterView.OnItemClic
         }
 
         // Tasks still pending or running are cancelled; cancel(true) also interrupts a running
-        // doInBackground. A cancelled FetchMessagesTask calls fetchMessages again from
-        // onCancelled.
+        // doInBackground. A cancelled FetchMessagesTask starts again when the tab resumes.
         if (fetchTask != null && fetchTask.getStatus() != AsyncTask.Status.FINISHED) {
             fetchTask.cancel(true);
         }

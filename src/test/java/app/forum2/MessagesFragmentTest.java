@@ -1,12 +1,14 @@
 package app.forum2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -123,6 +125,44 @@ public class MessagesFragmentTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("carla", ((TextView) row.findViewById(R.id.txtMessageRowUsername)).getText().toString());
         assertEquals("Hello Anna", ((TextView) row.findViewById(R.id.txtMessageRowMessage)).getText().toString());
+    }
+
+    /** Leaving the main screen while the list first loads stops the load; coming back loads it. */
+    @Test
+    public void leavingWhileTheListLoadsLoadsItOnReturn() {
+        ActivityController<ProfileTabView> main = TestServer.open(ProfileTabView.class, null);
+        ListView list;
+        // the server answers nothing until the screen has stopped
+        synchronized (store) {
+            ((LinearLayout) main.get().findViewById(R.id.profile_tabs)).getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list = main.get().findViewById(R.id.messagesList);
+            main.pause().stop();
+        }
+        TestServer.settle();
+        assertNull(list.getAdapter());
+        main.restart().resume();
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A refresh still running when the tab pauses is the last one until it resumes. */
+    @Test
+    public void theRefreshStopsWithThePause() throws Exception {
+        ActivityController<ProfileTabView> main = TestServer.open(ProfileTabView.class, null);
+        ListView list = MessagesViewTest.conversations(main.get());
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 1);
+        TestServer.settle();
+        synchronized (store) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            main.pause();
+        }
+        TestServer.settle();
+        String session = post("call=login&auth_login=carla&auth_pass=carla123").getString("sessionid");
+        post("call=sendMessageV2&sessionID=" + session + "&uid=1&text=Hello+Anna");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        TestServer.settle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     private static JSONObject post(String form) throws Exception {

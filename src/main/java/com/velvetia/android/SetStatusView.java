@@ -270,8 +270,8 @@ public class SetStatusView extends BaseActivity implements AdapterView.OnItemCli
                 final ApiClient api = new ApiClient(appLocal);
                 JSONObject response = sendStatus(appLocal, api, true);
 
-                // Only this error key adds text. Other errors, and exceptions, leave the builder
-                // unchanged and do not mark the save as failed.
+                // Only this error key adds text. Other error keys leave the builder unchanged and
+                // do not mark the save as failed; an exception adds the general error line.
                 if (response.has("errorhandler")) {
                     final JSONObject errorHandler = response
                             .getJSONObject("errorhandler");
@@ -288,6 +288,8 @@ public class SetStatusView extends BaseActivity implements AdapterView.OnItemCli
                 new CallerLogger().logCallerError(Thread.currentThread(),
                         "setStatus", e);
                 e.printStackTrace();
+                result.append(String.format("%s\n",
+                        getResources().getString(R.string.LBL_ERROR)));
             }
             /*
              * Now send the headline
@@ -321,6 +323,11 @@ public class SetStatusView extends BaseActivity implements AdapterView.OnItemCli
             } catch (final Exception e) {
                 new CallerLogger().logCallerError(Thread.currentThread(),
                         "setStatus", e);
+                // An earlier line already marks the save failed, so the general line is added once.
+                if (result.length() == 0) {
+                    result.append(String.format("%s\n",
+                            getResources().getString(R.string.LBL_ERROR)));
+                }
             }
 
             errorMessage = result.toString();

@@ -27,9 +27,10 @@ import stubserver.StubServer;
 public class SetStatusViewTest {
     private VelvetiaApp app;
     private SetStatusView view;
+    private StubServer server;
 
     private void open(boolean premium) {
-        StubServer server = TestServer.fresh();
+        server = TestServer.fresh();
         if (premium) {
             server.store.setPaid(1);
         }
@@ -87,5 +88,19 @@ public class SetStatusViewTest {
             shadowOf(dialog).getMessage().toString());
         assertEquals("Hello from Berlin", new ApiClient(app).getProfile(1).getHeadline());
         assertEquals(1, statusOnServer(1));
+    }
+
+    @Test
+    public void aLostSessionShowsAnErrorInsteadOfASavedStatus() throws Exception {
+        open(false);
+        int status = statusOnServer(1);
+        synchronized (server.store) {
+            server.store.sessions.clear();
+        }
+        save(2, "Out cycling");
+        assertFalse(view.isFinishing());
+        assertEquals(view.getString(R.string.LBL_ERROR) + "\n",
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(status, statusOnServer(1));
     }
 }

@@ -547,8 +547,8 @@ class SearchTab : AppCompatActivity() , OnClickListener {
             get() = Dispatchers.Default + job
 
         /**
-         * Runs on Dispatchers.Default, off the main thread. execute ignores the Boolean, so
-         * finishSearch runs whether the request succeeded, threw inside, or returned false.
+         * Runs on Dispatchers.Default, off the main thread. A failed request returns false, and
+         * execute then has finishSearch show an error instead of the results.
          */
         fun runSearch(vararg arg0: Int?): Boolean {
             val spinnerSelection = stateSpinner!!.selectedItemPosition
@@ -613,7 +613,7 @@ class SearchTab : AppCompatActivity() , OnClickListener {
                 CallerLogger().logCallerInfo(Thread.currentThread(),"-> User Search  error" + e.message)
                 return false
             }
-            return true
+            return false
         }
 
 
@@ -665,6 +665,8 @@ class SearchTab : AppCompatActivity() , OnClickListener {
                         }
                         resultsLayout?.visibility = View.VISIBLE
                         searchLayout?.visibility = View.GONE
+                    } else {
+                        showErrorDialog(resources.getString(R.string.LBL_ERROR))
                     }
                     // The progress spinner is hidden even when the results swap is skipped.
                     progressContainer?.visibility = View.GONE
@@ -699,11 +701,12 @@ class SearchTab : AppCompatActivity() , OnClickListener {
 
         /**
          * Order matters. startSearch marks the search busy and posts the spinner. runSearch blocks
-         * on the request. finishSearch posts the results swap to the main thread.
+         * on the request. finishSearch posts the results swap, or a failed search's error, to the
+         * main thread.
          */
         fun execute(): Job = launch {
             startSearch()
-            runSearch()
+            cancelled = !runSearch()
             finishSearch()
             }
     }

@@ -28,14 +28,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.UserProfile;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
     private SearchTab search;
+    private StubServer server;
 
     @Before
     public void setUp() {
         // anna lives in Germany, Berlin: the search form starts with her country and state
+        server = TestServer.fresh();
         TestServer.login("anna", "anna123");
         search = TestServer.open(SearchTab.class, null).get();
         TestServer.waitFor(() -> ((Spinner) search.findViewById(R.id.spinnerState)).getSelectedItemPosition() > 0);
@@ -82,6 +85,22 @@ public class SearchTabTest {
         TextView empty = resultsView().findViewById(R.id.txtNoUsers);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(search.getString(R.string.NO_USERS_FOUND), empty.getText().toString());
+    }
+
+    @Test
+    public void aFailedSearchSaysSoAndKeepsTheForm() {
+        byName("be");
+        assertEquals(List.of("bea"), results(List.of("bea")));
+        search.findViewById(R.id.new_search_button).performClick();
+        synchronized (server.store) {
+            server.store.sessions.clear();
+        }
+        byName("carla");
+        String error = search.getString(R.string.LBL_ERROR);
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+            && error.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals(error, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.GONE, search.findViewById(R.id.search_results_layout).getVisibility());
     }
 
     @Test

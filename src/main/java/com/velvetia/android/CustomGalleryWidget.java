@@ -1,5 +1,7 @@
 package com.velvetia.android;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
@@ -28,9 +30,9 @@ public class CustomGalleryWidget extends Gallery{
 	    return e2.getX() > e1.getX();
 	}
 
-	protected CustomGalleryWidget()
+	public CustomGalleryWidget(Context context, AttributeSet attrs)
 	{
-	    super(null);
+	    super(context, attrs);
 	}
 
 }
